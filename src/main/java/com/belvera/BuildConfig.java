@@ -1,0 +1,4 @@
+package com.belvera;
+
+public final class BuildConfig {
+}

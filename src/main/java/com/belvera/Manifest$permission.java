@@ -1,0 +1,7 @@
+package com.belvera;
+
+/**
+ * Holds no members; nothing in these files reads it.
+ */
+public final class Manifest$permission {
+}

@@ -1,0 +1,4 @@
+package com.belvera;
+
+class MyApplication$1 {
+}

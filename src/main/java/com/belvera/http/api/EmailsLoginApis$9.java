@@ -1,0 +1,14 @@
+package com.belvera.http.api;
+
+import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.RequestParams;
+
+final class EmailsLoginApis$9 extends HttpApiBase$ApiParamsBuilder {
+
+        String registrationId;
+        @Override
+        public void populateParams(RequestParams params) {
+            // Sent just as it is, so a null id goes through unchanged.
+            params.put("registration_id",registrationId);
+        }
+}

@@ -1,0 +1,5 @@
+package com.belvera.http.api;
+
+import com.belvera.http.HttpApiBase;
+
+final class KnowledgeTagApis$6 extends HttpApiBase.ApiBaseCallback { }

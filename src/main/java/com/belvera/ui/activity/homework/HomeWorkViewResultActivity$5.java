@@ -1,0 +1,28 @@
+/*
+ * Callback for the favorite request. Both overrides only defer to the base callback, so the local
+ * record and the note saved by toggleFavorite stay as written whether the call succeeds or fails.
+ */
+package com.belvera.ui.activity.homework;
+
+import com.android.volley.VolleyError;
+import com.belvera.dto.BaseDto;
+import com.belvera.http.HttpApiBase$ApiBaseCallback;
+
+class HomeWorkViewResultActivity$5 extends HttpApiBase$ApiBaseCallback {
+	final HomeWorkViewResultActivity activity;
+
+	HomeWorkViewResultActivity$5(HomeWorkViewResultActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(BaseDto baseDto) {
+		super.onSuccess(baseDto);
+	}
+
+	@Override
+	public void onError(VolleyError error) {
+		super.onError(error);
+	}
+}

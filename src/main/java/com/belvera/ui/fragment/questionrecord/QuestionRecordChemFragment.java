@@ -1,0 +1,134 @@
+package com.belvera.ui.fragment.questionrecord;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belvera.R;
+import com.belvera.db.DbUtils;
+import com.belvera.module.QuestionRecord;
+import com.belvera.ui.activity.QuestionRecordActivity;
+import com.belvera.ui.activity.QuestionRecordDetailActivity;
+import com.belvera.ui.adapter.QuestionRecordAdapter;
+import com.belvera.utils.DebugTraceTool;
+
+import java.util.ArrayList;
+
+/**
+ * Same screen as the biology list, but reads with subject value 19.
+ */
+public class QuestionRecordChemFragment extends Fragment {
+    
+    ArrayList<QuestionRecord> records;
+    private ListView listView;
+    private RelativeLayout emptyLayout;
+    private QuestionRecordAdapter adapter;
+    private TextView emptyText;
+    // when set, only stored records are listed
+    boolean showStored;
+    
+    /**
+     * Set only by this constructor; a framework-recreated instance falls back to false.
+     */
+    public QuestionRecordChemFragment(boolean showStored) {
+        this.showStored = showStored;
+    }
+    
+    public QuestionRecordChemFragment() {
+    }
+    
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // The layout is inflated with no parent, so root layout params from the XML are dropped.
+        LayoutInflater lf = getLayoutInflater(savedInstanceState);
+        View view = lf.inflate(R.layout.view_questionrecord_listview, null);
+        listView = (ListView) view.findViewById(R.id.listview);
+        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
+        loadRecords();
+        return view;
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();        
+        // Only the stored view reloads on resume, and only while QuestionRecordActivity.isActive
+        // is set.
+        if (showStored && QuestionRecordActivity.isActive) {
+            DebugTraceTool.trace(this, "refresh chem record data ...");
+            loadRecords();
+        }
+    }
+    
+    private void loadRecords() {
+        // Keep 19 in step with loadStoredRecords and reloadAllRecords.
+        records = DbUtils.getDbHelper().getRecords(19, false);
+        if (showStored) {
+            emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
+            ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
+            // Null from the database becomes an empty list, so records is non-null when showStored
+            // is set.
+            if (records != null) {
+                for (QuestionRecord itm : records) {
+                    if (itm.is_stored == 1) {
+                        favoriteRecords.add(itm);
+                    }
+                }
+            }
+            records = favoriteRecords;
+            
+        }
+        // The adapter gets false here even for the stored view, unlike loadStoredRecords.
+        adapter = new QuestionRecordAdapter(getActivity(), records, false);
+        listView.setAdapter(adapter);
+        // The empty layout is shown but never hidden again by later loads.
+        if (records == null || records.size() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                Intent intent = new Intent(getActivity(), QuestionRecordDetailActivity.class);
+                // The tapped position indexes this same list, so the list and the index must be
+                // passed together.
+                intent.putExtra("questionRecords", records);
+                intent.putExtra("index", position);
+                intent.putExtra("show_store", showStored);
+                getActivity().startActivity(intent);
+            }
+        });
+    }
+    
+    /**
+     * Leaves the empty layout and click listener untouched.
+     */
+    public void loadStoredRecords() {
+        records = DbUtils.getDbHelper().getRecords(19, true);
+        adapter = new QuestionRecordAdapter(getActivity(), records, true);
+        listView.setAdapter(adapter);
+    }
+    
+    /**
+     * Does not reapply the showStored filter.
+     */
+    public void reloadAllRecords() {
+        records = DbUtils.getDbHelper().getRecords(19, false);
+        adapter = new QuestionRecordAdapter(getActivity(), records, false);
+        listView.setAdapter(adapter);
+        if (records == null || records.size() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

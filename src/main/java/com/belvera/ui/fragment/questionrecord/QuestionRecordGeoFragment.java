@@ -1,0 +1,129 @@
+package com.belvera.ui.fragment.questionrecord;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.belvera.R;
+import com.belvera.db.DbUtils;
+import com.belvera.module.QuestionRecord;
+import com.belvera.ui.activity.QuestionRecordActivity;
+import com.belvera.ui.activity.QuestionRecordDetailActivity;
+import com.belvera.ui.adapter.QuestionRecordAdapter;
+import com.belvera.utils.DebugTraceTool;
+
+import java.util.ArrayList;
+
+/**
+ * Same screen as the others, but reads with subject value 22; unlike the other fragments, it has
+ * no emptyText field, so the stored view keeps the layout's default empty text.
+ */
+public class QuestionRecordGeoFragment extends Fragment {
+    
+    ArrayList<QuestionRecord> records;
+    private ListView listView;
+    private RelativeLayout emptyLayout;
+    private QuestionRecordAdapter adapter;
+    
+    // when set, only stored records are listed
+    boolean showStored;
+    
+    /**
+     * Kept only in a field, so recreation through the empty constructor gives false.
+     */
+    public QuestionRecordGeoFragment(boolean showStored) {
+        this.showStored = showStored;
+    }
+    
+    public QuestionRecordGeoFragment() {
+    }
+    
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // The layout is inflated with no parent, so root layout params are dropped.
+        LayoutInflater lf = getLayoutInflater(savedInstanceState);
+        View view = lf.inflate(R.layout.view_questionrecord_listview, null);
+        listView = (ListView) view.findViewById(R.id.listview);
+        emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
+        loadRecords();
+        return view;
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();        
+        // Only the stored view reloads on resume, gated by QuestionRecordActivity.isActive.
+        if (showStored && QuestionRecordActivity.isActive) {
+            DebugTraceTool.trace(this, "refresh geo record data ...");
+            loadRecords();
+        }
+    }
+    
+    private void loadRecords() {
+        // Keep 22 in step with loadStoredRecords and reloadAllRecords.
+        records = DbUtils.getDbHelper().getRecords(22, false);
+        if (showStored) {
+            ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
+            // A null result becomes an empty list in the stored case.
+            if (records != null) {
+                for (QuestionRecord itm : records) {
+                    if (itm.is_stored == 1) {
+                        favoriteRecords.add(itm);
+                    }
+                }
+            }
+            records = favoriteRecords;
+            
+        }
+        // The adapter gets false even when only stored records are shown.
+        adapter = new QuestionRecordAdapter(getActivity(), records, false);
+        listView.setAdapter(adapter);
+        // Visibility is only ever set to VISIBLE, never hidden again.
+        if (records == null || records.size() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                Intent intent = new Intent(getActivity(), QuestionRecordDetailActivity.class);
+                // Pass the list with the index so the detail screen shows the tapped row.
+                intent.putExtra("questionRecords", records);
+                intent.putExtra("index", position);
+                intent.putExtra("show_store", showStored);
+                getActivity().startActivity(intent);
+            }
+        });
+    }
+    
+    /**
+     * Leaves the empty layout and click listener as they were.
+     */
+    public void loadStoredRecords() {
+        records = DbUtils.getDbHelper().getRecords(22, true);
+        adapter = new QuestionRecordAdapter(getActivity(), records, true);
+        listView.setAdapter(adapter);
+    }
+    
+    /**
+     * Does not reapply the showStored filter.
+     */
+    public void reloadAllRecords() {
+        records = DbUtils.getDbHelper().getRecords(22, false);
+        adapter = new QuestionRecordAdapter(getActivity(), records, false);
+        listView.setAdapter(adapter);
+        if (records == null || records.size() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.belvera.ui.widget.dialog;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+
+/**
+ * Dialog that dismisses itself and consumes the back key.
+ */
+public class ReviewRuleDialog extends Dialog {
+
+    protected ReviewRuleDialog(){
+        super(null);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = true;
+        switch (keyCode){
+            case KeyEvent.KEYCODE_BACK:
+                this.dismiss();
+                break;
+            default:
+                result = super.onKeyDown(keyCode, event);
+                break;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvera.utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface RequestQueue$Condition {
+	}

@@ -1,0 +1,8 @@
+package com.belvera.utils;
+
+/**
+ * Has no members.
+ */
+public class URLEnodeUTF8 {
+	
+}
