@@ -9,14 +9,12 @@ import android.os.Handler;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.imageloader.cache.memory.impl.WeakMemoryCache;
-import com.imageloader.core.ImageLoader;
-import com.imageloader.core.ImageLoaderConfiguration;
-import com.imageloader.core.ImageLoaderConfiguration$Builder;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.belvera.http.ApiConfig;
 import com.belvera.http.RequestManager;
 import com.belvera.imagecache.ImageCacheManager;
-import com.belvera.imagecache.ImageCacheManager$CacheType;
 
 /**
  * Holds the process-wide singletons; every static getter here returns null until onCreate has run.
@@ -36,14 +34,14 @@ public class MyApplication extends Application {
 		// Runs before the image loader setup, so the request and cache layers are ready first.
 		initComponents();
 
-		//初始化UIL,只用初始化这一次，在任何需要的地方只需要通过ImageLoader.a()即可
+		//初始化UIL,只用初始化这一次，在任何需要的地方只需要通过ImageLoader.getInstance()即可
 		final ImageLoaderConfiguration configuration =
-				new ImageLoaderConfiguration$Builder(this)
-						.a(new WeakMemoryCache())
-						.a();
-		// Configures the shared ImageLoader once; afterwards callers use ImageLoader.a() without
-		// passing a configuration.
-		ImageLoader.a().a(configuration);
+				new ImageLoaderConfiguration.Builder(this)
+						.memoryCache(new WeakMemoryCache())
+						.build();
+		// Configures the shared ImageLoader once; afterwards callers use ImageLoader.getInstance()
+		// without passing a configuration.
+		ImageLoader.getInstance().init(configuration);
 	}
 
 	/**
@@ -72,7 +70,7 @@ public class MyApplication extends Application {
 				1024 * 1024 * 10,//硬盘缓存容量
 				GlobalConfig.compressFormat, 
 				100, //CompressFormat的存储质量
-				ImageCacheManager$CacheType.MEMORY);//内存缓存类型
+				ImageCacheManager.CacheType.MEMORY);//内存缓存类型
 	}
 
 	/**

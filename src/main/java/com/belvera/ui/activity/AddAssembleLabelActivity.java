@@ -171,7 +171,7 @@ public class AddAssembleLabelActivity extends BaseActivity implements
 					// stored row's id.
 					DbUtils.getDbHelper().saveAssemble(assemble);
 					NoteAssemble assemble_tmp = DbUtils.getDbHelper()
-							.findAssemble(title, courseAdapter.selectedCourseId);
+							.findAssembleByTitle(title, courseAdapter.selectedCourseId);
 					for (Note note : notes) {
 						note.assemble_id = assemble_tmp.id;
 					}
@@ -188,7 +188,7 @@ public class AddAssembleLabelActivity extends BaseActivity implements
 					// Checked only on this path; a title already used in the same course is
 					// rejected, even when editing.
 					NoteAssemble assemble1 = DbUtils.getDbHelper()
-							.findAssemble(title, courseAdapter.selectedCourseId);
+							.findAssembleByTitle(title, courseAdapter.selectedCourseId);
 					if (assemble1 != null) {
 						ToastUtils.showToast("您要创建的便签集目前已经存在");
 						return true;

@@ -117,7 +117,8 @@ public class AssembleDetailActivity extends BaseActivity{
 		}
 		
 		// Database data is initialised before any query below reads notes or counts.
-		DbUtils.getDbHelper().initData();
+		DbUtils.getDbHelper().cacheWikiIdsOfNotes();
+		DbUtils.getDbHelper().cacheRowIdsOfNotes();
 		SharedPreferences sharedPreferences = getSharedPreferences("guide", MODE_PRIVATE);
 		// The flag is written only after both sync steps succeed, so a failed or skipped sync is
 		// retried on the next visit.
@@ -140,7 +141,7 @@ public class AssembleDetailActivity extends BaseActivity{
 		setContentView(R.layout.activity_assemble_detail);
 		floatingButton = findViewById(R.id.icon);
 		rootLayout = (RelativeLayout) findViewById(R.id.root);
-		if (!MyApplication.themeConfig.isDayMode()) {
+		if (MyApplication.themeConfig.isNightMode()) {
 			rootLayout.setBackgroundResource(R.color.night_bg);
 		}
 		badgeView = (TextView) findViewById(R.id.badge);
@@ -220,7 +221,7 @@ public class AssembleDetailActivity extends BaseActivity{
 		super.onResumeFragments();
 		// Reloads the list on every return to this screen so edits made elsewhere show up.
 		notes.clear();
-		notes.addAll(DbUtils.getDbHelper().getNotesByAssembleId(noteAssemble.id));
+		notes.addAll(DbUtils.getDbHelper().getNotesByAssemble(noteAssemble.id));
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -237,7 +238,7 @@ public class AssembleDetailActivity extends BaseActivity{
 		super.onResume();
 		// The badge count is the number of notes due for review; at zero the badge hides but keeps
 		// its space.
-		noteCount = DbUtils.getDbHelper().getReviewNoteCount(noteAssemble.id);
+		noteCount = DbUtils.getDbHelper().countReviewNotesInAssemble(noteAssemble.id);
 		if (noteCount>0) {
 			badgeView.setVisibility(View.VISIBLE);
 			badgeView.setText(""+noteCount);
@@ -249,13 +250,13 @@ public class AssembleDetailActivity extends BaseActivity{
 	//加载知识列表
 	private void initListView(){
 		notes.clear();
-		notes.addAll(DbUtils.getDbHelper().getNotesByAssembleId(noteAssemble.id));
+		notes.addAll(DbUtils.getDbHelper().getNotesByAssemble(noteAssemble.id));
 		adapter = new NoteAskAnswerAdapter(this, notes, new OnDataDeleteListener() {
 			
 			@Override
 			public void onDataDeleted() {
 				if (headerCountView!=null) {
-					headerCountView.setText("   共"+DbUtils.getDbHelper().getNoteCount(noteAssemble.id)+"条知识");
+					headerCountView.setText("   共"+DbUtils.getDbHelper().countNotesInAssemble(noteAssemble.id)+"条知识");
 				}
 			}
 		});
@@ -294,7 +295,7 @@ public class AssembleDetailActivity extends BaseActivity{
 			}
 		});
 		
-		noteCount = DbUtils.getDbHelper().getReviewNoteCount(noteAssemble.id);
+		noteCount = DbUtils.getDbHelper().countReviewNotesInAssemble(noteAssemble.id);
 		if (noteCount>0) {
 			badgeView.setVisibility(View.VISIBLE);
 			badgeView.setText(""+noteCount);
@@ -310,7 +311,7 @@ public class AssembleDetailActivity extends BaseActivity{
 				DeviceScreenUtils.dpToPx(20f, this));
 		listView.addHeaderView(headerCountView);
 		//设置知识数目
-		headerCountView.setText("   共"+DbUtils.getDbHelper().getNoteCount(noteAssemble.id)+"条知识");
+		headerCountView.setText("   共"+DbUtils.getDbHelper().countNotesInAssemble(noteAssemble.id)+"条知识");
 		
 		
 	}
@@ -493,7 +494,7 @@ public class AssembleDetailActivity extends BaseActivity{
 				public void onClick(DialogInterface dialog, int which) {
 					// Deletes the collection and leaves the screen, since there is nothing left to
 					// show.
-					DbUtils.getDbHelper().deleteNoteAssemble(noteAssemble);
+					DbUtils.getDbHelper().deleteAssembleLocally(noteAssemble);
 					dialog.dismiss();
 					finish();
 				}
@@ -530,11 +531,11 @@ public class AssembleDetailActivity extends BaseActivity{
 				patternImage.setBackgroundResource(noteAssemble.getCoursePatternImg());
 				titleView.setText(noteAssemble.title);
 				notes.clear();
-				notes.addAll(DbUtils.getDbHelper().getNotesByAssembleId(noteAssemble.id));
+				notes.addAll(DbUtils.getDbHelper().getNotesByAssemble(noteAssemble.id));
 				adapter.notifyDataSetChanged();
 				// The count header is refreshed together with the list so both show the same
 				// database state.
-				headerCountView.setText("   共"+DbUtils.getDbHelper().getNoteCount(noteAssemble.id)+"条知识");
+				headerCountView.setText("   共"+DbUtils.getDbHelper().countNotesInAssemble(noteAssemble.id)+"条知识");
 				break;
 			}
 		}
@@ -569,7 +570,7 @@ public class AssembleDetailActivity extends BaseActivity{
 		protected Boolean doInBackground(Void... params) {
 			DnsQueryServer dnsQueryServer = DnsQueryServer.create(context);
 			// Second argument is the timeout passed to the resolver.
-			return dnsQueryServer.resolve("api.notes-service.example", 5000);
+			return dnsQueryServer.resolve(android.net.Uri.parse(com.belvera.http.ApiConfig.API_BASE_URL).getHost(), 5000);
 		}
 		
 	}

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.UpdateInfoDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.UpdateInfo;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.SharedPreferencesUtil;
@@ -17,7 +17,7 @@ import com.belvera.utils.SharedPreferencesUtil;
  * Update check callback: records a successful check, validates the server data and opens
  * UpdateActivity when the server version code is higher.
  */
-class MainActivity$1 extends HttpApiBase$ApiBaseCallback {
+class MainActivity$1 extends HttpApiBase.ApiBaseCallback {
 
   MainActivity$1(MainActivity mainActivity) {
     activity = mainActivity;

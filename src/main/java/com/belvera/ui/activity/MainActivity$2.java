@@ -24,7 +24,7 @@ class MainActivity$2 extends BroadcastReceiver {
     if (RequestQueue.syncing)
       return;
     if (activity.syncMenuItem != null)
-      if (RequestQueue.hasPendingRequests()) {
+      if (RequestQueue.hasUnsyncedData()) {
         activity.syncMenuItem.collapseActionView();
         activity.syncMenuItem.setActionView(null);
         activity.syncMenuItem.setIcon(2130838033);

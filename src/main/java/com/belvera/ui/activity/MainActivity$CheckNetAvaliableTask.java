@@ -3,6 +3,7 @@ package com.belvera.ui.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.belvera.http.ApiConfig;
 import com.belvera.utils.DnsQueryServer;
 import com.belvera.utils.RequestQueue;
 import com.belvera.utils.ToastUtils;
@@ -58,7 +59,10 @@ class MainActivity$CheckNetAvaliableTask extends AsyncTask {
           activity.syncMenuItem.setActionView(2130903250);
           activity.syncMenuItem.expandActionView();
         }
-      } else if (RequestQueue.hasPendingRequests()) {
+      } else if (RequestQueue.hasUnsyncedData()) {
+        // A manual sync starts the queue; its "synFinish" broadcast resets the icon.
+        RequestQueue.reset();
+        RequestQueue.startSync();
         if (activity.syncMenuItem != null)
           activity.syncMenuItem.setIcon(2130838033);
       } else if (activity.syncMenuItem != null) {
@@ -68,7 +72,7 @@ class MainActivity$CheckNetAvaliableTask extends AsyncTask {
       }
     } else if (!netState.booleanValue()) {
       if (activity.syncMenuItem != null)
-        if (RequestQueue.hasPendingRequests()) {
+        if (RequestQueue.hasUnsyncedData()) {
           activity.syncMenuItem.collapseActionView();
           activity.syncMenuItem.setActionView(null);
           activity.syncMenuItem.setIcon(2130838033);
@@ -82,7 +86,7 @@ class MainActivity$CheckNetAvaliableTask extends AsyncTask {
         activity.syncMenuItem.setActionView(2130903250);
         activity.syncMenuItem.expandActionView();
       }
-    } else if (RequestQueue.hasPendingRequests()) {
+    } else if (RequestQueue.hasUnsyncedData()) {
       if (activity.syncMenuItem != null)
         activity.syncMenuItem.setIcon(2130838033);
     } else if (activity.syncMenuItem != null) {
@@ -95,8 +99,8 @@ class MainActivity$CheckNetAvaliableTask extends AsyncTask {
   protected Boolean checkNetwork(Void params[]) {
     // Resolves the API host name with a 5000 ms timeout; a successful lookup counts as the network
     // being usable.
-    boolean bool = DnsQueryServer.create(context).resolve("api.belvera.cn",
-        5000);
+    boolean bool = DnsQueryServer.create(context).resolve(
+        android.net.Uri.parse(ApiConfig.API_BASE_URL).getHost(), 5000);
     return Boolean.valueOf(bool);
   }
 

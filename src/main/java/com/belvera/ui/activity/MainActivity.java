@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.widget.SearchView$OnCloseListener;
-import com.actionbarsherlock.widget.SearchView$OnQueryTextListener;
-import com.actionbarsherlock.widget.SearchView$OnSuggestionListener;
+import com.actionbarsherlock.widget.SearchView;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.http.api.UpdateInfoApis;
@@ -44,8 +42,8 @@ import java.util.Timer;
  * 笔记首页
  */
 public class MainActivity extends BaseActivity implements
-    SearchView$OnCloseListener, SearchView$OnQueryTextListener,
-    SearchView$OnSuggestionListener {
+    SearchView.OnCloseListener, SearchView.OnQueryTextListener,
+    SearchView.OnSuggestionListener {
 
   private Menu menu;
 
@@ -86,11 +84,11 @@ public class MainActivity extends BaseActivity implements
   protected void onResume() {
     // Reapplies the current theme on every resume, because the night mode setting may have been
     // toggled on another screen.
-    this.setNightMode(MyApplication.themeConfig.getHandler());
+    this.setNightMode(MyApplication.themeConfig.isNightMode());
     if (actionBar != null)
-      applyActionBarTheme(actionBar, MyApplication.themeConfig.getHandler());
+      applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
 
-    if (MyApplication.themeConfig.getHandler()) {
+    if (MyApplication.themeConfig.isNightMode()) {
       if (this.nightModeItem != null) {
         nightModeItem.setIcon(2130838381);
         nightModeItem.setTitle("白天模式");
@@ -118,7 +116,7 @@ public class MainActivity extends BaseActivity implements
       } else {
         // Without a network, the icon only reflects whether requests are still waiting to be
         // uploaded.
-        if (RequestQueue.hasPendingRequests()) {
+        if (RequestQueue.hasUnsyncedData()) {
           syncMenuItem.collapseActionView();
           syncMenuItem.setActionView(null);
           syncMenuItem.setIcon(2130838033);
@@ -143,6 +141,9 @@ public class MainActivity extends BaseActivity implements
     super.onPause();
     // Stops any pending sync timer while the screen is not visible.
     this.cancelTimer();
+    // onResume registers both receivers again.
+    this.unregisterReceiver(syncFinishReceiver);
+    this.unregisterReceiver(reviewUpdateReceiver);
   }
 
   /**
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements
       rootLayout.setBackgroundResource(2131230756);
     }
     if (mainFragment != null) {
-      mainFragment.applyTheme(isNightMode);
+      mainFragment.applyTheme(!isNightMode);
     }
     if (assembleFragment != null) {
       assembleFragment.applyTheme(isNightMode);
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity implements
    */
   private void setupActionBar() {
     this.actionBar = this.getSupportActionBar();
-    applyActionBarTheme(actionBar, MyApplication.themeConfig.getHandler());
+    applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
     actionBar.setDisplayShowTitleEnabled(true);
     actionBar.setHomeButtonEnabled(false);
     actionBar.setDisplayHomeAsUpEnabled(false);
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity implements
     actionBar.setDisplayShowCustomEnabled(true);
 
     titleView = new TextView(this, null);
-    if (MyApplication.themeConfig.getHandler()) {
+    if (MyApplication.themeConfig.isNightMode()) {
       titleView.setTextColor(getResources().getColor(2131230794));
     } else {
       titleView.setTextColor(getResources().getColor(2131230793));
@@ -281,14 +282,14 @@ public class MainActivity extends BaseActivity implements
     menuInflater.inflate(2131623947, menu);
     syncMenuItem = menu.findItem(R.id.menu_item_sync);
     // The initial sync icon shows whether queued requests are still waiting to be sent.
-    if (RequestQueue.hasPendingRequests()) {
+    if (RequestQueue.hasUnsyncedData()) {
       syncMenuItem.setIcon(2130838033);
     } else {
       syncMenuItem.setIcon(2130838040);
     }
 
     nightModeItem = menu.findItem(R.id.menu_item_night_mode);
-    if (MyApplication.themeConfig.getHandler()) {
+    if (MyApplication.themeConfig.isNightMode()) {
       nightModeItem.setIcon(2130838381);
       nightModeItem.setTitle("白天模式");
     } else {
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity implements
         // A manual sync starts only when there is a network and queued requests; otherwise the
         // user just gets a toast.
         if (NetworkUtils.isNetworkAvailable()) {
-          if (RequestQueue.hasPendingRequests()) {
+          if (RequestQueue.hasUnsyncedData()) {
             syncType = typeManu;
             new MainActivity$CheckNetAvaliableTask(this, this).execute(new Void[0]);
           } else {
@@ -364,7 +365,7 @@ public class MainActivity extends BaseActivity implements
         break;
       case R.id.menu_item_night_mode:
         // Reads the theme before toggling, so every later use of !isNightMode means the new mode.
-        boolean isNightMode = MyApplication.themeConfig.getHandler();
+        boolean isNightMode = MyApplication.themeConfig.isNightMode();
         MyApplication.themeConfig.setNightMode(!isNightMode);
         MobclickAgent.onEvent(this, "night_model_main_page");
         // 标题的Menu
@@ -475,9 +476,6 @@ public class MainActivity extends BaseActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Both receivers are unregistered here, when the activity is destroyed.
-    this.unregisterReceiver(syncFinishReceiver);
-    this.unregisterReceiver(reviewUpdateReceiver);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.belvera.R;
 import com.belvera.db.DbUtils;
 import com.belvera.http.api.NoteApis;
 import com.belvera.module.Note;
-import com.belvera.ui.widget.BigImageDialog;
+import com.belvera.ui.widget.dialog.BigImageDialog;
 import com.belvera.utils.EditAvatarUtils;
 import com.belvera.utils.RequestQueue;
 import com.belvera.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 		if (imageUrl != null) {
 			setImageView();
 		} else if (mNote != null) {
-			mNote = DbUtils.getDbHelper().getNoteObjByRowId(mNote.rowId);
+			mNote = DbUtils.getDbHelper().getNoteByRowId(mNote.rowId);
 			mTitleView.setText(mNote.title);
 			mContentView.setText(mNote.content);
 			if (!TextUtils.isEmpty(mNote.imageUrl)) {
@@ -99,7 +99,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					// Synced images load from the remote prefix, and imageUrl stays null so
 					// submitNote does not count them as new local images.
-					Utils.loadImage(PostActivity.this, "http://img.memo-images.example/" + mNote.imageUrl, mImageView);
+					Utils.loadImage(PostActivity.this, mNote.imageUrl, mImageView);
 					mDividerLine.setVisibility(View.GONE);
 					mImageView.setVisibility(View.VISIBLE);
 				}
@@ -120,7 +120,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		mActionBar.setDisplayShowCustomEnabled(true);
 		
-		TextView finishView = new TextView(this,null,R.style.AcBar_titleStyle);
+		TextView finishView = new TextView(this,null,0,R.style.AcBar_titleStyle);
 		finishView.setTextColor(getResources().getColor(R.color.review_next_off_white));
 		finishView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		finishView.setId(R.id.actionbar_finish);
@@ -155,7 +155,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.menu_carmera:
-            	EditAvatarUtils.showSelectPhotoDialog(PostActivity.this, getString(R.string.pick_photo), new DialogInterface.OnClickListener() {
+            	EditAvatarUtils.showPickDialog(PostActivity.this, getString(R.string.pick_photo), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -163,9 +163,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 						// capture has somewhere to be written; other choices pass whatever
 						// imageFile already holds.
 						if (which == 0) {
-							imageFile = EditAvatarUtils.createImageFileInCameraFolder();
+							imageFile = EditAvatarUtils.getImageFile(PostActivity.this);
 						}
-						EditAvatarUtils.onDialogClick(PostActivity.this, dialog, which, imageFile);
+						EditAvatarUtils.handlePickChoice(PostActivity.this, dialog, which, imageFile);
 					}
 				});
             	break;
@@ -183,15 +183,15 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 	                case 3: // gallery
 	                // Pictures smaller than 100 by 100 are rejected with a toast and never
 	                // cropped.
-	                if (!EditAvatarUtils.isValidateSize(data.getData(), 100, 100)) {
-	            		ToastUtils.show(getString(R.string.photo_too_small_tip));
+	                if (!EditAvatarUtils.isUriSizeAtLeast(data.getData(), 100, 100)) {
+	            		ToastUtils.showToast(getString(R.string.photo_too_small_tip));
 	            		break;
 	            	}
 	                cropPicture(data.getData());
 	                break;
 	                case 2: // camera
 	                if (imageFile != null) {
-	                	EditAvatarUtils.refreshCameraStore(imageFile);
+	                	EditAvatarUtils.scanMediaFile(imageFile);
 	                	cropPicture(Uri.fromFile(imageFile));
 	                }
 	                break;
@@ -233,11 +233,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 		}
 		
 		if (TextUtils.isEmpty(title)) {
-			ToastUtils.show(R.string.note_title_is_empty_prompt);
+			ToastUtils.showToast(R.string.note_title_is_empty_prompt);
 			mTitleView.requestFocus();
 			return false;
 		} else if (TextUtils.isEmpty(content) && imageUrl ==null && (mNote == null || TextUtils.isEmpty(mNote.imageUrl))) {
-			ToastUtils.show(R.string.note_content_is_empty_prompt);
+			ToastUtils.showToast(R.string.note_content_is_empty_prompt);
 			mContentView.requestFocus();
 		    return false;
 		}
@@ -245,7 +245,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 		if (mNote == null) {
 			mNote = new Note();
 		} else if (title.equals(mNote.title) && content.equals(mNote.content) && 
-				(imageUrl != null && imageUrl.equals(mNote.imageUrl) || TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(mNote.imageUrl))) {
+				(imageUrl != null && imageUrl.equals(mNote.imageUrl) || TextUtils.isEmpty(imageUrl))) {
 			return hasNote;
 		}
 		
@@ -264,17 +264,17 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 		if (mNote.rowId != null) {
 			mNote.isSyn = 3;
 			DbUtils.getDbHelper().updateNote(mNote);
-			ToastUtils.show(R.string.updte_note_prompt);
+			ToastUtils.showToast(R.string.updte_note_prompt);
 		} else {
 			mNote.allowReview = 1;
 			// A new note is made reviewable and keeps the returned row id as a string, so a second
 			// submit updates it instead of inserting it again.
-			mNote.rowId = DbUtils.getDbHelper().addNote(mNote) + "";
-			ToastUtils.show(R.string.add_note_prompt);
+			mNote.rowId = DbUtils.getDbHelper().insertNote(mNote) + "";
+			ToastUtils.showToast(R.string.add_note_prompt);
 		}
 		
 		// Every saved insert or update is queued.
-		RequestQueue.addNoteToQueue(mNote);
+		RequestQueue.enqueueNote(mNote);
 		
 		return hasNote;
 	}
@@ -289,8 +289,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
      * onActivityResult handles.
      */
     private void cropPicture(Uri uri) {
-        imageFile = EditAvatarUtils.createImageFile();
-        EditAvatarUtils.cropPicture(this, uri, 4, imageFile);
+        imageFile = EditAvatarUtils.createAvatarFile();
+        EditAvatarUtils.cropIfEnabled(this, uri, 4, imageFile);
     }
 
 	@Override
@@ -330,7 +330,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 							BigImageDialog bigDialog = new BigImageDialog(PostActivity.this);
 							// imageUrl is set only for images attached in this session or stored
 							// as local files.
-							bigDialog.showBigImage(mImageView, imageUrl);
+							bigDialog.showImage(mImageView, imageUrl);
 							break;
 						}							
 					}
@@ -342,13 +342,13 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Clears the image on the note object and passes the note to NoteApis.updateNoteLearnMore. It
+	 * Clears the image on the note object and passes the note to NoteApis.modifyNote. It
 	 * then resets the view so the divider shows in place of the picture.
 	 */
 	private void removeImage() {
 		if (mNote != null) {			
 			mNote.imageUrl = null;
-			NoteApis.updateNoteLearnMore(mNote);
+			NoteApis.modifyNote(mNote, null);
 		}
 		imageUrl = null;
 		setImageView();

@@ -11,7 +11,7 @@ import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.module.Course;
 import com.belvera.module.PhaseCourse;
-import com.belvera.ui.activity.KnowledgeCourseProfileActivity;
+import com.belvera.ui.activity.KnowledgeCourseProfileActivity2;
 import com.belvera.ui.widget.dialog.CourseSelectDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,9 +91,8 @@ public class KnowledgeStoreAdapter extends BaseAdapter {
 		if (position < phases.size()) {
 			holder.name.setText(phases.get(position).name);
 			holder.icon.setImageResource(new Course(phases.get(position).id).getCourse_icon_img(true));
+			holder.badge.setVisibility(View.GONE);
 			if(phases.get(position).profile != null && !phases.get(position).profile.equals("") ) {
-				// The badge is only ever made visible here, never hidden, so a recycled cell can
-				// keep it.
 				holder.badge.setVisibility(View.VISIBLE);
 			}
 
@@ -124,7 +123,7 @@ public class KnowledgeStoreAdapter extends BaseAdapter {
 	}
 
 	public void openCourseProfile(int position) {
-		Intent intent = new Intent(activity, KnowledgeCourseProfileActivity.class);
+		Intent intent = new Intent(activity, KnowledgeCourseProfileActivity2.class);
 		int course_id = phases.get(position).id;
 		String course_name = phases.get(position).name;
 		intent.putExtra("subject_id", course_id);

@@ -135,7 +135,7 @@ public class NoteAskAnswerAdapter extends BaseAdapter {
 			if(note.wikiID == 0){
 				wikiText.setVisibility(View.GONE);
 			}else{
-				int count = DbUtils.getDbHelper().countStoredQuestions(note.wikiID);
+				int count = DbUtils.getDbHelper().countStoredQuestionsByWiki(note.wikiID);
 				if(count == 0){
 					wikiText.setVisibility(View.GONE);
 				}else{

@@ -127,14 +127,14 @@ public class NoteAssembleAdapter extends BaseAdapter {
 
 		public void bind(NoteAssemble assemble, float progress, boolean isLast) {
 			if(adapter.amountCache.get(assemble.id) == null){
-				assemble.noteAmount = DbUtils.getDbHelper().getNoteCountByAssembleId(assemble.id);
+				assemble.noteAmount = DbUtils.getDbHelper().countNotesInAssemble(assemble.id);
 				adapter.amountCache.put(assemble.id, assemble.noteAmount);
 			}else{
 				assemble.noteAmount = adapter.amountCache.get(assemble.id);
 			}
 			
 			if (adapter.amountCache.get(assemble.id) == null) {
-				assemble.noteAmount = DbUtils.getDbHelper().getNoteCountByAssembleId(assemble.id);
+				assemble.noteAmount = DbUtils.getDbHelper().countNotesInAssemble(assemble.id);
 				adapter.amountCache.put(assemble.id, assemble.noteAmount);
 			} else {
 				assemble.noteAmount = adapter.amountCache.get(assemble.id);
@@ -190,7 +190,7 @@ public class NoteAssembleAdapter extends BaseAdapter {
 	 * the total but score 0. Example: notes at 1, 2, 3 and 0 give 6 / 12 = 0.5, shown as 50%.
 	 */
 	private float computeProgress(NoteAssemble assemble) {
-		List<Note> list = DbUtils.getDbHelper().getNotesByAssembleId(assemble.id);
+		List<Note> list = DbUtils.getDbHelper().getNotesByAssemble(assemble.id);
 		int total = 0, one = 0, two = 0, three = 0;
 		for (Note note : list) {
 			total++;

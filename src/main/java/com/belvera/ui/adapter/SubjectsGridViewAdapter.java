@@ -63,7 +63,7 @@ public class SubjectsGridViewAdapter extends BaseAdapter {
 			holder.titleView.setText(course.getCourse_title());
 			// The color is set on every bind, because a recycled view may have been colored under
 			// the other theme setting.
-			if(MyApplication.themeConfig.getHandler())
+			if(MyApplication.themeConfig.isNightMode())
 				holder.titleView.setTextColor(activity.getResources().getColor(R.color.common_text_color_reverse));
 			else
 				holder.titleView.setTextColor(activity.getResources().getColor(R.color.common_text_color));

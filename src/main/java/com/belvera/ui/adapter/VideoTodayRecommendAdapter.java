@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvera.R;
 import com.belvera.module.VideoRecommend;
 import com.belvera.ui.activity.video.VideoDetailActivity;
@@ -103,7 +103,7 @@ public class VideoTodayRecommendAdapter extends BaseAdapter {
 			nameView.setText(recommend.name);
 			durationView.setText(TimeUtils.formatDuration(recommend.duration));
 			// The cover is requested on every bind, recycled views included.
-			ImageLoader.a().a(recommend.cover_url, coverView);
+			ImageLoader.getInstance().displayImage(recommend.cover_url, coverView);
 			if(recommend.purchased == 1)
 			{
 				coinIcon.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.android.volley.VolleyError;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.dto.BaseDto;
@@ -251,9 +251,7 @@ public class NoteFindMoreFragment extends SherlockFragment {
             public void onSuccess(BaseDto rawDto) {
                 super.onSuccess(rawDto);
                 DiscoverCourseSchemeDto dto = (DiscoverCourseSchemeDto) rawDto;
-                // dto.scheme is dereferenced without a null check, so a response lacking scheme
-                // throws here instead of hiding the card.
-                if (dto.scheme.show == 1) {
+                if (dto.scheme != null && dto.scheme.show == 1) {
                     discoverCard.setVisibility(View.VISIBLE);
                     // Caching the flag per user lets onResume() and onError() restore the card's
                     // visibility without waiting for the network.
@@ -320,10 +318,10 @@ public class NoteFindMoreFragment extends SherlockFragment {
                     // Any of them being null rather than empty would throw here, since only the
                     // operation object itself is null-checked.
                     if (!dto.operation.name.isEmpty() && !dto.operation.logo.isEmpty() && !dto.operation.content_url.isEmpty()) {
-                        DisplayImageOptions options = (new DisplayImageOptions.Builder()).a(R.drawable.loading).b(R.drawable.loading).a(true).c(true)
-                                .a();
+                        DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true).cacheOnDisk(true)
+                                .build();
                         operationImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ImageLoader.a().a(dto.operation.logo, operationImage, options);
+                        ImageLoader.getInstance().displayImage(dto.operation.logo, operationImage, options);
                         operationName.setText(dto.operation.name);
                         operationCard.setVisibility(View.VISIBLE);
                         operationCard.setOnClickListener(new View.OnClickListener() {
@@ -353,32 +351,6 @@ public class NoteFindMoreFragment extends SherlockFragment {
                 super.onError(error);
                 operationCard.setVisibility(View.GONE);
                 operationCard.setOnClickListener(null);
-            }
-        });
-
-        // Issues the same practices request as loadMyPractices(), so onResume() fetches it twice
-        // and the homework card ends up reflecting whichever response arrives last. Both callbacks
-        // write the same state, so the order does not change the outcome unless the two responses
-        // differ.
-        HomeWorkPracticeApis.loadMyPractices(new HttpApiBase.ApiBaseCallback() {
-            @Override
-            public void onSuccess(BaseDto rawDto) {
-                super.onSuccess(rawDto);
-                HomeWorkPracticeDto dto = (HomeWorkPracticeDto) rawDto;
-                ArrayList practices = dto.practices;
-                if (null != practices && practices.size() != 0) {
-                    int size = practices.size();
-                    receiveHomeworkText.setText("收到" + size + "条作业");
-                    homeworkCard.setVisibility(View.VISIBLE);
-                } else {
-                    homeworkCard.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                super.onError(error);
-                homeworkCard.setVisibility(View.GONE);
             }
         });
     }

@@ -32,6 +32,7 @@ import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.db.DbUtils;
 import com.belvera.dto.BannerInfoDto;
+import com.belvera.dto.BannerInfoDto$BannerInfo;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.PhaseCourseListDto;
 import com.belvera.dto.SystemMessageDto;
@@ -66,6 +67,7 @@ import com.belvera.ui.widget.MyGridView;
 import com.belvera.ui.widget.ProgressLoading;
 import com.belvera.ui.widget.WikiListFooterView;
 import com.belvera.ui.widget.dialog.VideoOpenRecommendDialog;
+import com.belvera.ui.widget.dialog.VideoOpenRecommendDialog$OpenVideoRecommendListener;
 import com.belvera.utils.Constants;
 import com.belvera.utils.DateUtil;
 import com.belvera.utils.DebugTraceTool;
@@ -89,7 +91,7 @@ import java.util.HashMap;
  * 首页fragment
  */
 public class NoteMainFragment extends SherlockFragment implements DialogInterface.OnDismissListener, View.OnClickListener,
-        VideoOpenRecommendDialog.OpenVideoRecommendListener {
+        VideoOpenRecommendDialog$OpenVideoRecommendListener {
 
     private static NoteMainFragment instance = null;
     private ImageView refreshIcon;
@@ -126,8 +128,8 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
     MarqueeText messageText;
     protected String systemMessage;
     private View dismissView;
-    BannerInfoDto.BannerInfo topBanner, bottomBanner;
-    ArrayList<BannerInfoDto.BannerInfo> banners;
+    BannerInfoDto$BannerInfo topBanner, bottomBanner;
+    ArrayList<BannerInfoDto$BannerInfo> banners;
     View videoRecommendView;
     File avatarFile;
     protected int retryCount = 1;
@@ -303,7 +305,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
                 BannerInfoDto dto = (BannerInfoDto)baseDto;
                 banners = dto.banners;
                 if (banners != null && banners.size() > 0) {
-                    for (BannerInfoDto.BannerInfo info : banners) {
+                    for (BannerInfoDto$BannerInfo info : banners) {
                         // Each banner is placed by its position value. A later banner with the
                         // same position replaces an earlier one.
                         if (info.position.equals("top")) {
@@ -647,24 +649,24 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
         bundle.putInt("today_count", todayReviewedCount);
         // The check-in screen receives today's reviewed count and the total count from the
         // database.
-        bundle.putInt("all_count", DbUtils.getDbHelper().getTotalCount());
+        bundle.putInt("all_count", DbUtils.getDbHelper().countNotes());
         i.putExtras(bundle);
         startActivity(i);
     }
 
     private void loadReviewCourses() {
         ArrayList<ReviewCourse> courses = new ArrayList<ReviewCourse>();
-        ReviewPlan plan = DbUtils.getDbHelper().getReviewPlan(DateUtil.today());
-        int chineseCount = DbUtils.getDbHelper().getNeedReviewCount("语文");
-        int mathCount = DbUtils.getDbHelper().getNeedReviewCount("数学");
-        int enCount = DbUtils.getDbHelper().getNeedReviewCount("英语");
-        int physicsCount = DbUtils.getDbHelper().getNeedReviewCount("物理");
-        int chemistryCount = DbUtils.getDbHelper().getNeedReviewCount("化学");
-        int biologyCount = DbUtils.getDbHelper().getNeedReviewCount("生物");
-        int historyCount = DbUtils.getDbHelper().getNeedReviewCount("历史");
-        int geoCount = DbUtils.getDbHelper().getNeedReviewCount("地理");
-        int politicsCount = DbUtils.getDbHelper().getNeedReviewCount("政治");
-        int otherCount = DbUtils.getDbHelper().getNeedReviewCount("其他");
+        ReviewPlan plan = DbUtils.getDbHelper().getReviewPlanByDate(DateUtil.today());
+        int chineseCount = DbUtils.getDbHelper().getReviewNoteCount("语文");
+        int mathCount = DbUtils.getDbHelper().getReviewNoteCount("数学");
+        int enCount = DbUtils.getDbHelper().getReviewNoteCount("英语");
+        int physicsCount = DbUtils.getDbHelper().getReviewNoteCount("物理");
+        int chemistryCount = DbUtils.getDbHelper().getReviewNoteCount("化学");
+        int biologyCount = DbUtils.getDbHelper().getReviewNoteCount("生物");
+        int historyCount = DbUtils.getDbHelper().getReviewNoteCount("历史");
+        int geoCount = DbUtils.getDbHelper().getReviewNoteCount("地理");
+        int politicsCount = DbUtils.getDbHelper().getReviewNoteCount("政治");
+        int otherCount = DbUtils.getDbHelper().getReviewNoteCount("其他");
         if (chineseCount != 0) {
             // The number passed to ReviewCourse selects the subject, from 15 to 24 in the same
             // order as the counts above. A subject with zero due notes gets no tile, so the
@@ -733,7 +735,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
         if (wikiListString.equals("") && needReviewCount > 0) {
             // 语文
             if (chineseCount != 0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("语文");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("语文");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -741,7 +743,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 数学
             if (mathCount != 0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("数学");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("数学");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -749,7 +751,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 英语
             if (enCount != 0){
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("英语");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("英语");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -757,7 +759,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 物理
             if (physicsCount !=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("物理");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("物理");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -765,7 +767,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 化学
             if (chemistryCount!=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("化学");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("化学");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -773,7 +775,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 生物
             if (biologyCount!=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("生物");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("生物");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -781,7 +783,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 地理
             if (geoCount!=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("地理");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("地理");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -789,7 +791,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 历史
             if (historyCount!=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("历史");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("历史");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -797,7 +799,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 政治
             if (politicsCount!=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("政治");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("政治");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -805,7 +807,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             }
             // 其他
             if (otherCount !=0) {
-                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getNeedReviewNotes("其他");
+                ArrayList<Note> noteList = (ArrayList<Note>)DbUtils.getDbHelper().getReviewNotes("其他");
                 for (Note note:noteList) {
                     if (note.wikiID != 0)
                         wikiIdList.add(note.wikiID);
@@ -842,7 +844,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
         // The three branches cover every case only while both counts are zero or more.
         if (needReviewCount == 0 && reviewedCount == 0)  {
             reviewActionText = "抽背10个";
-            ArrayList<Note> allNotes = DbUtils.getDbHelper().getAllNotes();
+            ArrayList<Note> allNotes = DbUtils.getDbHelper().getAllNotesOrdered();
             if (allNotes == null || allNotes.size() <= 0) {
                 reviewCard = getActivity().getLayoutInflater().inflate(R.layout.content_empty_review, reviewContainer, false);
             } else {
@@ -858,7 +860,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             // Otherwise it shows a toast.
             reviewCard.findViewById(R.id.tv_check_all).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (DbUtils.getDbHelper().getReviewFolds().size() ==0){
+                    if (DbUtils.getDbHelper().getAllAssembles().size() ==0){
                         ToastUtils.showToast("您还没有添加知识点");
                         return;
                     } else {
@@ -934,7 +936,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
             checkInText = (TextView)reviewCard.findViewById(R.id.tv_check_in_activity);
             checkedInText = (TextView)reviewCard.findViewById(R.id.tv_checked_in);
             reviewedCountView.startCount(reviewedCount);
-            totalCountView.startCount(DbUtils.getDbHelper().getTotalCount());
+            totalCountView.startCount(DbUtils.getDbHelper().countNotes());
             int days = UserApis.getCurrentUser().check_in_days;
             checkInDaysView.startCount(days);
 
@@ -1123,7 +1125,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
         // applyTheme runs afterwards so that it also colours the views this refresh has just
         // created.
         refresh();
-        applyTheme(MyApplication.themeConfig.isDayTheme());
+        applyTheme(!MyApplication.themeConfig.isNightMode());
         openPendingBanner();
 
         // needRefresh is set in onStop, so this block runs only when returning after the fragment
@@ -1219,7 +1221,7 @@ public class NoteMainFragment extends SherlockFragment implements DialogInterfac
         protected Boolean doInBackground(Void... params) {
             // The DNS lookup has a 5000 ms limit. Its boolean result decides whether the course
             // list request is sent.
-            return DnsQueryServer.create(appContext).resolve("api.reviewapp.example", 5000);
+            return DnsQueryServer.create(appContext).resolve(Uri.parse(ApiConfig.API_BASE_URL).getHost(), 5000);
         }
 
         @Override

@@ -29,9 +29,9 @@ import android.widget.ImageView.ScaleType;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
-import com.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.imagecache.ImageCacheManager;
@@ -241,10 +241,10 @@ public class BigImageDialog extends Dialog implements OnViewTapListener {
 			// see if it's big.
 			if (options.outWidth >= screenWidth * 0.7f) {
 				DisplayImageOptions option = new DisplayImageOptions.Builder()
-						.a(R.drawable.ic_empty)
-						.b(R.drawable.ic_empty)
-						.a(ImageScaleType.EXACTLY).a();
-				ImageLoader.a().a("file://" + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(imageName), imageView, option);
+						.showImageOnLoading(R.drawable.ic_empty)
+						.showImageOnFail(R.drawable.ic_empty)
+						.imageScaleType(ImageScaleType.EXACTLY).build();
+				ImageLoader.getInstance().displayImage("file://" + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(imageName), imageView, option);
 				photoAttacher = new PhotoViewAttacher(imageView);
 				photoAttacher.setScaleType(ScaleType.FIT_CENTER);
 				photoAttacher.setOnViewTapListener(this);
@@ -288,9 +288,8 @@ public class BigImageDialog extends Dialog implements OnViewTapListener {
 
 					@Override
 					public void onResponse(ImageContainer container, boolean isImmediateRespond) {
-						// Only an immediate response is shown; a bitmap that arrives later is
-						// ignored, and errors leave the view empty.
-						if (isImmediateRespond) {
+						// Errors leave the view empty.
+						if (container.getBitmap() != null) {
 							imageView.setImageBitmap(container.getBitmap());
 							photoAttacher = new PhotoViewAttacher(imageView);
 							photoAttacher.setScaleType(ScaleType.FIT_CENTER);
@@ -330,7 +329,7 @@ public class BigImageDialog extends Dialog implements OnViewTapListener {
 
 					@Override
 					public void onResponse(ImageContainer container, boolean isImmediateRespond) {
-						if (isImmediateRespond) {
+						if (container.getBitmap() != null) {
 							imageView.setImageBitmap(container.getBitmap());
 							photoAttacher = new PhotoViewAttacher(imageView);
 							photoAttacher.setScaleType(ScaleType.FIT_CENTER);
@@ -366,13 +365,16 @@ public class BigImageDialog extends Dialog implements OnViewTapListener {
 
 	@Override
 	public void onBackPressed() {
-		// closeClickListener is set only in zoomIn; if animations are unsupported it stays null
-		// and back or tap throws.
-		closeClickListener.onClick(imageView);
+		onViewTap(imageView, 0, 0);
 	}
 
 	@Override
 	public void onViewTap(View view, float x, float y) {
+		// closeClickListener is set only in zoomIn, when animations are supported.
+		if (closeClickListener == null) {
+			dismiss();
+			return;
+		}
 		closeClickListener.onClick(imageView);
 	}
 

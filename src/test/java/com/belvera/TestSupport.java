@@ -1,0 +1,44 @@
+package com.belvera;
+
+import android.os.Looper;
+
+import com.belvera.http.ApiConfig;
+import com.belvera.stub.ApiServer;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the API stand-in, started for each test with the app pointed at it, and
+ * a bounded wait that runs the main looper until Volley's answer has been handled.
+ */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	public static ApiServer startServer() throws Exception {
+		ApiServer server = ApiServer.start();
+		ApiConfig.API_BASE_URL = server.baseUrl();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
