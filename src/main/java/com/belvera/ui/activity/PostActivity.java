@@ -42,7 +42,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 	private EditText mTitleView;
 	private EditText mContentView;
 	private ActionBar mActionBar;
-	private Note mNote;
+	protected Note mNote;
 	private ImageView mImageView;
 	private View mDividerLine;
 	/**

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent QQ SDK (com.tencent.tauth), which cannot be had here: only the members
+// the app calls.
+package com.tencent.tauth;
+
+public class UiError {
+	public int errorCode;
+}
