@@ -116,6 +116,11 @@ public class ApiServer {
 		UserEndpoints.register(api);
 		NoteEndpoints.register(api);
 		UploadEndpoints.register(api);
+		HomeEndpoints.register(api);
+		ReviewEndpoints.register(api);
+		PlanEndpoints.register(api);
+		ShareEndpoints.register(api);
+		KnowledgeEndpoints.register(api);
 		api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		api.server.createContext("/", api::serve);
 		api.server.start();

@@ -172,12 +172,12 @@ public class UserEndpoints {
 			return null;
 		});
 
-		ApiServer.Endpoint reminder = call -> {
+		// UserApis.setReminder: reminder_value 1 or 0.
+		api.register("user/set_reminder", call -> {
 			Store.User user = call.user();
 			user.fields.put("reminder_value", "1".equals(call.param("reminder_value")) ? 1 : 0);
 			return json(user);
-		};
-		api.register("user/set_reminder", reminder);
+		});
 
 		// Kept in the shared list "feedback", with the sender when signed in.
 		api.register("user/feedback", call -> {

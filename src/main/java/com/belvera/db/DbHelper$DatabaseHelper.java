@@ -50,10 +50,11 @@ class DbHelper$DatabaseHelper extends SQLiteOpenHelper
             database.execSQL("ALTER TABLE note_assemble ADD COLUMN open_set_id varchar(50) ");
             // add 添加一个列
         }
-        // Versions 9 to 11 create the wiki, cache-log and question tables, with is_stored already
-        // included, so they skip the version-12 ALTER. Versions below 9 get no tables here.
+        // Versions below 12 create the wiki, cache-log and question tables, with is_stored already
+        // included, so they skip the version-12 ALTER.
         switch (oldVersion)
         {
+            default:
             case 9:
             case 10:
             case 11:
@@ -69,8 +70,6 @@ class DbHelper$DatabaseHelper extends SQLiteOpenHelper
                     DebugTraceTool.trace(this, "old dataBase version " + oldVersion + ", add table is_stored to recored table");
                     database.execSQL("ALTER TABLE question_record ADD COLUMN is_stored int DEFAULT 0 ");
                 }
-                break;
-            default:
                 break;
         }
     }

@@ -234,8 +234,8 @@ public class DbHelper {
 	}
 
 	/**
-	 * Matching is a substring test on relate_wiki, so wiki 1 also matches a record relating wiki
-	 * 12. Only stored records (is_stored 1) are returned, oldest first.
+	 * Matches wikiId as a whole entry of relate_wiki. Only stored records (is_stored 1) are
+	 * returned, oldest first.
 	 */
 	public ArrayList<QuestionRecord> getQuestionRecordsByWikiId(int wikiId) {
 		Cursor cursor = null;
@@ -251,7 +251,7 @@ public class DbHelper {
 					do {
 						String related = cursor.getString(cursor
 								.getColumnIndex("relate_wiki"));
-						if (related != null && related.contains("" + wikiId)) {
+						if (related != null && ("," + related + ",").contains("," + wikiId + ",")) {
 							QuestionRecord record = new QuestionRecord();
 							record.questionId = cursor.getInt(cursor
 									.getColumnIndex("question_id"));
@@ -293,7 +293,7 @@ public class DbHelper {
 	}
 
 	/**
-	 * Uses the same substring match as getQuestionRecordsByWikiId, so the two stay consistent.
+	 * Uses the same match as getQuestionRecordsByWikiId, so the two stay consistent.
 	 */
 	public int countStoredQuestionsByWiki(int wikiId) {
 		int count = 0;
@@ -306,7 +306,7 @@ public class DbHelper {
 					do {
 						String related = cursor.getString(cursor
 								.getColumnIndex("relate_wiki"));
-						if (related != null && related.contains("" + wikiId)) {
+						if (related != null && ("," + related + ",").contains("," + wikiId + ",")) {
 							count++;
 						}
 					} while (cursor.moveToNext());
@@ -1164,6 +1164,8 @@ public class DbHelper {
 									+ " and note.allow_review  ==  1 and  note.upload_flag != 4"
 									+ " and note.review_times < 3 and note.user_id  ==  "
 									+ UserApis.getCurrentUser().id
+									+ " and note_assemble.user_id == "
+									+ UserApis.getCurrentUser().id
 									+ " and note_assemble.course_id in ("
 									+ ReviewCourse.getQueryCourseIdByName(courseName)
 									+ ") limit " + reviewNum, new String[] {});
@@ -1172,8 +1174,8 @@ public class DbHelper {
 					if (tempCursor.moveToFirst()) {
 						do {
 
-							notes.add(noteFromCursor(tempCursor, false));
-							noteIdsToday.add(noteFromCursor(tempCursor, false).id);
+							notes.add(noteFromCursor(tempCursor, true));
+							noteIdsToday.add(noteFromCursor(tempCursor, true).id);
 						} while (tempCursor.moveToNext());
 					}
 				}
@@ -1252,11 +1254,11 @@ public class DbHelper {
 		if (note.start_review_date_inplan != null
 				&& note.start_review_date_inplan.contains("-")) {
 			note.start_review_date_inplan = DateUtil
-					.toCompactDate(note.start_review_date_inplan);
+					.stripDashes(note.start_review_date_inplan);
 		}
 		if (note.mastered_time != null
 				&& note.mastered_time.contains("-")) {
-			note.mastered_time = DateUtil.toCompactDate(note.mastered_time);
+			note.mastered_time = DateUtil.stripDashes(note.mastered_time);
 		}
 		note.createTime *= 1000;
 		note.modifyTime *= 1000;
@@ -1480,6 +1482,34 @@ public class DbHelper {
 			}
 		}
 		return notes;
+	}
+
+	/**
+	 * Notes waiting to upload a picture, an add, an edit or a delete (upload_flag 1 to 4).
+	 */
+	public int countNotesToSync() {
+		return countNotesByUploadFlag(1, 4);
+	}
+
+	/**
+	 * Notes whose review status or review result waits to upload (upload_flag 5 and 6).
+	 */
+	public int countReviewsToSync() {
+		return countNotesByUploadFlag(5, 6);
+	}
+
+	private int countNotesByUploadFlag(int from, int to) {
+		int count = 0;
+		Cursor cursor = database.rawQuery("select count(*) from note where upload_flag between ? and ?"
+				+ " and user_id  ==  ?",
+				new String[] { String.valueOf(from), String.valueOf(to),
+						String.valueOf(UserApis.getCurrentUser().id) });
+		if (cursor != null) {
+			cursor.moveToFirst();
+			count = cursor.getInt(0);
+			cursor.close();
+		}
+		return count;
 	}
 
 	public Note getFirstNote() {
@@ -1848,8 +1878,7 @@ public class DbHelper {
 	}
 
 	/**
-	 * The existence check uses queryReviewPlanCursor, which matches plan_day >= date. A later plan
-	 * therefore counts as existing, and the update then targets the exact day only.
+	 * Updates the plan of that day if one exists, otherwise inserts it for the current user.
 	 */
 	public boolean saveReviewPlan(ReviewPlan reviewPlan) {
 		boolean flag = false;
@@ -1922,7 +1951,7 @@ public class DbHelper {
 		Cursor cursor = null;
 		if (date != null && UserApis.getCurrentUser() != null) {
 			cursor = database.query("review_plan", reviewPlanColumns,
-					"plan_day >= ? and user_id  ==  ?",
+					"plan_day == ? and user_id  ==  ?",
 					new String[] { date,
 							String.valueOf(UserApis.getCurrentUser().id) }, null, null,
 							null, null);
@@ -1933,12 +1962,8 @@ public class DbHelper {
 		return cursor;
 	}
 
-	/**
-	 * The review table has no user_id column in the shown schema.
-	 */
 	public boolean deleteAllReviews() {
-		return database.delete("review", "review_id != 0 and user_id  ==  "
-				+ UserApis.getCurrentUser().id, null) > 0;
+		return database.delete("review", "review_id != 0", null) > 0;
 	}
 
 	public ContentValues reviewToValues(Review review) {

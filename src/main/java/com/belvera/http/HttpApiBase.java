@@ -13,7 +13,6 @@ import com.belvera.MyApplication;
 import com.belvera.dto.BaseDto;
 import com.belvera.http.api.UserApis;
 import com.belvera.module.User;
-import com.belvera.ui.activity.LoginActivity;
 import com.belvera.utils.GsonUtils;
 
 import java.util.Map;
@@ -166,7 +165,7 @@ public class HttpApiBase {
 		context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove("user").commit();
 		UserApis.setCurrentUser(null);
 		if (toLogin) {
-			Intent intent = new Intent(context, LoginActivity.class);
+			Intent intent = new Intent().setClassName(context, "com.belvera.ui.activity.LoginActivity");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(intent);
 		}

@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					"物理", "生物", "历史", "地理", "政治", "其他" };
 			for (String category : categories) {
 				ArrayList<Note> notes = (ArrayList<Note>) DbUtils.getDbHelper()
-						.getNotesByCategory(category);
+						.getReviewNotes(category);
 				if (notes != null && notes.size() > 0) {
 					reviewCount += notes.size();
 				}

@@ -38,10 +38,9 @@ public class PushSchedulingService extends IntentService {
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		// These early returns skip completeWakefulIntent, so the wake lock is released only by its
-		// timeout.
 		if (UserApis.getCurrentUser() == null
 				|| UserApis.getCurrentUser().isReminder != 1) {
+			PushAlarmReceiver.completeWakefulIntent(intent);
 			return;
 		}
 		try {
@@ -52,7 +51,7 @@ public class PushSchedulingService extends IntentService {
 			reviewCount = 0;
 			for (String category : categories) {
 				ArrayList<Note> notes = (ArrayList<Note>) DbUtils.getDbHelper()
-						.getNotesByCategory(category);
+						.getReviewNotes(category);
 				if (notes != null && notes.size() > 0) {
 					reviewCount += notes.size();
 				}
@@ -63,6 +62,7 @@ public class PushSchedulingService extends IntentService {
 		}
 
 		if (reviewCount == 0) {
+			PushAlarmReceiver.completeWakefulIntent(intent);
 			return;
 		}
 		// Reached only when at least one note is due.

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.belvera.MyApplication;
 import com.belvera.module.Wiki;
-import com.belvera.ui.activity.KnowledgeCourseTreeActivity;
+import com.belvera.ui.activity.KnowledgeCourseTreeActivity2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CacheWikiImageQueue {
 		{
 			for (Wiki w:wikis) {
 				String htmlStr = w.title;
-				String regex = "";
+				String regex = "<img[^<>]*?\\ssrc=['\"]?(.*?)['\"].*?>";
 				Pattern p = Pattern.compile(regex);
 				Matcher m = p.matcher(htmlStr);
 				while (m.find()) {
@@ -118,7 +118,7 @@ public class CacheWikiImageQueue {
 		{
 			for (Wiki w:wikis) {
 				String htmlStr = w.title;
-				String regex = "";
+				String regex = "<img[^<>]*?\\ssrc=['\"]?(.*?)['\"].*?>";
 				Pattern p = Pattern.compile(regex);
 				Matcher m = p.matcher(htmlStr);
 				while (m.find()) {
@@ -209,7 +209,7 @@ public class CacheWikiImageQueue {
 		        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 				while (progress <= maxProgress) {
 					if (isOffline && !isLoading) {
-						KnowledgeCourseTreeActivity.offlineInProgress = false;
+						KnowledgeCourseTreeActivity2.offlineInProgress = false;
 						builder = new NotificationCompat.Builder(context)
 						.setAutoCancel(true).setContentTitle(CacheWikiImageQueue.this.title + "")
 						.setContentText(CacheWikiImageQueue.this.title + "离线中断，请点击离线按钮重新进行离线操作")
@@ -238,7 +238,7 @@ public class CacheWikiImageQueue {
 							e.printStackTrace();
 						}
 					} else {
-						KnowledgeCourseTreeActivity.offlineInProgress = false;
+						KnowledgeCourseTreeActivity2.offlineInProgress = false;
 						builder = new NotificationCompat.Builder(context)
 						.setAutoCancel(true).setContentTitle(CacheWikiImageQueue.this.title + "")
 						.setContentText(CacheWikiImageQueue.this.title + "")

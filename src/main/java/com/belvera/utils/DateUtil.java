@@ -11,7 +11,7 @@ public class DateUtil {
 	
 	private static SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-	private static SimpleDateFormat compactFormat = new SimpleDateFormat("");
+	private static SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd");
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	
 	public static String today() {

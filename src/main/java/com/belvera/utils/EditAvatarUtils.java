@@ -32,6 +32,27 @@ public class EditAvatarUtils {
         builder.show();
     }
 
+    public interface OnFileCreatedListener {
+        void onFileCreated(File file);
+    }
+
+    /**
+     * 拍照时先建好图片文件并交给调用者，再按选项拍照或从相册选图
+     */
+    public static void showPickDialog(final Activity act, String title, final OnFileCreatedListener listener) {
+        showPickDialog(act, title, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                File file = null;
+                if (which == 0) {
+                    file = getImageFile(act);
+                    listener.onFileCreated(file);
+                }
+                handlePickChoice(act, dialog, which, file);
+            }
+        });
+    }
+
     /**
      * SD 卡不可用时只给出提示，否则按选项拍照或从相册选图
      */
@@ -147,7 +168,7 @@ public class EditAvatarUtils {
 
     public static File getImageFile(Context context) {
         File newPath = null;
-        if (AndroidUtils.hasSdCard()) {
+        if (FileUtils.isExternalStorageAvailable()) {
             File path = new File(ImageUtils.wikiDir);
 
             // The same path is built again, so this second check sees the same result as the
@@ -176,7 +197,7 @@ public class EditAvatarUtils {
     public static File createAvatarFile() {
         File avatar = null;
 
-        if (AndroidUtils.hasSdCard()) {
+        if (FileUtils.isExternalStorageAvailable()) {
             File avatarsDir = new File(Environment.getExternalStorageDirectory(), "xigua");
             if (!avatarsDir.exists()) {
                 avatarsDir.mkdirs();

@@ -30,8 +30,7 @@ public final class GsonUtils {
      * Transient and static fields are always left out, whatever strategy is passed.
      */
     public static Gson createGson(ExclusionStrategy strategy) {
-        return new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT)
-                .excludeFieldsWithModifiers(Modifier.STATIC)
+        return new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC)
                 .setExclusionStrategies(new ExclusionDecorator(strategy))
                 .create();
     }

@@ -6,10 +6,10 @@ import android.util.SparseIntArray;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
-import com.imageloader.core.assist.ImageScaleType;
-import com.imageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 
@@ -38,14 +38,14 @@ public class ImageLoaderUtils {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-                .a(2130837918)
-                .b(2130837918)
-                .a(ImageScaleType.EXACTLY).a(false).a();
+                .showImageOnLoading(2130837918)
+                .showImageOnFail(2130837918)
+                .imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false).build();
         // The synchronous branch decodes at 90% of screen width, e.g. 720 px screen gives 648 px
         // wide and 648/ratio high.
         if (isSyna) {
             imageView.setImageBitmap(
-                    ImageLoader.a().a("file://"
+                    ImageLoader.getInstance().loadImageSync("file://"
                             + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(path),
                             new ImageSize((int) (screenWidth * 0.9f), (int) (screenWidth * 0.9f / ratio)), imageOptions));
         } else {
@@ -58,7 +58,7 @@ public class ImageLoaderUtils {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth * 0.8f),
                         (int) (screenWidth * 0.8f/ratio)));
             }
-            ImageLoader.a().a("file://"
+            ImageLoader.getInstance().displayImage("file://"
                             + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(path), imageView,
                     imageOptions);
         }
@@ -70,12 +70,12 @@ public class ImageLoaderUtils {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-                .a(2130837918)
-                .b(2130837918)
-                .a(ImageScaleType.EXACTLY_STRETCHED).a(false).a();
+                .showImageOnLoading(2130837918)
+                .showImageOnFail(2130837918)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(false).build();
 
         if (isSyna) {
-            imageView.setImageBitmap(ImageLoader.a().a("file://"
+            imageView.setImageBitmap(ImageLoader.getInstance().loadImageSync("file://"
                             + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(path),
                     new ImageSize(newWidth, newHeight), imageOptions));
         } else {
@@ -88,15 +88,10 @@ public class ImageLoaderUtils {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth * 0.8f),
                         (int) (newHeight * (screenWidth * 0.8f) / newWidth)));
             }
-            ImageLoader.a().a("file://"
+            ImageLoader.getInstance().displayImage("file://"
                             + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(path), imageView,
                     imageOptions);
         }
-        // This runs after either branch, so the view also gets a synchronously loaded bitmap at
-        // newWidth by newHeight.
-        imageView.setImageBitmap(ImageLoader.a().a("file://"
-                        + ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(path),
-                new ImageSize(newWidth, newHeight), imageOptions));
     }
 
     /**
@@ -108,13 +103,13 @@ public class ImageLoaderUtils {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-                .a(2130837918)
-                .b(2130837918)
-                .a(ImageScaleType.EXACTLY_STRETCHED).a(false).a();
+                .showImageOnLoading(2130837918)
+                .showImageOnFail(2130837918)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(false).build();
 
         // Unlike displayImageStretched, path is used as given and not resolved under wikiDir.
         if (isSyna) {
-            imageView.setImageBitmap(ImageLoader.a().a("file://" + path,
+            imageView.setImageBitmap(ImageLoader.getInstance().loadImageSync("file://" + path,
                     new ImageSize(newWidth, newHeight), imageOptions));
         } else {
             if (screenWidth * 0.8f > newWidth) {
@@ -124,12 +119,9 @@ public class ImageLoaderUtils {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth * 0.8f),
                         (int) (newHeight * (screenWidth * 0.8f) / newWidth)));
             }
-            ImageLoader.a().a("file://" + path, imageView,
+            ImageLoader.getInstance().displayImage("file://" + path, imageView,
                     imageOptions);
         }
-        // As in displayImageStretched, this load runs after both branches.
-        imageView.setImageBitmap(ImageLoader.a().a("file://" + path,
-                new ImageSize(newWidth, newHeight), imageOptions));
     }
 
     /**

@@ -89,13 +89,13 @@ public class ImageUtils {
 
 		@Override
 		public void onResponse(ImageContainer response, boolean isImmediate) {
-			// A null response or a null b() becomes the hedgehog placeholder, so successCallback
-			// always gets a bitmap.
-			if (response == null || response.b() == null) {
+			// A null response or a null getBitmap() becomes the hedgehog placeholder, so
+			// successCallback always gets a bitmap.
+			if (response == null || response.getBitmap() == null) {
 				loadedBitmap = ((BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.hedgehog)).getBitmap();
 			} else {
-				loadedBitmap = response.b();
+				loadedBitmap = response.getBitmap();
 			}
 			successCallback.onImageLoaded(loadedBitmap);
 		}
@@ -123,11 +123,11 @@ public class ImageUtils {
 
 		@Override
 		public void onResponse(ImageContainer response, boolean isImmediate) {
-			if (response == null || response.b() == null) {
+			if (response == null || response.getBitmap() == null) {
 				loadedBitmap = ((BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.hedgehog)).getBitmap();
 			} else {
-				loadedBitmap = response.b();
+				loadedBitmap = response.getBitmap();
 			}
 			successCallback.onImageLoaded(loadedBitmap);
 		}
@@ -150,14 +150,14 @@ public class ImageUtils {
 
 		@Override
 		public void onResponse(ImageContainer response, boolean isImmediate) {
-			if (response == null || response.b() == null) {
+			if (response == null || response.getBitmap() == null) {
 				imageView.setImageResource(R.drawable.hedgehog);
 			} else {
 				// The view's tag marks the url it currently wants. A result is applied only if
 				// that tag still equals url. A null tag or a null url counts as a match.
 				if (imageView.getTag() == null || url == null
 						|| url.equals(imageView.getTag())) {
-					Bitmap bm = response.b();
+					Bitmap bm = response.getBitmap();
 					// The disk copy is named by the url without the size suffix, which is the name
 					// isCachedImage looks up.
 					ImageUtils.saveBitmap(bm, getFileName(url));
@@ -209,7 +209,7 @@ public class ImageUtils {
 
 		@Override
 		public void onResponse(ImageContainer response, boolean isImmediate) {
-			if (response == null || response.b() == null) {
+			if (response == null || response.getBitmap() == null) {
 				parent.parent.imageView
 						.setImageResource(R.drawable.default_load_failed);
 			} else {
@@ -217,7 +217,7 @@ public class ImageUtils {
 						|| parent.parent.url == null
 						|| parent.parent.url.equals(parent.parent.imageView
 								.getTag())) {
-					Bitmap bm = response.b();
+					Bitmap bm = response.getBitmap();
 					ImageUtils
 							.saveBitmap(bm, getFileName(parent.parent.url));
 					ImageUtils
@@ -281,12 +281,12 @@ public class ImageUtils {
 
 		@Override
 		public void onResponse(ImageContainer response, boolean isImmediate) {
-			if (response == null || response.b() == null) {
+			if (response == null || response.getBitmap() == null) {
 				imageView.setImageResource(R.drawable.hedgehog);
 			} else {
 				if (imageView.getTag() == null || url == null
 						|| url.equals(imageView.getTag())) {
-					Bitmap bm = response.b();
+					Bitmap bm = response.getBitmap();
 					ImageUtils.saveBitmap(bm, getFileName(url));
 					ImageUtils.displayScaledBitmap(context, imageView, bm);
 				}
@@ -328,7 +328,7 @@ public class ImageUtils {
 
 		@Override
 		public void onResponse(ImageContainer response, boolean isImmediate) {
-			if (response == null || response.b() == null) {
+			if (response == null || response.getBitmap() == null) {
 				parent.parent.imageView
 						.setImageResource(R.drawable.default_load_failed);
 			} else {
@@ -336,7 +336,7 @@ public class ImageUtils {
 						|| parent.parent.url == null
 						|| parent.parent.url.equals(parent.parent.imageView
 								.getTag())) {
-					Bitmap bm = response.b();
+					Bitmap bm = response.getBitmap();
 					ImageUtils.saveBitmap(bm,
 							getFileName(parent.parent.url));
 					ImageUtils.displayBitmap(parent.parent.context,
@@ -371,7 +371,7 @@ public class ImageUtils {
 	 * errors are printed, not thrown.
 	 */
 	public synchronized static void saveBitmap(Bitmap bm, String filename) {
-		if (FileUtils.isSdCardAvailable() && bm != null) {
+		if (FileUtils.isExternalStorageAvailable() && bm != null) {
 			File f = new File(wikiDir);
 			if (!f.exists())
 				f.mkdirs();

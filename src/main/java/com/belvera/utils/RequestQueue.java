@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.belvera.MyApplication;
 import com.belvera.db.DbUtils;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.api.NoteApis;
 import com.belvera.http.api.NoteAssembleApis;
 import com.belvera.http.api.UserApis;
@@ -197,7 +197,7 @@ public class RequestQueue {
 
 	private synchronized void postWithDelay(final RequestQueue$QueueParam param, long delayd) {
 		
-		final HttpApiBase$ApiBaseCallback callback = new HttpApiBase$ApiBaseCallback(){
+		final HttpApiBase.ApiBaseCallback callback = new HttpApiBase.ApiBaseCallback(){
 			@Override
 			public boolean shouldNotifyError() {
 				return false;
@@ -261,10 +261,10 @@ public class RequestQueue {
 					if (param.type.equals("addNote")) {
 						NoteApis.addNote(param.note,callback);
 					} else if (param.type.equals("picUpload")) {
-						NoteApis.uploadPictures(param.note,callback);
+						NoteApis.uploadNoteImages(param.note,callback);
 					} else if (param.type.equals("updateNote")) {
 						if(!TextUtils.isEmpty(param.note.id))
-							NoteApis.updateNote(param.note,callback);
+							NoteApis.synModifiedNote(param.note,callback);
 						else{
 							// A note with no id yet is moved to the tail, letting earlier items
 							// (such as its add) run first.
@@ -273,49 +273,49 @@ public class RequestQueue {
 						}
 					} else if (param.type.equals("updateNoteReview")) {
 						if(!TextUtils.isEmpty(param.note.id))
-							NoteApis.updateReviewStatus(param.note,callback);
+							NoteApis.changeReviewStatus(param.note,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
 						}
 					} else if (param.type.equals("deleteNote")) {
 						if(!TextUtils.isEmpty(param.note.id))
-							NoteApis.deleteNote(param.note,callback);
+							NoteApis.discardNote(param.note,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
 						}
 					} else if (param.type.equals("change_reviewed_status")) {
 						if(!TextUtils.isEmpty(param.note.id))
-							NoteApis.updateReviewStatus(param.note,callback);
+							NoteApis.changeReviewStatus(param.note,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
 						}
 					}else if (param.type.equals("reviewed")){
 						if(!TextUtils.isEmpty(param.note.id))
-							NoteApis.updateReviewStatus(param.note,callback);
+							NoteApis.changeReviewStatus(param.note,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
 						}
 					}else if (param.type.equals("assemble_add")) {
 						if(!TextUtils.isEmpty(param.assemble.id))
-						   NoteAssembleApis.addAssemble(param.assemble,callback);
+						   NoteAssembleApis.createSet(param.assemble,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
 						}
 					} else if (param.type.equals("assemble_edit")) {
 						if(!TextUtils.isEmpty(param.assemble.id))
-						   NoteAssembleApis.editAssemble(param.assemble,callback);
+						   NoteAssembleApis.modifySet(param.assemble,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
 						}
 					} else if (param.type.equals("assemble_del")) {
 						if(!TextUtils.isEmpty(param.assemble.id))
-						   NoteAssembleApis.deleteAssemble(param.assemble,callback);
+						   NoteAssembleApis.discardSet(param.assemble,callback);
 						else{
 							queueParams.remove(0);
 							RequestQueue.enqueue(param);
@@ -335,7 +335,7 @@ public class RequestQueue {
 	final void loadLocalData() {
 		/* 在同步数据之前查询一下有没有 用本地图片替换云端地址*/
 		if(UserApis.isLoggedIn()){
-			ArrayList<Note> notes = DbUtils.getDbHelper().getAllNotes();
+			ArrayList<Note> notes = DbUtils.getDbHelper().getAllNotesOrdered();
 			if(notes != null && notes.size() > 0){
 				for(Note note:notes){
 					boolean bFind = false;
@@ -354,7 +354,7 @@ public class RequestQueue {
 			}
 			DebugTraceTool.trace(this,"scaned all note");
 		}
-		ArrayList<Note> notes = DbUtils.getDbHelper().getUnsyncedNotes();
+		ArrayList<Note> notes = DbUtils.getDbHelper().getUploadedNotes();
 		// Clears before refilling so a reload never duplicates queued items.
 		queueParams.clear();
 		for(Note note:notes){
@@ -370,7 +370,7 @@ public class RequestQueue {
 	 * Side effect: clears syncing when nothing is left to sync.
 	 */
 	public static boolean hasUnsyncedData() {
-		ArrayList<Note> notes = DbUtils.getDbHelper().getUnsyncedNotes();
+		ArrayList<Note> notes = DbUtils.getDbHelper().getUploadedNotes();
 		ArrayList<NoteAssemble> assembles = DbUtils.getDbHelper().getUnsyncedAssembles();
 		if(notes.size() == 0 && assembles.size() == 0){
 			syncing = false;

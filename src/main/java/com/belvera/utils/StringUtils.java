@@ -13,7 +13,6 @@ public class StringUtils {
 			content = content.replace(":", " : ");
 			content = content.replace("；", " ； ");
 			content = content.replace(";", "; ");
-			content = content.replace(",", " , ");
 			content = content.replace("？", " ? ");
 			content = content.replace("！", " ! ");
 

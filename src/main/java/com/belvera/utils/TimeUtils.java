@@ -1,5 +1,7 @@
 package com.belvera.utils;
 
+import com.belvera.http.ApiConfig;
+
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -132,7 +134,7 @@ public class TimeUtils {
 		long ts = 0;
 		URL url;
 		try {
-			url = new URL("http://www.sample-server.example/");
+			url = new URL(new URL(ApiConfig.API_BASE_URL), "/");
 			URLConnection uc;
 			uc = url.openConnection();
 			uc.connect();

@@ -1,13 +1,13 @@
 package com.belvera.http.api;
 
 import com.belvera.dto.DiscoverCourseSchemeDto;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Parameter builder for the course scheme request, which takes no arguments.
  */
-final class DiscoverCourseSchemeApis$1 extends HttpApiBase$ApiParamsBuilder {
+final class DiscoverCourseSchemeApis$1 extends HttpApiBase.ApiParamsBuilder {
     		/**
     		 * Left empty on purpose: the endpoint is called with no query parameters.
     		 */

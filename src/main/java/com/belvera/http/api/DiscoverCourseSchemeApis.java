@@ -2,7 +2,6 @@ package com.belvera.http.api;
 
 import com.belvera.http.ApiConfig;
 import com.belvera.http.HttpApiBase;
-import com.belvera.http.HttpApiBase$RequestCallback;
 
 public class DiscoverCourseSchemeApis {
 
@@ -10,7 +9,7 @@ public class DiscoverCourseSchemeApis {
      * Sends no parameters; the response is parsed as DiscoverCourseSchemeDto and handed to the
      * callback.
      */
-    public static void fetchCourseScheme(HttpApiBase$RequestCallback callback) {
+    public static void fetchCourseScheme(HttpApiBase.RequestCallback callback) {
         HttpApiBase.execute(ApiConfig.API_BASE_URL + "discover/course_scheme",
             new DiscoverCourseSchemeApis$1(), callback);
     }

@@ -6,9 +6,7 @@ import com.android.volley.VolleyError;
 import com.belvera.MyApplication;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.LoginUser;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
-import com.belvera.http.HttpApiBase$ApiCallbackDecorator;
-import com.belvera.http.HttpApiBase$RequestCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.ui.widget.ProgressLoading;
 import com.belvera.utils.NetworkUtils;
 import com.belvera.utils.RequestQueue;
@@ -16,11 +14,11 @@ import com.belvera.utils.RequestQueue;
 /**
  * Wraps the registration callback to save the user, fetch the upload token and run the first sync.
  */
-final class EmailRegisterApis$1 extends HttpApiBase$ApiCallbackDecorator {
+final class EmailRegisterApis$1 extends HttpApiBase.ApiCallbackDecorator {
 	    final ProgressLoading loading;
-	    final HttpApiBase$ApiBaseCallback callback;
+	    final HttpApiBase.ApiBaseCallback callback;
 
-	    EmailRegisterApis$1(HttpApiBase$RequestCallback requestCallback, ProgressLoading loading, HttpApiBase$ApiBaseCallback callback) {
+	    EmailRegisterApis$1(HttpApiBase.RequestCallback requestCallback, ProgressLoading loading, HttpApiBase.ApiBaseCallback callback) {
 			super(requestCallback);
 			this.loading = loading;
 	        this.callback = callback;
@@ -28,8 +26,8 @@ final class EmailRegisterApis$1 extends HttpApiBase$ApiCallbackDecorator {
 
 		@Override
 		public void onSuccess(BaseDto dto) {
-            // A failed registration result does nothing here, and the caller's callback is not
-            // called.
+            // A failed registration result does nothing here; HttpApiBase then hands its message
+            // to onError.
             if (dto.isSucceeded()) {
                 // Must run before isInitialized and the note sync, because both read the current
                 // user's id.

@@ -2,13 +2,13 @@ package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.LoginUser;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Sends the credentials to "user/register" and parses the reply as LoginUser.
  */
-final class EmailRegisterApis$2 extends HttpApiBase$ApiParamsBuilder {
+final class EmailRegisterApis$2 extends HttpApiBase.ApiParamsBuilder {
 
 				final String username;
 				final String password;

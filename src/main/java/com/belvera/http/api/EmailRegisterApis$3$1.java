@@ -7,13 +7,13 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.belvera.MyApplication;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Last step of the first sync for this user: marks the id as initialized, then notifies the
  * caller.
  */
-class EmailRegisterApis$3$1 extends HttpApiBase$ApiBaseCallback {
+class EmailRegisterApis$3$1 extends HttpApiBase.ApiBaseCallback {
         
         final com.belvera.http.api.EmailRegisterApis$3 outer;
 

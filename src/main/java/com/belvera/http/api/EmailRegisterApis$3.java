@@ -2,16 +2,15 @@ package com.belvera.http.api;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
-import com.belvera.http.HttpApiBase$RequestCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Step after the note fetch: once notes arrive, lists all note sets.
  */
-final class EmailRegisterApis$3 extends HttpApiBase$ApiBaseCallback {
-        final HttpApiBase$RequestCallback callback;
+final class EmailRegisterApis$3 extends HttpApiBase.ApiBaseCallback {
+        final HttpApiBase.RequestCallback callback;
 
-        EmailRegisterApis$3(HttpApiBase$RequestCallback callback) {
+        EmailRegisterApis$3(HttpApiBase.RequestCallback callback) {
             this.callback = callback;
         }
 

@@ -2,13 +2,13 @@ package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.UploadToken;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Request for the upload token: no parameters, response parsed as UploadToken.
  */
-final class EmailRegisterApis$4 extends HttpApiBase$ApiParamsBuilder {
+final class EmailRegisterApis$4 extends HttpApiBase.ApiParamsBuilder {
     
 
                     /**

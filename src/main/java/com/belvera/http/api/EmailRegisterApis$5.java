@@ -2,12 +2,12 @@ package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.UploadToken;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Copies the fetched upload token onto currentUser and saves it again.
  */
-final class EmailRegisterApis$5 extends HttpApiBase$ApiBaseCallback{
+final class EmailRegisterApis$5 extends HttpApiBase.ApiBaseCallback{
 
         @Override
         public void onSuccess(BaseDto dto) {

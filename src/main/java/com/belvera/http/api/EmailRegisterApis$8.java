@@ -1,9 +1,9 @@
 package com.belvera.http.api;
 
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
-final class EmailRegisterApis$8 extends HttpApiBase$ApiParamsBuilder {
+final class EmailRegisterApis$8 extends HttpApiBase.ApiParamsBuilder {
 
 		/**
 		 * Empty on purpose; this request sends no parameters.

@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import com.belvera.MyApplication;
 import com.belvera.http.ApiConfig;
 import com.belvera.http.HttpApiBase;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
-import com.belvera.http.HttpApiBase$RequestCallback;
 import com.belvera.module.User;
 import com.belvera.ui.widget.ProgressLoading;
 import com.belvera.utils.GsonUtils;
@@ -22,7 +20,7 @@ public class EmailRegisterApis {
 	static User currentUser;
 
 	public static void register(final String username, final String password,
-			final ProgressLoading loading, final HttpApiBase$ApiBaseCallback callback) {
+			final ProgressLoading loading, final HttpApiBase.ApiBaseCallback callback) {
 
 	    // The same callback is passed both as the wrapped request callback and as the target for
 	    // the note-sync result.
@@ -55,7 +53,7 @@ public class EmailRegisterApis {
 	/**
 	 * 同步后台笔记
 	 */
-	public static void fetchUserNotes(final ProgressLoading loading, final HttpApiBase$RequestCallback callback) {
+	public static void fetchUserNotes(final ProgressLoading loading, final HttpApiBase.RequestCallback callback) {
 		// Notes are fetched first, and note sets are listed after them in the chained callback.
 		NoteApis.fetchAllNotes(new EmailRegisterApis$3(callback));
 	}

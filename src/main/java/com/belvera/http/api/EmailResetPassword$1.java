@@ -1,13 +1,13 @@
 package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Sends one "email" parameter for the password reset.
  */
-final class EmailResetPassword$1 extends HttpApiBase$ApiParamsBuilder {
+final class EmailResetPassword$1 extends HttpApiBase.ApiParamsBuilder {
 
 					final String email;
 

@@ -2,7 +2,6 @@ package com.belvera.http.api;
 
 import com.belvera.http.ApiConfig;
 import com.belvera.http.HttpApiBase;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
 
 public class EmailResetPassword {
 
@@ -11,7 +10,7 @@ public class EmailResetPassword {
 	 * callback.
 	 */
 	public static void resetPassword(final String email,
-			final HttpApiBase$ApiBaseCallback callback) {
+			final HttpApiBase.ApiBaseCallback callback) {
 		HttpApiBase.execute(ApiConfig.API_BASE_URL + "user/forget_passwd",
 				new EmailResetPassword$1(email), callback);
 	}

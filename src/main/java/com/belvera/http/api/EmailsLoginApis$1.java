@@ -6,25 +6,23 @@ import com.android.volley.VolleyError;
 import com.belvera.MyApplication;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.LoginUser;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
-import com.belvera.http.HttpApiBase$ApiCallbackDecorator;
-import com.belvera.http.HttpApiBase$RequestCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.NetworkUtils;
 import com.belvera.utils.RequestQueue;
 
 /**
  * Wraps the login callback to save the user, fetch the upload token and run the first sync.
  */
-final class EmailsLoginApis$1 extends HttpApiBase$ApiCallbackDecorator {
-    final HttpApiBase$ApiBaseCallback callback;
-    EmailsLoginApis$1(HttpApiBase$RequestCallback requestCallback,HttpApiBase$ApiBaseCallback callback) {
+final class EmailsLoginApis$1 extends HttpApiBase.ApiCallbackDecorator {
+    final HttpApiBase.ApiBaseCallback callback;
+    EmailsLoginApis$1(HttpApiBase.RequestCallback requestCallback,HttpApiBase.ApiBaseCallback callback) {
             super(requestCallback);
             this.callback = callback;
             
         }
     @Override
     public void onSuccess(BaseDto dto) {
-        // A failed login result does nothing here, and the caller's callback is not called.
+        // A failed login result does nothing here; HttpApiBase then hands its message to onError.
         if (dto.isSucceeded()) {
             // Must run before isInitialized, because that check reads the current user's id.
             EmailsLoginApis.saveUser(((LoginUser) dto).user);

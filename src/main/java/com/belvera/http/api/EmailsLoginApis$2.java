@@ -2,13 +2,13 @@ package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.LoginUser;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Login parameters; the reply is parsed as LoginUser, the same type as for registration.
  */
-final class EmailsLoginApis$2 extends HttpApiBase$ApiParamsBuilder {
+final class EmailsLoginApis$2 extends HttpApiBase.ApiParamsBuilder {
                     final String username;
                     final String password;
 

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import com.android.volley.VolleyError;
 import com.belvera.MyApplication;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Last step of the first login sync: records the user id, then notifies the caller.
  */
-class EmailsLoginApis$3$1 extends HttpApiBase$ApiBaseCallback {
+class EmailsLoginApis$3$1 extends HttpApiBase.ApiBaseCallback {
         
         final com.belvera.http.api.EmailsLoginApis$3 outer;
 

@@ -2,16 +2,15 @@ package com.belvera.http.api;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
-import com.belvera.http.HttpApiBase$RequestCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Step after listing note sets: fetches all notes next.
  */
-final class EmailsLoginApis$3 extends HttpApiBase$ApiBaseCallback {
-        final HttpApiBase$RequestCallback callback;
+final class EmailsLoginApis$3 extends HttpApiBase.ApiBaseCallback {
+        final HttpApiBase.RequestCallback callback;
 
-        EmailsLoginApis$3(HttpApiBase$RequestCallback callback) {
+        EmailsLoginApis$3(HttpApiBase.RequestCallback callback) {
             this.callback = callback;
         }
 

@@ -2,12 +2,12 @@ package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.UploadToken;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Stores the fetched upload token on currentUser and saves it again.
  */
-final class EmailsLoginApis$5 extends HttpApiBase$ApiBaseCallback{
+final class EmailsLoginApis$5 extends HttpApiBase.ApiBaseCallback{
 
 		@Override
 		public void onSuccess(BaseDto dto) {

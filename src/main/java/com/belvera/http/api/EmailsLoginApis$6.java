@@ -1,12 +1,12 @@
 package com.belvera.http.api;
 
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiCallbackDecorator;
+import com.belvera.http.HttpApiBase;
 
 /**
  * After a successful reminder update, mirrors the flag on the saved user.
  */
-final class EmailsLoginApis$6 extends HttpApiBase$ApiCallbackDecorator {
+final class EmailsLoginApis$6 extends HttpApiBase.ApiCallbackDecorator {
         boolean reminder;
 
         @Override

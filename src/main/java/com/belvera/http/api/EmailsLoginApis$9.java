@@ -1,9 +1,9 @@
 package com.belvera.http.api;
 
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
-final class EmailsLoginApis$9 extends HttpApiBase$ApiParamsBuilder {
+final class EmailsLoginApis$9 extends HttpApiBase.ApiParamsBuilder {
 
         String registrationId;
         @Override

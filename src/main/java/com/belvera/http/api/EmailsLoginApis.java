@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import com.belvera.MyApplication;
 import com.belvera.http.ApiConfig;
 import com.belvera.http.HttpApiBase;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
-import com.belvera.http.HttpApiBase$RequestCallback;
 import com.belvera.module.User;
 import com.belvera.utils.GsonUtils;
 
@@ -18,7 +16,7 @@ import com.belvera.utils.GsonUtils;
 public class EmailsLoginApis {
     static User currentUser;
     public static void login(final String username, final String password,
-            final HttpApiBase$ApiBaseCallback callback) {
+            final HttpApiBase.ApiBaseCallback callback) {
         
         // The same callback is passed both as the wrapped request callback and as the target for
         // the note-sync result.
@@ -50,7 +48,7 @@ public class EmailsLoginApis {
     }
     
     //同步后台笔记
-    public static void fetchUserNotes(final HttpApiBase$RequestCallback callback) {
+    public static void fetchUserNotes(final HttpApiBase.RequestCallback callback) {
         // Here note sets are listed first and notes are fetched after them, the reverse of the
         // register flow.
         NoteAssembleApis.listAllSets(new EmailsLoginApis$3(callback));

@@ -1,13 +1,13 @@
 package com.belvera.http.api;
 
 import com.belvera.dto.EssayQuestionListDto;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Parameters for the paged list; tagId 7 and page 2 give tag_id="7" and page="2".
  */
-final class EssayQuestionApis$1 extends HttpApiBase$ApiParamsBuilder {
+final class EssayQuestionApis$1 extends HttpApiBase.ApiParamsBuilder {
 					
 					final int tagId;
 					final int page;

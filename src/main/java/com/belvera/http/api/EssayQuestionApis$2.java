@@ -1,13 +1,13 @@
 package com.belvera.http.api;
 
 import com.belvera.dto.HaveEssayQuestionDto;
-import com.belvera.http.HttpApiBase$ApiParamsBuilder;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.RequestParams;
 
 /**
  * Parameter builder for the existence check, which sends only the tag id.
  */
-final class EssayQuestionApis$2 extends HttpApiBase$ApiParamsBuilder {
+final class EssayQuestionApis$2 extends HttpApiBase.ApiParamsBuilder {
 
 					final int tagId;
 

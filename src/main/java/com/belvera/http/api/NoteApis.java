@@ -8,7 +8,9 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.belvera.MyApplication;
@@ -33,6 +35,7 @@ import com.belvera.utils.RequestQueue;
 import com.belvera.utils.ToastUtils;
 import com.belvera.utils.Utils;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -64,9 +67,9 @@ public class NoteApis {
 						params.put("forgotten_times", note.un_master_times + "");
 						params.put("last_edit_time", note.modifyTime / 1000L + "");
 						params.put("plan_update_time", DateUtil
-								.formatDate(note.mastered_time));
+								.formatCompactDate(note.mastered_time));
 						params.put("due_time", DateUtil
-								.formatDate(note.start_review_date_inplan));
+								.formatCompactDate(note.start_review_date_inplan));
 						// wiki_id is sent only when positive, so zero or a negative value leaves
 						// the field out of the request.
 						if (note.wikiID > 0) {
@@ -89,7 +92,7 @@ public class NoteApis {
 							// for an empty id.
 							note.id = addDto.note.id;
 							note.isSyn = 0;
-							DbUtils.getDbHelper().saveNote(note);
+							DbUtils.getDbHelper().updateNote(note);
 						}
 					}
 				});
@@ -124,7 +127,7 @@ public class NoteApis {
 						super.onSuccess(dto);
 						if (dto.isSucceeded()) {
 							note.isSyn = 0;
-							DbUtils.getDbHelper().saveNote(note);
+							DbUtils.getDbHelper().updateNote(note);
 						}
 					}
 				});
@@ -150,9 +153,9 @@ public class NoteApis {
 						params.put("plan_reviewed_times", note.reviewTimes + "");
 						params.put("forgotten_times", note.un_master_times + "");
 						params.put("plan_update_time", DateUtil
-								.formatDate(note.mastered_time));
+								.formatCompactDate(note.mastered_time));
 						params.put("due_time", DateUtil
-								.formatDate(note.start_review_date_inplan));
+								.formatCompactDate(note.start_review_date_inplan));
 						params.put("allow_review", note.allowReview + "");
 					}
 
@@ -166,18 +169,19 @@ public class NoteApis {
 						super.onSuccess(dto);
 						if (dto.isSucceeded()) {
 							note.isSyn = 0;
-							DbUtils.getDbHelper().saveNote(note);
+							DbUtils.getDbHelper().updateNote(note);
 							Log.i("noteapis", "syn note success");
 						}
 					}
 
 					@Override
 					public void onError(VolleyError error) {
+						super.onError(error);
 						// 错误信息包含“已经”时，也标记为已同步
 						if (error != null && error.getMessage() != null
 								&& error.getMessage().contains("已经")) {
 							note.isSyn = 0;
-							DbUtils.getDbHelper().saveNote(note);
+							DbUtils.getDbHelper().updateNote(note);
 						}
 					}
 				});
@@ -242,7 +246,7 @@ public class NoteApis {
 				super.onSuccess(dto);
 				if (dto.isSucceeded()) {
 					note.isSyn = 0;
-					DbUtils.getDbHelper().saveNote(note);
+					DbUtils.getDbHelper().updateNote(note);
 				}
 			}
 
@@ -278,7 +282,7 @@ public class NoteApis {
 			}
 		}
 
-		final List<Note> reviewedNotes = DbUtils.getDbHelper().getReviewedNotes(
+		final List<Note> reviewedNotes = DbUtils.getDbHelper().getNotesForReviews(
 				reviews);
 
 		// No request is made and no broadcast is sent when none of the reviews maps to a stored
@@ -317,7 +321,7 @@ public class NoteApis {
 									if (n != null) {
 										n.isSyn = 0;
 										DbUtils.getDbHelper()
-												.saveNote(n);
+												.updateNote(n);
 									}
 								}
 
@@ -394,9 +398,9 @@ public class NoteApis {
 			jsonObject.addProperty("plan_reviewed_times", note.reviewTimes);
 			jsonObject.addProperty("forgotten_times", note.un_master_times);
 			jsonObject.addProperty("plan_update_time",
-					DateUtil.formatDate(note.mastered_time));
+					DateUtil.formatCompactDate(note.mastered_time));
 			jsonObject.addProperty("due_time",
-					DateUtil.formatDate(note.start_review_date_inplan));
+					DateUtil.formatCompactDate(note.start_review_date_inplan));
 			jsonObject.addProperty("allow_review", note.allowReview);
 			array.add(jsonObject);
 		}
@@ -455,18 +459,19 @@ public class NoteApis {
 	/**
 	 * Uploads one local image per call. The image is taken from the title first, then the content.
 	 * The callback is reached only through decorator.onSuccess or onError, and returning early
-	 * with no logged-in user or no local image tag calls neither.
+	 * with no logged-in user or no local image tag calls neither, only onFinish.
 	 */
 	public static void uploadNoteImages(final Note note,
 			RequestCallback callback) {
 		if (UserApis.getCurrentUser() == null) {
 			DebugTraceTool.traceClass(NoteApis.class, "user obje is null");
+			if (callback != null) callback.onFinish();
 			return;
 		}
 		final ApiCallbackDecorator decorator = new ApiCallbackDecorator(callback) {
 			public void onSuccess(BaseDto dto) {
 				if (dto.isSucceeded()) {
-					DbUtils.getDbHelper().saveNote(note);
+					DbUtils.getDbHelper().updateNote(note);
 				}
 				super.onSuccess(dto);
 			};
@@ -477,7 +482,10 @@ public class NoteApis {
 			}
 		};
 
-		UploadManager uploadManager = new UploadManager();
+		// Uploads go to the upload host on the API's own host (plain http), not to a Qiniu zone.
+		UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[] { URI.create(ApiConfig.API_BASE_URL).getAuthority() }))
+				.useHttps(false).build());
 		String filePath = null;
 		boolean isInTitle = ImageUtils.hasLocalImageTag(note.title);
 		boolean isInContent = ImageUtils.hasLocalImageTag(note.content);
@@ -486,6 +494,7 @@ public class NoteApis {
 		} else if (isInContent) {
 			filePath = ImageUtils.getLocalImageSrc(note.content);
 		} else {
+			decorator.onFinish();
 			return;
 		}
 		// This rescan keeps the last img src in the title that starts with the external storage
@@ -518,6 +527,7 @@ public class NoteApis {
 			// set, so the note is not saved.
 			if (filePath == null) {
 				decorator.onSuccess(new BaseDto());
+				decorator.onFinish();
 				return;
 			}
 		}
@@ -532,6 +542,7 @@ public class NoteApis {
 			finishedDto.code = 10000;
 			note.isSyn = 2;
 			decorator.onSuccess(finishedDto);
+			decorator.onFinish();
 			return;
 		}
 
@@ -565,7 +576,7 @@ public class NoteApis {
 										note.title = note.title
 												.replace(
 														m.group(1),
-														"http://img.cdn.example/"
+														ApiConfig.API_BASE_URL
 																+ key);
 									}
 								}
@@ -581,7 +592,7 @@ public class NoteApis {
 										note.content = note.content
 												.replace(
 														m1.group(1),
-														"http://img.cdn.example/"
+														ApiConfig.API_BASE_URL
 																+ key);
 									}
 								}
@@ -626,7 +637,7 @@ public class NoteApis {
 		// survives when offline or when the note has no server id yet.
 		note.setIsSyn(5);
 		note.allowReview = note.allowReview == 1 ? 0 : 1;
-		DbUtils.getDbHelper().saveNote(note);
+		DbUtils.getDbHelper().updateNote(note);
 
 		if (note.allowReview != 1) {
 			ToastUtils.showToast(R.string.review_frequency_less);

@@ -58,10 +58,9 @@ public class NoteAssembleApis {
 						}
 					}
 
-					// This override never calls super, so the caller's error callback is skipped
-					// for every error, including the one handled here.
 					@Override
 					public void onError(VolleyError ve) {
+						super.onError(ve);
 						if (ve != null
 								&& ve.getMessage() != null
 								&& ve.getMessage().contains("已经")) {

@@ -33,8 +33,8 @@ public class PhoneRegisterApis {
         ApiCallbackDecorator callbackDecorator = new ApiCallbackDecorator(callback) {
             @Override
             public void onSuccess(BaseDto dto) {
-                // A reply the server marks as failed reaches neither onSuccess nor onError of the
-                // caller's callback.
+                // A reply the server marks as failed does nothing here; HttpApiBase then hands its
+                // message to onError.
                 if (dto.isSucceeded()) {
                     // The user must be saved first: fetchUploadToken writes into currentUser, and
                     // isUserInitialized reads the current user's id.

@@ -14,6 +14,7 @@ import com.belvera.http.HttpApiBase.ApiParamsBuilder;
 import com.belvera.http.RequestParams;
 import com.belvera.module.QuestionModel;
 import com.belvera.module.QuestionRecord;
+import com.belvera.module.QuestionResultWrapper;
 import com.belvera.utils.DebugTraceTool;
 
 /**
@@ -21,6 +22,12 @@ import com.belvera.utils.DebugTraceTool;
  * DTO class the response is parsed into, then runs it through HttpApiBase.execute.
  */
 public class QuestionApis {
+	public interface OnGetQuestionCallback {
+		void callbackSuccess(QuestionResultWrapper result);
+
+		void callbackError();
+	}
+
 	public static void fetchPractiseInWiki(final String wikiList,
 			final ApiBaseCallback callback) {
 		String url = ApiConfig.API_BASE_URL + "question/practise_in_wiki";
@@ -122,6 +129,26 @@ public class QuestionApis {
 			}
 		};
 		HttpApiBase.execute(url, builder, callback);
+	}
+
+	public static void fetchPractiseInReviewOutsideWiki(final String wikiList,
+			final String exclude, final OnGetQuestionCallback callback) {
+		fetchPractiseInReviewOutsideWiki(wikiList, exclude, new ApiBaseCallback() {
+			@Override
+			public void onSuccess(BaseDto dto) {
+				if (dto.isSucceeded()) {
+					QuestionResultWrapper result = new QuestionResultWrapper();
+					if (((QuestionDto) dto).questoinList != null)
+						result.questions.addAll(((QuestionDto) dto).questoinList);
+					callback.callbackSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(VolleyError error) {
+				callback.callbackError();
+			}
+		});
 	}
 
 	public static void fetchCompletedProgress(final String wikiList,
@@ -270,7 +297,7 @@ public class QuestionApis {
 								// Runs on a plain background thread, so the database writes and
 								// the callback below both happen off the UI thread.
 								for (QuestionModel question : dto1.questoinList) {
-									QuestionRecord qr = DbUtils.getDbHelper().getQuestionRecord(
+									QuestionRecord qr = DbUtils.getDbHelper().getQuestionById(
 											question.question_id);
 									// An existing record keeps its stored content; only the stored
 									// flag and related wiki id are updated.

@@ -30,11 +30,11 @@ class SaveAssembleAsyncTask extends
 			sum++;
 			Log.i("noteAssembleapis", assemble.id + "--" + assemble.title);
 			assemble.isSyn = 1;
-			DbUtils.getDbHelper().saveNoteAssemble(assemble);
+			DbUtils.getDbHelper().insertAssembleFromServer(assemble);
 			if (num == 10) {
 				num = 0;
-				// Progress is on a 0..10 scale, e.g. 20 saved of 50 gives 20 * 10 / 50 = 4.
-				int process = sum * 10 / length;
+				// Progress is a percentage, e.g. 20 saved of 50 gives 20 * 100 / 50 = 40.
+				int process = sum * 100 / length;
 				DebugTraceTool.debug(this, "进度" + process);
 				Intent intent = new Intent();
 				intent.putExtra("progress", process);

@@ -68,8 +68,8 @@ public class UserApis {
         HttpApiBase.ApiCallbackDecorator callback1 = new HttpApiBase.ApiCallbackDecorator(callback) {
             @Override
             public void onSuccess(BaseDto response) {
-                // A reply that is not succeeded reaches neither callback.onSuccess nor
-                // callback.onError, so the caller is never notified.
+                // A reply that is not succeeded does nothing here; HttpApiBase then hands its
+                // message to onError.
                 if (response.isSucceeded()) {
                     LoginUser loginUser = (LoginUser) response;
                     loginUser.user.qqFigureUrl = sharedPreferences.getString("t_figureurl", null);
@@ -163,7 +163,7 @@ public class UserApis {
             @Override
             public void populateParams(RequestParams params) {
                 params.put("open_id", sharedPreferences.getString("weixin_open_id", null));
-                params.put("access_token", sharedPreferences.getString("access_token", null));
+                params.put("access_token", sharedPreferences.getString("weixin_access_token", null));
                 params.put("name", sharedPreferences.getString("weixin_nickname", null));
                 params.put("avatar", sharedPreferences.getString("weixin_figure_url", null));
                 params.put("platform", "2");
@@ -253,7 +253,7 @@ public class UserApis {
             }
         };
 
-        HttpApiBase.execute(ApiConfig.API_BASE_URL + "user/oauth_login", new HttpApiBase.ApiParamsBuilder() {
+        HttpApiBase.execute(ApiConfig.API_BASE_URL + "user/set_reminder", new HttpApiBase.ApiParamsBuilder() {
             @Override
             public void populateParams(RequestParams params) {
                 params.put("reminder_value", reminder ? "1" : "0");

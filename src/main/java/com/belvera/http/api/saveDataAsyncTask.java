@@ -38,7 +38,7 @@ class saveDataAsyncTask extends  AsyncTask<List<Note>, Integer, Void> {
             }
             Log.i("noteapis", note.id + "--" + note.title + "--" + note.createTime + "--" + note.mastered_time + "--"
                     + note.reviewTimes+"assemble-id"+note.assemble_id);
-            DbUtils.getDbHelper().save(note);
+            DbUtils.getDbHelper().syncNote(note);
             insertIndex++;
             totalInsertNum++;
             if(insertIndex==20){

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.ToastUtils;
 
 /**
  * Handles the result of submitting the comment.
  */
-class CoachCommentActivity$5 extends HttpApiBase$ApiBaseCallback {
+class CoachCommentActivity$5 extends HttpApiBase.ApiBaseCallback {
 	final CoachCommentActivity activity;
 	
 	CoachCommentActivity$5(CoachCommentActivity activity) {

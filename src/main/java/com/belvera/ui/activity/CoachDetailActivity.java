@@ -23,9 +23,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -42,7 +42,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.volley.VolleyError;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.dto.BaseDto;
@@ -238,6 +237,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 								@Override
 								public void onError(VolleyError error) {
 									ToastUtils.showToast("请求数据失败");
+									dismissLoadingDialog();
 								}
 
 								@Override
@@ -372,6 +372,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(VolleyError error) {
 				ToastUtils.showToast("请求数据失败");
+				dismissLoadingDialog();
 			}
 
 			@Override
@@ -470,9 +471,9 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void bindData() {
 		final CircleImageView coachAvatarView = (CircleImageView) findViewById(R.id.teacher_avatar);
-		ImageUtils.loadNetBitmap(this, new SimpleImageLoadingListener() {
+		ImageUtils.loadNetBitmap(this, new ImageUtils.OnNetImageLoadSuccess() {
 			@Override
-			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			public void onImageLoaded(Bitmap loadedImage) {
 				coachAvatarView.setImageBitmap(loadedImage);
 			}
 		}, product.coach_avatar);
@@ -515,14 +516,13 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		profileLayout.removeAllViews();
 		profileLayout.addView(introTextView);
 		if(hasPromotion){
-			// The (int) cast drops the fraction, so 199.9 shows as ¥199.
-			priceText.setText("¥"+(int)promotionPrice);
+			// Shown as charged: PayOrderActivity takes the promotion price as it is.
+			priceText.setText("¥"+promotionPrice);
 			priceDescText.setText(promotionIntro);
 		}
 		else{
-			// The cast binds before the multiplication, so a real_price of 99.5 becomes 99 * 2 and
-			// shows ¥198.
-			priceText.setText("¥"+(int)product.real_price * 2);
+			// Two months of real_price, rounded as PayOrderActivity charges it: 99.5 shows ¥199.0.
+			priceText.setText("¥"+PayOrderActivity.round2(product.real_price * 2));
 			priceDescText.setText(product.plan_desc);
 		}
 		MixedTextView tutorialTextView = new MixedTextView(this, product.tutorial_desc);

@@ -114,13 +114,14 @@ public class EmailLoginActivity extends BaseActivity implements OnClickListener{
 	        sendBroadcast(exitIntent);
 	        
 	        SwitchApis.syncPlanSwitch();
-	        SetPhaseApis.getGaoKaoYear(new ApiBaseCallback(){
+	        SetPhaseApis.fetchGaokaoYearSetting(new ApiBaseCallback(){
 
 				@Override
 				public void onSuccess(BaseDto dto) {
 					GaoKaoYearDto year = (GaoKaoYearDto)dto;
-					if(year == null){
-						openSetGaoKaoYear(year);
+					if(year.gaoKaoYear == null){
+						// No year data: home (a failed reply gets there through onError).
+						if(year.isSucceeded()) gotoMain();
 					}else{
 						if(year.gaoKaoYear.my_gk_setting == 0){
 							openSetGaoKaoYear(year);
@@ -335,6 +336,7 @@ public class EmailLoginActivity extends BaseActivity implements OnClickListener{
 								editor.putString("weixin_open_id", uid);
 								editor.putString("weixin_nickname", username);
 								editor.putString("weixin_figure_url", icon);
+								editor.putString("weixin_access_token", bundle.getString("access_token"));
 								editor.commit();
 								showLoadingDialog(null);
 								UserApis.loginWithWeixin(new ApiBaseCallback(){
@@ -368,6 +370,7 @@ public class EmailLoginActivity extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void onError(SocializeException e, SHARE_MEDIA media) {
+				dismissLoadingDialog();
 			}
 
 			@Override

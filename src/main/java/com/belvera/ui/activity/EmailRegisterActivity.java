@@ -109,21 +109,21 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
             mIntent.setAction("ExitApp");
             sendBroadcast(mIntent);
 
-            SetPhaseApis.setPhase(new ApiBaseCallback() {
+            SetPhaseApis.fetchGaokaoYearSetting(new ApiBaseCallback() {
                 @Override
                 public void onSuccess(BaseDto dto) {
                     GaoKaoYearDto result = (GaoKaoYearDto) dto;
                     SwitchApis.syncPlanSwitch();
 
-                    if(result != null) {
+                    if(result.gaoKaoYear != null) {
                         if(result.gaoKaoYear.my_gk_setting == 0) {
                             navigateToSetGaoKaoYear(result);
                         } else {
                             enterMainActivity();
                         }
 
-                    } else {// 后台没有result的数据，那么直接进入activity
-                        navigateToSetGaoKaoYear(result);
+                    } else if (result.isSucceeded()) {// 后台没有result的数据，那么直接进入主页（失败的回复经 onError 进入）
+                        enterMainActivity();
                     }
                 }
                 @Override
@@ -440,7 +440,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onError(SocializeException e, SHARE_MEDIA share_media) {
-
+                    dismissProgress();
                 }
 
                 @Override
@@ -459,6 +459,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
                                 editor.putString("weixin_open_id", account.getUsid());
                                 editor.putString("weixin_nickname", account.getUserName());
                                 editor.putString("weixin_figure_url", account.getAccountIconUrl());
+                                editor.putString("weixin_access_token", bundle.getString("access_token"));
                                 editor.commit();
 
                                 showProgress(null);

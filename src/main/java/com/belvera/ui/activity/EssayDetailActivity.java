@@ -127,13 +127,13 @@ public class EssayDetailActivity extends BaseActivity {
 				}else {
 					emptyLayout.setVisibility(View.VISIBLE);
 					emptyText.setText("该章节还没有大题");
-					refreshContent();
+					dismissLoading();
 				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
-				refreshContent();
+				dismissLoading();
 				ToastUtils.showToast("请求数据失败");
 			}
 		});
@@ -160,14 +160,14 @@ public class EssayDetailActivity extends BaseActivity {
 				// slots would not show the new questions; a new adapter rebinds them and returns
 				// to currentQuestion.
 				setupViewPager();
-				refreshContent();
+				dismissLoading();
 				viewPager.setVisibility(View.VISIBLE);
 				prevButton.setEnabled(true);
 				nextButton.setEnabled(true);
 			}
 			@Override
 			public void onError(VolleyError error) {
-				refreshContent();
+				dismissLoading();
 				viewPager.setVisibility(View.VISIBLE);
 				ToastUtils.showToast("请求数据失败");
 				prevButton.setEnabled(true);
@@ -207,7 +207,7 @@ public class EssayDetailActivity extends BaseActivity {
 				}
 			}
 		});
-		refreshContent();
+		dismissLoading();
 	}
 
 	/**

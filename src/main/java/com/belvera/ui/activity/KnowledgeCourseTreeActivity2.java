@@ -1,7 +1,13 @@
 package com.belvera.ui.activity;
 
 import android.content.Intent;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,17 +20,22 @@ import com.google.gson.Gson;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.cache.TagCache;
-import com.belvera.http.api.KnowledgeApi;
+import com.belvera.http.api.KnowledgeVersionTagListApis;
+import com.belvera.dto.BaseDto;
+import com.belvera.http.HttpApiBase;
+import com.belvera.http.api.FeedBackApis;
+import com.belvera.utils.ToastUtils;
 import com.belvera.module.Course;
 import com.belvera.module.KnowledgeTag;
 import com.belvera.ui.widget.FooterListener;
 import com.belvera.ui.widget.WikiListFooterView;
-import com.belvera.util.PrefUtil;
+import com.belvera.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class KnowledgeCourseTreeActivity2 extends BaseActivity {
+    public static boolean offlineInProgress;
 
     AnimatedExpandableListView expandableList;
     private TagTreeAdapter tagAdapter;
@@ -44,7 +55,7 @@ public class KnowledgeCourseTreeActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903074);
+        setContentView(2130903084);
         // This must run before setAdapter, because it is what creates tagAdapter. Otherwise the
         // list would receive a null adapter.
         loadTagTree();
@@ -63,7 +74,7 @@ public class KnowledgeCourseTreeActivity2 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (MyApplication.instance.isNightMode()) {
+        if (MyApplication.themeConfig.isNightMode()) {
             rootLayout.setBackgroundResource(2131230753);
         } else {
             rootLayout.setBackgroundResource(2131230752);
@@ -80,16 +91,17 @@ public class KnowledgeCourseTreeActivity2 extends BaseActivity {
         profileName = getIntent().getStringExtra("profile_name");
         profileId = getIntent().getIntExtra("profile_id", 0);
         bookVersion = getIntent().getIntExtra("book_version", 0);
+        courseId = getIntent().getIntExtra("course_id", 0);
         List<TagGroup> tagGroupList = new ArrayList<TagGroup>();
         // Both tag levels are loaded for the same course and book version. The serialized JSON is
         // stored under keys such as "tag_level5_12" and "tag_level6_12" for courseId 12.
-        levelFiveTags = KnowledgeApi.getLevel5Tags(this, courseId, bookVersion + "");
-        levelSixTags = KnowledgeApi.getLevel6Tags(this, courseId, bookVersion + "");
+        levelFiveTags = KnowledgeVersionTagListApis.getLevel5Tags(this, courseId, bookVersion + "");
+        levelSixTags = KnowledgeVersionTagListApis.getLevel6Tags(this, courseId, bookVersion + "");
         gson = new Gson();
         String tag5Str = gson.toJson(levelFiveTags);
         String tag6Str = gson.toJson(levelSixTags);
-        PrefUtil.put(this, "tag_level5_" + courseId, tag5Str);
-        PrefUtil.put(this, "tag_level6_" + courseId, tag6Str);
+        SharedPreferencesUtil.putPreference(this, "tag_level5_" + courseId, tag5Str);
+        SharedPreferencesUtil.putPreference(this, "tag_level6_" + courseId, tag6Str);
         if (levelFiveTags != null) {
             for (KnowledgeTag tag5 : levelFiveTags) {
                 // Only level-5 tags whose parent is the selected profile become groups. Each group
@@ -142,7 +154,7 @@ public class KnowledgeCourseTreeActivity2 extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
 
         // night mode background
-        applyActionBarTheme(actionBar, MyApplication.instance.isNightMode());
+        applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
 
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setHomeButtonEnabled(false);
@@ -154,14 +166,14 @@ public class KnowledgeCourseTreeActivity2 extends BaseActivity {
         TextView title1 = new TextView(this, null);
         title1.setMaxLines(2);
         title1.setEllipsize(TextUtils.TruncateAt.END);
-        if (MyApplication.instance.isNightMode()) {
+        if (MyApplication.themeConfig.isNightMode()) {
             title1.setTextColor(getResources().getColor(2131230794));
         } else {
             title1.setTextColor(getResources().getColor(2131230793));
         }
         title1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title1.setId(R.id.titleNormal);
-        title1.setCompoundDrawablesWithIntrinsicBounds(2130837918, 0, 0, 0);
+        title1.setCompoundDrawablesWithIntrinsicBounds(2130837941, 0, 0, 0);
         title1.setGravity(Gravity.CENTER_VERTICAL);
         title1.setPadding(5, 0, 32, 0);
         title1.setClickable(true);
@@ -186,5 +198,166 @@ public class KnowledgeCourseTreeActivity2 extends BaseActivity {
         intent.putExtra("course_name",new Course(getIntent().getIntExtra("course_id",0)).getCourse_title());
         startActivity(intent);
         finish();
+    }
+
+    static class TreeFooterListener implements FooterListener {
+        final KnowledgeCourseTreeActivity2 activity;
+
+        TreeFooterListener(KnowledgeCourseTreeActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFeedBack(final DialogInterface dialog, String content) {
+            if (content.isEmpty()) {
+                ToastUtils.showToast("您没有输入内容");
+                return;
+            }
+            FeedBackApis.submitWikiFeedback(String.valueOf(activity.profileId), content, new HttpApiBase.ApiBaseCallback() {
+                @Override
+                public void onSuccess(BaseDto dto) {
+                    super.onSuccess(dto);
+                    ToastUtils.showToast("吐槽成功");
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+    static class TreeTitleClickListener implements View.OnClickListener {
+        final KnowledgeCourseTreeActivity2 activity;
+
+        TreeTitleClickListener(KnowledgeCourseTreeActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.goToProfile();
+        }
+    }
+
+    /** A chapter with sections opens and closes; one without sections opens its cards. */
+    static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+        final KnowledgeCourseTreeActivity2 activity;
+
+        GroupClickListener(KnowledgeCourseTreeActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            TagGroup group = activity.tagAdapter.groups.get(groupPosition);
+            if (group.children.isEmpty()) {
+                activity.openCards(group, null);
+            } else if (activity.expandableList.isGroupExpanded(groupPosition)) {
+                activity.expandableList.collapseGroupWithAnimation(groupPosition);
+            } else {
+                activity.expandableList.expandGroupWithAnimation(groupPosition);
+            }
+            return true;
+        }
+    }
+
+    /** Opens the knowledge cards of a chapter (child null) or of one of its sections. */
+    final void openCards(TagGroup group, TagChild child) {
+        Intent intent = new Intent(this, KnowledgeDetialActvity.class);
+        intent.putExtra("set_name", group.name);
+        intent.putExtra("chapter_id", group.id);
+        intent.putExtra("chapter_name", child == null ? group.name : child.name);
+        intent.putExtra("child_id", child == null ? -2 : child.id);
+        intent.putExtra("course_id", courseId);
+        intent.putExtra("hasQuestion", child == null ? group.hasQuestions : child.hasQuestions);
+        intent.putExtra("book_version", bookVersion);
+        startActivity(intent);
+    }
+
+    static class TagGroup {
+        int id;
+        String name;
+        boolean hasQuestions;
+        List<TagChild> children = new ArrayList<TagChild>();
+    }
+
+    static class TagChild {
+        int id;
+        String name;
+        boolean hasQuestions;
+    }
+
+    static class TagTreeAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+        final KnowledgeCourseTreeActivity2 activity;
+        final LayoutInflater inflater;
+        List<TagGroup> groups = new ArrayList<TagGroup>();
+
+        TagTreeAdapter(KnowledgeCourseTreeActivity2 activity, Context context) {
+            this.activity = activity;
+            inflater = LayoutInflater.from(context);
+        }
+
+        void setGroups(List<TagGroup> groups) {
+            this.groups = groups;
+        }
+
+        @Override
+        public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            View view = inflater.inflate(R.layout.item_profile_tree_child, parent, false);
+            final TagChild child = groups.get(groupPosition).children.get(childPosition);
+            ((TextView) view.findViewById(R.id.title_text)).setText(child.name);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.openCards(groups.get(groupPosition), child);
+                }
+            });
+            return view;
+        }
+
+        @Override
+        public int getRealChildrenCount(int groupPosition) {
+            return groups.get(groupPosition).children.size();
+        }
+
+        @Override
+        public int getGroupCount() {
+            return groups.size();
+        }
+
+        @Override
+        public Object getGroup(int groupPosition) {
+            return groups.get(groupPosition);
+        }
+
+        @Override
+        public Object getChild(int groupPosition, int childPosition) {
+            return groups.get(groupPosition).children.get(childPosition);
+        }
+
+        @Override
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            View view = inflater.inflate(R.layout.item_profile_tree_group, parent, false);
+            ((TextView) view.findViewById(R.id.title_text)).setText(groups.get(groupPosition).name);
+            return view;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return true;
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
     }
 }

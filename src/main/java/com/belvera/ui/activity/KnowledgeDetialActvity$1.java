@@ -3,13 +3,13 @@ package com.belvera.ui.activity;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.WikiListDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.DebugTraceTool;
 
 /**
  * Callback for the wiki list request; on failure it falls back to locally stored wikis.
  */
-class KnowledgeDetialActvity$1 extends HttpApiBase$ApiBaseCallback {
+class KnowledgeDetialActvity$1 extends HttpApiBase.ApiBaseCallback {
     final KnowledgeDetialActvity activity;
 
     KnowledgeDetialActvity$1(KnowledgeDetialActvity activity) {

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.ToastUtils;
 
 /**
  * Result of a feedback submission; the dialog is dismissed on both success and error.
  */
-class KnowledgeDetialActvity$12$1 extends HttpApiBase$ApiBaseCallback {
+class KnowledgeDetialActvity$12$1 extends HttpApiBase.ApiBaseCallback {
     final KnowledgeDetialActvity$12 listener;
     final DialogInterface dialog;
 

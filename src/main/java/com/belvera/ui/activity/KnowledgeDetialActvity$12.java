@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.os.Build;
 
 import com.belvera.http.api.FeedBackApis;
-import com.belvera.ui.widget.WikiListFooterView$OnFeedBackListener;
+import com.belvera.ui.widget.WikiListFooterView;
 import com.belvera.utils.AppUtil;
 import com.belvera.utils.ToastUtils;
 
 /**
  * Builds and submits wiki feedback tagged with device model, OS release and user name.
  */
-class KnowledgeDetialActvity$12 implements WikiListFooterView$OnFeedBackListener {
+class KnowledgeDetialActvity$12 implements WikiListFooterView.OnFeedBackListener {
     final KnowledgeDetialActvity activity;
 
     KnowledgeDetialActvity$12(KnowledgeDetialActvity activity) {

@@ -1,12 +1,12 @@
 package com.belvera.ui.activity;
 
 import com.android.volley.VolleyError;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.DisplayImageOptions$Builder;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.VideoRecommendDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.VideoRecommend;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.TimeUtils;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Fills the footer with up to two video recommendations; text is kept for the "more" screen.
  */
-class KnowledgeDetialActvity$13 extends HttpApiBase$ApiBaseCallback {
+class KnowledgeDetialActvity$13 extends HttpApiBase.ApiBaseCallback {
     final KnowledgeDetialActvity activity;
     final String text;
 
@@ -41,9 +41,9 @@ class KnowledgeDetialActvity$13 extends HttpApiBase$ApiBaseCallback {
                 VideoRecommend recommend = recommendList.get(0);
                 this.activity.footerLabel.setText(recommend.name);
                 this.activity.topTextView.setText(TimeUtils.formatDuration(recommend.duration));
-                DisplayImageOptions options = new DisplayImageOptions$Builder().c(true).a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
                 // cover image is requested at the screen width
-                ImageLoader.a().a(recommend.cover_url + "@w=" + this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.topIconView, options);
+                ImageLoader.getInstance().displayImage(recommend.cover_url + "@w=" + this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.topIconView, options);
                 // Price label precedence: purchased, then monthly VIP, else the coin price with
                 // its icon.
                 if (recommend.purchased == 1) {
@@ -61,7 +61,7 @@ class KnowledgeDetialActvity$13 extends HttpApiBase$ApiBaseCallback {
                 VideoRecommend orecommend = recommendList.get(0);
                 this.activity.footerLabel.setText(orecommend.name);
                 this.activity.topTextView.setText(TimeUtils.formatDuration(orecommend.duration));
-                ImageLoader.a().a(orecommend.cover_url + "@w=" + this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.topIconView);
+                ImageLoader.getInstance().displayImage(orecommend.cover_url + "@w=" + this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.topIconView);
                 if (orecommend.purchased == 1) {
                     this.activity.middleIconView.setVisibility(8);
                     this.activity.middleTextView.setText("\u5df2\u8d2d\u4e70");
@@ -75,7 +75,7 @@ class KnowledgeDetialActvity$13 extends HttpApiBase$ApiBaseCallback {
                 VideoRecommend recommend = recommendList.get(1);
                 this.activity.secondRowSubText.setText(recommend.name);
                 this.activity.secondRowText.setText(TimeUtils.formatDuration(recommend.duration));
-                ImageLoader.a().a(recommend.cover_url + "@w=" + this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.secondRowIcon);
+                ImageLoader.getInstance().displayImage(recommend.cover_url + "@w=" + this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.secondRowIcon);
                 if (recommend.purchased == 1) {
                     this.activity.thirdRowIcon.setVisibility(8);
                     this.activity.thirdRowText.setText("\u5df2\u8d2d\u4e70");

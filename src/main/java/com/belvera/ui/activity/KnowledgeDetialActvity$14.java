@@ -3,7 +3,7 @@ package com.belvera.ui.activity;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.WikiListDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.ToastUtils;
 
@@ -11,7 +11,7 @@ import com.belvera.utils.ToastUtils;
  * Wiki list callback that also tells the user about the network failure before falling back to
  * local data.
  */
-class KnowledgeDetialActvity$14 extends HttpApiBase$ApiBaseCallback {
+class KnowledgeDetialActvity$14 extends HttpApiBase.ApiBaseCallback {
     final KnowledgeDetialActvity activity;
 
     KnowledgeDetialActvity$14(KnowledgeDetialActvity activity) {

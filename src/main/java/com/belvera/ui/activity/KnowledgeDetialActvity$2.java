@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.belvera.R;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.QuestionProgressDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.ui.widget.WikiPlanView;
 import com.belvera.ui.widget.expandlistview.helper.GroupData;
 import com.belvera.utils.DebugTraceTool;
@@ -13,7 +13,7 @@ import com.belvera.utils.DebugTraceTool;
  * Practice-progress callback; both paths rebuild headers, footer, adapter and collect icon,
  * differing only in the counts.
  */
-class KnowledgeDetialActvity$2 extends HttpApiBase$ApiBaseCallback {
+class KnowledgeDetialActvity$2 extends HttpApiBase.ApiBaseCallback {
     final KnowledgeDetialActvity activity;
 
     KnowledgeDetialActvity$2(KnowledgeDetialActvity activity) {
@@ -47,7 +47,7 @@ class KnowledgeDetialActvity$2 extends HttpApiBase$ApiBaseCallback {
         this.activity.listView.setAdapter(this.activity.knowledgeAdapter);
         // The menu item may not exist yet, so the icon is updated only when both are present.
         if (this.activity.dataHolder != null && this.activity.collectItem != null) {
-            if (this.activity.dataHolder.isGroupChecked(this.activity.currentGroupIndex)) {
+            if (this.activity.dataHolder.isGroupLocked(this.activity.currentGroupIndex)) {
                 this.activity.collectItem.setIcon(R.drawable.selection_mark_pushed);
             } else {
                 this.activity.collectItem.setIcon(R.drawable.selection_mark_push);
@@ -78,7 +78,7 @@ class KnowledgeDetialActvity$2 extends HttpApiBase$ApiBaseCallback {
         this.activity.knowledgeAdapter = new KnowledgeDetialActvity$KnowledgeAdapter(this.activity, this.activity, this.activity.dataHolder.getGroup(this.activity.currentGroupIndex).getChildren());
         this.activity.listView.setAdapter(this.activity.knowledgeAdapter);
         if (this.activity.dataHolder != null && this.activity.collectItem != null) {
-            if (this.activity.dataHolder.isGroupChecked(this.activity.currentGroupIndex)) {
+            if (this.activity.dataHolder.isGroupLocked(this.activity.currentGroupIndex)) {
                 this.activity.collectItem.setIcon(R.drawable.selection_mark_pushed);
             } else {
                 this.activity.collectItem.setIcon(R.drawable.selection_mark_push);

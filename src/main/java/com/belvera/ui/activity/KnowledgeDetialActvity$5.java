@@ -3,13 +3,13 @@ package com.belvera.ui.activity;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.CheckInDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.ShareUrl;
 
 /**
  * Share-link callback; shares only when the response includes a URL.
  */
-class KnowledgeDetialActvity$5 extends HttpApiBase$ApiBaseCallback {
+class KnowledgeDetialActvity$5 extends HttpApiBase.ApiBaseCallback {
     final KnowledgeDetialActvity activity;
 
     KnowledgeDetialActvity$5(KnowledgeDetialActvity activity) {

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.listener.SocializeListeners$SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
  * Share result listener; reports success to the user only.
  */
-class KnowledgeDetialActvity$6 implements SocializeListeners$SnsPostListener {
+class KnowledgeDetialActvity$6 implements SocializeListeners.SnsPostListener {
     final KnowledgeDetialActvity activity;
 
     KnowledgeDetialActvity$6(KnowledgeDetialActvity activity) {

@@ -31,7 +31,7 @@ class KnowledgeDetialActvity$CacheWikiAsyncTask extends AsyncTask<ArrayList<Wiki
         DebugTraceTool.debug(this, "知识库缓存任务开始进行");
         // The cache log for the chapter decides the path: none means first cache, an old one means
         // refresh, a recent one means skip.
-        WikiCacheLog log = DbUtils.getDbHelper().queryWikiCacheLog(activity.chapterId);
+        WikiCacheLog log = DbUtils.getDbHelper().getCacheLogByTag(activity.chapterId);
         if (log == null) {
             // A null list still sets shouldSaveCache, so the flag does not prove anything was
             // written.
@@ -50,7 +50,7 @@ class KnowledgeDetialActvity$CacheWikiAsyncTask extends AsyncTask<ArrayList<Wiki
             DebugTraceTool.debug(this, "update cache");
             ArrayList<Wiki> wikis = params[0];
             if (wikis != null) {
-                DbUtils.getDbHelper().updateWikis(wikis);
+                DbUtils.getDbHelper().saveWikis(wikis);
             }
             activity.shouldSaveCache = true;
         }

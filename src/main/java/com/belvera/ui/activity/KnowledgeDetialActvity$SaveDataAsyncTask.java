@@ -35,7 +35,7 @@ class KnowledgeDetialActvity$SaveDataAsyncTask extends AsyncTask<ArrayList<Note>
         // A null or empty list skips both the inserts and the "has added" preference.
         if (notes != null && notes.size() > 0) {
             for (Note note : notes) {
-                Note existing = DbUtils.getDbHelper().queryNoteByWikiId(String.valueOf(note.wikiID));
+                Note existing = DbUtils.getDbHelper().getNoteByWikiId(String.valueOf(note.wikiID));
                 // An existing note is left unchanged unless its isSyn is 4; then it is set to 3
                 // with a new modify time.
                 if (existing != null) {
@@ -63,7 +63,7 @@ class KnowledgeDetialActvity$SaveDataAsyncTask extends AsyncTask<ArrayList<Note>
             activity.loadingDialog.dismiss();
         }
         if (activity.listView != null) {
-            if (activity.dataHolder.getChildren() == null) {
+            if (activity.dataHolder.getChildren(activity.currentGroupIndex) == null) {
                 DebugTraceTool.trace(this, "no child");
             } else if (activity.knowledgeAdapter != null) {
                 activity.knowledgeAdapter.notifyDataSetChanged();
@@ -71,7 +71,7 @@ class KnowledgeDetialActvity$SaveDataAsyncTask extends AsyncTask<ArrayList<Note>
         }
         // The icon reflects whether the current group is collected after the save.
         if (!(activity.dataHolder == null || activity.collectItem == null)) {
-            if (activity.dataHolder.isCollected(activity.currentGroupIndex)) {
+            if (activity.dataHolder.isGroupLocked(activity.currentGroupIndex)) {
                 activity.collectItem.setIcon((int) R.drawable.ic_chapter_collect_cancel);
             } else {
                 activity.collectItem.setIcon((int) R.drawable.ic_chapter_collect_add);

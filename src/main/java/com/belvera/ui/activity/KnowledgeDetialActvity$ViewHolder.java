@@ -109,12 +109,12 @@ class KnowledgeDetialActvity$ViewHolder {
         NoteAssemble noteAssemble = new NoteAssemble();
         noteAssemble.title = this.activity.setName;
         noteAssemble.setCourseId(this.activity.courseId);
-        NoteAssemble assemble = DbUtils.getDbHelper().queryAssemble(noteAssemble.title, noteAssemble.getCourseId());
+        NoteAssemble assemble = DbUtils.getDbHelper().findAssembleByTitle(noteAssemble.title, noteAssemble.getCourseId());
         // After inserting, the assemble is queried again so the stored record is passed on rather
         // than the local object.
         if (assemble == null) {
-            DbUtils.getDbHelper().insertAssemble(noteAssemble);
-            assemble = DbUtils.getDbHelper().queryAssemble(noteAssemble.title, noteAssemble.getCourseId());
+            DbUtils.getDbHelper().saveAssemble(noteAssemble);
+            assemble = DbUtils.getDbHelper().findAssembleByTitle(noteAssemble.title, noteAssemble.getCourseId());
         }
         this.activity.addChildNotesToAssemble(assemble, this.activity.currentGroupIndex);
         // Views are switched directly because this click does not rebind the row.

@@ -43,7 +43,7 @@ class KnowledgeDetialActvity$WikiPracticeView$2 implements View.OnClickListener 
                 intent.putExtra("wiki_ids", childNodeIdsArray.toString());
                 intent.putExtra("wiki_list", this.view.activity.wikiList);
                 // Chapter name and id come from the current group, while tag_id carries chapterId.
-                intent.putExtra("chapterName", ((GroupData) this.view.activity.groupList.get(this.view.activity.currentGroupIndex)).getTitle());
+                intent.putExtra("chapter_name", ((GroupData) this.view.activity.groupList.get(this.view.activity.currentGroupIndex)).getTitle());
                 intent.putExtra("set_name", this.view.activity.setName);
                 intent.putExtra("chapter_id", ((GroupData) this.view.activity.groupList.get(this.view.activity.currentGroupIndex)).getId());
                 intent.putExtra("course_id", this.view.activity.courseId);

@@ -449,8 +449,7 @@ public class MainActivity extends BaseActivity implements
 
   @Override
   public boolean onClose() {
-    // Checks page 0 for null but then resets the search on page 1.
-    if (this.fragmentAdapter.getItem(0) != null) {
+    if (this.fragmentAdapter.getItem(1) != null) {
       NoteAssembleListFragment assembleListFragment = (NoteAssembleListFragment) this.fragmentAdapter
           .getItem(1);
       assembleListFragment.resetSearch();

@@ -80,7 +80,7 @@ public class NewPlanSelectedDetailActivity extends BaseActivity implements View.
 			
 			dateRangeText.setText(startTime + " - " + endTime);
 			coachNameText.setText(plan.coach_name);
-			Picasso.a(this).a(plan.coach_avatar).a(coachAvatar);
+			Picasso.with(this).load(plan.coach_avatar).into(coachAvatar);
 			coachPhoneText.setText("手机 :" + plan.coach_phone);
 			coachQqText.setText("Q Q  :" + plan.coach_qq);
 
@@ -96,9 +96,9 @@ public class NewPlanSelectedDetailActivity extends BaseActivity implements View.
 			}
 			commentButton.setOnClickListener(this);
 
-			// Renewal is offered only for an unfinished plan with a positive renew_term. Otherwise
-			// the button is hidden and disabled.
-			if (plan.finished != 1 && plan.renew_term > 0) {
+			// Renewal is offered only for an unfinished plan whose renew_term allows the two months
+			// a renewal takes at least. Otherwise the button is hidden and disabled.
+			if (plan.finished != 1 && plan.renew_term > 1) {
 				renewButton.setOnClickListener(this);
 			} else {
 				renewButton.setVisibility(View.GONE);
@@ -217,7 +217,12 @@ public class NewPlanSelectedDetailActivity extends BaseActivity implements View.
 			// End time in milliseconds minus server time. For example, an end 36 hours away gives
 			// 1.5 days, which rounds up to 2; an end already past gives a negative value, which is
 			// clamped to 0.
-			long dayNumber = (long) (params[0] * 1000 - TimeUtils.fetchServerTime());
+			long now = TimeUtils.fetchServerTime();
+			// Without the server's time (0 on failure) the device clock is used.
+			if (now == 0) {
+				now = System.currentTimeMillis();
+			}
+			long dayNumber = (long) (params[0] * 1000 - now);
 			double days = Math.ceil(dayNumber / (1000.0 * 60 * 60 * 24));
 			if (days <= 0) {
 				days = 0;

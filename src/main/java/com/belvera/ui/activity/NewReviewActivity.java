@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,11 +46,13 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.nineoldandroids.view.ViewHelper;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.db.DbUtils;
+import com.belvera.http.ApiConfig;
 import com.belvera.http.HttpApiBase;
 import com.belvera.http.api.NoteApis;
 import com.belvera.http.api.QuestionApis;
@@ -78,6 +81,7 @@ import com.belvera.ui.widget.headsup.HeadsUpManager;
 import com.belvera.utils.DateUtil;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.DeviceScreenUtils;
+import com.belvera.utils.DnsQueryServer;
 import com.belvera.utils.GuidePromptUtils;
 import com.belvera.utils.NetworkUtils;
 import com.belvera.utils.NotifyMessageUtil;
@@ -302,7 +306,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 	 * 根据习题id 本地查询，判断习题是否收藏
 	 */
 	public boolean isStoredQuestion(QuestionModel questionModel) {
-		QuestionRecord db = DbUtils.getDbHelper().getStoredQuestion(
+		QuestionRecord db = DbUtils.getDbHelper().getStoredQuestionById(
 				questionModel.question_id);
 		return db != null;
 	}
@@ -381,6 +385,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			for (Note note : notes) {
 				if (note.wikiID > 0) {
 					wikiIds.add(note.wikiID);
+					questionIds.add(String.valueOf(note.wikiID));
 					length++;
 				}
 			}
@@ -485,6 +490,10 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 							showReviewCards();
 						} else {
 							questions.addAll(result.questions);
+							// The first page is shown without a page change, so it is made the
+							// current question here.
+							currentQuestion = questions.get(0);
+							isStored = isStoredQuestion(currentQuestion);
 							questionAdapter.notifyDataSetChanged();
 							matchNotesToQuestions();
 
@@ -533,11 +542,18 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		});
 
 		emptyLayout.setVisibility(View.GONE);
-		questionAdapter.setOnAnswerCallback(new QuestionViewPagerAdapter.OnAnswerCallback() {
+		questionAdapter.setOnSelectListener(new QuestionViewPagerAdapter.OnSelectListener() {
 
 			@Override
-			public void onAnswered(int position, boolean isRight) {
+			public void onSelect(String option, boolean isRight, int position) {
 				QuestionModel answeredQuestion = questions.get(position);
+				QuestionInfo info = new QuestionInfo();
+				info.questionId = answeredQuestion.question_id;
+				info.selected = option;
+				info.subjectId = Course.getIdByName(courseName);
+				info.isCorrect = isRight ? 1 : 0;
+				info.wikiMark = Integer.valueOf(answeredQuestion.wiki_mark);
+				questionInfos.add(info);
 				// wiki_mark must parse as an integer or Integer.valueOf throws.
 				int wiki_id = Integer.valueOf(answeredQuestion.wiki_mark);
 				if (isRight) {
@@ -580,7 +596,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		record.subjectId = Course.getIdByName(this.courseName);
 		record.relateWikiId = result.question.wiki_mark;
 
-		QuestionRecord item = DbUtils.getDbHelper().getQuestionRecord(
+		QuestionRecord item = DbUtils.getDbHelper().getQuestionById(
 				record.questionId);
 
 		if (item != null) {
@@ -640,6 +656,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 
 						@Override
 						public void callbackSuccess(QuestionResultWrapper result) {
+							dismissLoadingDialog();
 							if (loadingDialog != null) {
 								loadingDialog.dismiss();
 								loadingDialog = null;
@@ -651,7 +668,9 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 
 							// If no questions came back the method calls itself, which counts
 							// another retry until the limit stops it.
-							if (questions != null && questions.size() > 0) {
+							if (result != null && result.questions != null
+									&& result.questions.size() > 0) {
+								questionsLoaded = true;
 								questionAdapter.notifyDataSetChanged();
 								questionPager.setCurrentItem(
 										questionAdapter.getCount() - 1, false);
@@ -663,6 +682,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 
 						@Override
 						public void callbackError() {
+							dismissLoadingDialog();
 							if (loadingDialog != null) {
 								loadingDialog.dismiss();
 								loadingDialog = null;
@@ -731,11 +751,9 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void uploadReviewRecords() {
 
-		ArrayList<String> questionIds2 = new ArrayList<String>();
-
 		Gson gson = new Gson();
 		String questionResult = gson.toJson(questionInfos);
-		String questionIds = questionIds2.toString();
+		String questionIds = this.questionIds.toString();
 		QuestionApis.commitResult(questionResult, questionIds,
 				new HttpApiBase.ApiBaseCallback());
 	}
@@ -1012,9 +1030,9 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		if (view != null) {
 
 			// Scale goes from 0.7 at rest to 1.0 at full swipe, e.g. 50% gives 0.85.
-			ViewHelper.a(view,
+			ViewHelper.setScaleX(view,
 					(float) (Math.abs(scaleFactor) * 0.3 + 0.7));
-			ViewHelper.b(view,
+			ViewHelper.setScaleY(view,
 					(float) (Math.abs(scaleFactor) * 0.3 + 0.7));
 		}
 
@@ -1297,19 +1315,19 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		 this.notes.clear();
 		 }
 		
-		 reviewPlan = DbUtils.getDbHelper().getReviewPlan(DateUtil.today());
+		 reviewPlan = DbUtils.getDbHelper().getReviewPlanByDate(DateUtil.today());
 
 		 // With an assemble id the notes come from that assemble; it counts as in-plan only if it
 		 // has in-plan notes.
 		 if (assembleId != null && !"".equals(assembleId)) {
-			 if(DbUtils.getDbHelper().getInPlanNoteCount(assembleId) == 0){
+			 if(DbUtils.getDbHelper().countReviewNotesInAssemble(assembleId) == 0){
 				 inReviewPlan = false;
-				 notes.addAll(DbUtils.getDbHelper().getAssembleNotes(assembleId));
+				 notes.addAll(DbUtils.getDbHelper().getNotesByAssemble(assembleId));
 			 }else {
 				 inReviewPlan = true;
 				 // 避免空指针
 				 if(this.notes != null){
-					 this.notes.addAll(DbUtils.getDbHelper().getInPlanAssembleNotes(assembleId));
+					 this.notes.addAll(DbUtils.getDbHelper().getReviewNotesInAssemble(assembleId));
 				 }
 			 }
 
@@ -1319,7 +1337,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 
 				try{
 					if (notes != null) {
-						notes.addAll(DbUtils.getDbHelper().getInPlanNotes(courseName));
+						notes.addAll(DbUtils.getDbHelper().getReviewNotes(courseName));
 						fromPlanCourse = true;
 					}
 				} catch (Exception e){
@@ -1330,7 +1348,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			inReviewPlan = false;
 			// 避免空指针
 			if (notes != null) {
-				notes.addAll(DbUtils.getDbHelper().getAllReviewNotes());
+				notes.addAll(DbUtils.getDbHelper().getTopMasteredNotes());
 				fromPlanCourse = false;
 			}
 		}
@@ -1458,7 +1476,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 							.setContentText(pair.get(1));
 					HeadsUp headsup = builder.buildHeadsUp();
 					headsup.setSticky(true);
-					headsUpManager.notify(17, headsup);
+					headsUpManager.addWithId(17, headsup);
 					Message msg = new Message();
 					msg.what = 2;
 					// The heads-up is cancelled six seconds later except on models whose name
@@ -1475,7 +1493,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			notiManager.cancel(17);
 		} else {
 			if (headsUpManager != null) {
-				headsUpManager.cancelAll();
+				headsUpManager.clearAll();
 			}
 		}
 
@@ -1610,7 +1628,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			record.is_stored = 1;
 		}
-		QuestionRecord item = DbUtils.getDbHelper().getQuestionRecord(record.questionId);
+		QuestionRecord item = DbUtils.getDbHelper().getQuestionById(record.questionId);
 
 		// An existing record keeps its answer, date and correctness; only the stored flag changes.
 		if (item != null) {
@@ -1622,18 +1640,18 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		DbUtils.getDbHelper().saveQuestionRecord(record);
 
 		if (isStored) {
-			QuestionRecord storedRecord = DbUtils.getDbHelper().getQuestionRecord(
+			QuestionRecord storedRecord = DbUtils.getDbHelper().getQuestionById(
 					record.questionId);
 			if (storedRecord != null) {
-				QuestionApis.commitResult(storedRecord.questionId,
+				QuestionApis.revokeFavorite(storedRecord.questionId,
 						storedRecord.relateWikiId, new HttpApiBase.ApiBaseCallback() {
 						});
 			}
 		} else {
-			QuestionRecord storedRecord = DbUtils.getDbHelper().getQuestionRecord(
+			QuestionRecord storedRecord = DbUtils.getDbHelper().getQuestionById(
 					record.questionId);
 			if (storedRecord != null) {
-				QuestionApis.fetchPractiseInReview(storedRecord.questionId,
+				QuestionApis.favorQuestion(storedRecord.questionId,
 						storedRecord.relateWikiId, new HttpApiBase.ApiBaseCallback() {
 						});
 			}
@@ -1708,7 +1726,8 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		DbUtils.getDbHelper().saveReviewPlan(reviewPlan);
 
 		for (int i = 0; i < reviews.size(); i++) {
-			DbUtils.getDbHelper().saveReview(reviews.get(i));
+			DbUtils.getDbHelper().markReviewed(reviews.get(i));
+			DbUtils.getDbHelper().insertReview(reviews.get(i));
 		}
 
 		if (NetworkUtils.isNetworkAvailable()) {
@@ -1782,16 +1801,16 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 
 		String content = null;
 		// The finish summary compares how many notes this session moved reviewPlan.reviewedCount
-		// against totalCount; it needs reviewPlan to be non-null here, which the card paths only
-		// guarantee when the plan was loaded for today.
-		if ((reviewPlan.reviewedCount - startReviewedCount) == totalCount) {
+		// against totalCount; without a plan for today none counts.
+		int sessionReviewed = reviewPlan == null ? 0 : reviewPlan.reviewedCount - startReviewedCount;
+		if (sessionReviewed == totalCount) {
 			content = "本次学习<font color='#1ABC87'>" + totalCount
 					+ "</font>个知识，掌握较好!";
 		} else {
 			content = MessageFormat
 					.format(summaryText.getText().toString(),
 							("<font color='#1ABC87'>" + totalCount + "</font>"),
-							("<font color='#ff0000'>" + (totalCount - (reviewPlan.reviewedCount - startReviewedCount)) + "</font>"));
+							("<font color='#ff0000'>" + (totalCount - sessionReviewed) + "</font>"));
 		}
 
 		summaryText.setText(Html.fromHtml(content));
@@ -1800,10 +1819,10 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		// This local reviewPlan shadows the field; it is re-read from the database so
 		// needReviewCountInPlan is recomputed from the remaining per-subject counts, not from the
 		// in-memory plan that was just saved.
-		ReviewPlan reviewPlan = DbUtils.getDbHelper().getReviewPlan(
+		ReviewPlan reviewPlan = DbUtils.getDbHelper().getReviewPlanByDate(
 				DateUtil.today());
 
-		int chineseNum = DbUtils.getDbHelper().getNeedReviewCount("语文");
+		int chineseNum = DbUtils.getDbHelper().getReviewNoteCount("语文");
 		if (chineseNum != 0) {
 			ReviewCourse chineseReview = new ReviewCourse(15);
 			chineseReview.setNum(chineseNum);
@@ -1811,7 +1830,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(chineseReview);
 		}
 
-		int mathNum = DbUtils.getDbHelper().getNeedReviewCount("数学");
+		int mathNum = DbUtils.getDbHelper().getReviewNoteCount("数学");
 
 		if (mathNum != 0) {
 			ReviewCourse mathReview = new ReviewCourse(16);
@@ -1820,7 +1839,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(mathReview);
 		}
 
-		int englishNum = DbUtils.getDbHelper().getNeedReviewCount("英语");
+		int englishNum = DbUtils.getDbHelper().getReviewNoteCount("英语");
 		if (englishNum != 0) {
 			ReviewCourse englishReview = new ReviewCourse(17);
 			englishReview.setNum(englishNum);
@@ -1828,7 +1847,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(englishReview);
 		}
 
-		int physicsNum = DbUtils.getDbHelper().getNeedReviewCount("物理");
+		int physicsNum = DbUtils.getDbHelper().getReviewNoteCount("物理");
 		if (physicsNum != 0) {
 			ReviewCourse physicsReview = new ReviewCourse(18);
 			physicsReview.setNum(physicsNum);
@@ -1836,7 +1855,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(physicsReview);
 		}
 
-		int chemDummy = DbUtils.getDbHelper().getNeedReviewCount("化学");
+		int chemDummy = DbUtils.getDbHelper().getReviewNoteCount("化学");
 
 		if (chemDummy != 0) {
 			ReviewCourse chemDummyReview = new ReviewCourse(19);
@@ -1845,7 +1864,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(chemDummyReview);
 		}
 
-		int biologyNum = DbUtils.getDbHelper().getNeedReviewCount("生物");
+		int biologyNum = DbUtils.getDbHelper().getReviewNoteCount("生物");
 
 		if (biologyNum != 0) {
 			ReviewCourse biologyReview = new ReviewCourse(20);
@@ -1854,7 +1873,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(biologyReview);
 		}
 
-		int historyNum = DbUtils.getDbHelper().getNeedReviewCount("历史");
+		int historyNum = DbUtils.getDbHelper().getReviewNoteCount("历史");
 
 		if (historyNum != 0) {
 			ReviewCourse historyReview = new ReviewCourse(21);
@@ -1863,7 +1882,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(historyReview);
 		}
 
-		int geographyNum = DbUtils.getDbHelper().getNeedReviewCount("地理");
+		int geographyNum = DbUtils.getDbHelper().getReviewNoteCount("地理");
 
 		if (geographyNum != 0) {
 			ReviewCourse geographyReview = new ReviewCourse(22);
@@ -1872,7 +1891,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(geographyReview);
 		}
 
-		int politicsNum = DbUtils.getDbHelper().getNeedReviewCount("政治");
+		int politicsNum = DbUtils.getDbHelper().getReviewNoteCount("政治");
 
 		if (politicsNum != 0) {
 			ReviewCourse politicsReview = new ReviewCourse(23);
@@ -1881,7 +1900,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			reviewCourses.add(politicsReview);
 		}
 
-		int theOthersNum = DbUtils.getDbHelper().getNeedReviewCount("其他");
+		int theOthersNum = DbUtils.getDbHelper().getReviewNoteCount("其他");
 
 		if (theOthersNum != 0) {
 			ReviewCourse othersReview = new ReviewCourse(24);
@@ -1939,7 +1958,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			gridParams.height = subjectGridRows * itemHeight;
 			int horizontalMargin = 10;
 			int verticalMargin = 10;
-			int topMargin = DeviceScreenUtils.dip2px(35.0F, this);
+			int topMargin = DeviceScreenUtils.dpToPx(35.0F, this);
 			gridParams.setMargins(horizontalMargin, topMargin, horizontalMargin,
 					verticalMargin);
 			subjectsGrid.setLayoutParams(gridParams);
@@ -1958,5 +1977,62 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			finishLayoutA.addView(subjectFrame);
 		}
 
+	}
+
+	/**
+	 * Checks in the background whether the API host resolves; then questions are loaded, or the
+	 * note cards are shown.
+	 */
+	static class CheckNetAvaliableTask extends AsyncTask<Void, Void, Boolean> {
+		final NewReviewActivity activity;
+		private Context context;
+
+		CheckNetAvaliableTask(NewReviewActivity activity, Context context) {
+			this.activity = activity;
+			this.context = context.getApplicationContext();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return DnsQueryServer.create(context).resolve(
+					android.net.Uri.parse(ApiConfig.API_BASE_URL).getHost(), 5000);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean reachable) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+				activity.loadingDialog = null;
+			}
+			if (reachable) {
+				activity.setupQuestionPager();
+			} else {
+				activity.viewState = VIEW_STATE_CARD;
+				activity.showReviewCards();
+			}
+		}
+	}
+
+	/**
+	 * One answered question, as question/commit_result takes it.
+	 */
+	static class QuestionInfo {
+		@SerializedName("question_id")
+		public int questionId;
+
+		@SerializedName("selected")
+		public String selected;
+
+		@SerializedName("subject_id")
+		public int subjectId;
+
+		@SerializedName("is_correct")
+		public int isCorrect;
+
+		@SerializedName("wiki_mark")
+		public int wikiMark;
 	}
 }

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import com.belvera.R;
 import com.belvera.ui.widget.draft.controller.DraggablePaperTouchListener;
-import com.belvera.ui.widget.draft.model.PathCache.StateChangeListener;
+import com.belvera.ui.widget.draft.model.PathCache$StateChangeListener;
 import com.belvera.ui.widget.draft.views.FreeScrollView;
 import com.belvera.ui.widget.draft.views.Paper;
 import com.belvera.ui.widget.draft.views.PaperContainer;
 import com.belvera.utils.SharedPreferencesUtil;
 
 @SuppressLint("ClickableViewAccessibility")
-public class PaintPaperActivity extends Activity implements StateChangeListener{
+public class PaintPaperActivity extends Activity implements PathCache$StateChangeListener{
 
 	private PaperContainer paperContainer;
 	private FreeScrollView scrollView;

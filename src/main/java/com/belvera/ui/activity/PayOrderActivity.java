@@ -282,29 +282,32 @@ public class PayOrderActivity extends BaseActivity {
      */
     void refreshPriceViews(){
         if (renew) {
-            priceText.setText("¥ " + product.real_price * monthNum);
+            priceText.setText("¥ " + round2(product.real_price * monthNum));
         } else if (promotion) {
             priceText.setText("¥ " + promotionPrice);
         } else {
-            priceText.setText("¥ " + product.real_price * monthNum);
+            priceText.setText("¥ " + round2(product.real_price * monthNum));
         }
         payAmountText.setText("实付款:" + computePayAmount());
     }
 
     /**
-     * The discount applies only while the box is checked and a coupon is selected. The difference
-     * is rounded half-up to 2 decimals to remove double drift. Example: 99.9 - 20.0 gives 79.9.
-     * The undiscounted branch is not rounded. This value is sent to the server and passed again as
-     * pay_money, so the two must agree.
+     * The discount applies only while the box is checked and a coupon is selected. Both branches
+     * are rounded half-up to 2 decimals to remove double drift. Example: 99.9 - 20.0 gives 79.9.
+     * This value is sent to the server and passed again as pay_money, so the two must agree.
      */
     double computePayAmount(){
         if (renew) {
-            return useCouponCheckBox.isChecked() && selectedCoupon != null ? new BigDecimal(product.real_price * monthNum - selectedCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : product.real_price * monthNum;
+            return useCouponCheckBox.isChecked() && selectedCoupon != null ? new BigDecimal(product.real_price * monthNum - selectedCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : round2(product.real_price * monthNum);
         } else if (promotion) {
-            return useCouponCheckBox.isChecked() && selectedCoupon != null ? new BigDecimal(promotionPrice - selectedCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : promotionPrice;
+            return useCouponCheckBox.isChecked() && selectedCoupon != null ? new BigDecimal(promotionPrice - selectedCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : round2(promotionPrice);
         } else {
-            return useCouponCheckBox.isChecked() && selectedCoupon != null ? new BigDecimal(product.real_price * monthNum - selectedCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : product.real_price * monthNum;
+            return useCouponCheckBox.isChecked() && selectedCoupon != null ? new BigDecimal(product.real_price * monthNum - selectedCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : round2(product.real_price * monthNum);
         }
+    }
+
+    static double round2(double amount) {
+        return new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -375,7 +378,7 @@ public class PayOrderActivity extends BaseActivity {
         // An empty string means no coupon. It is also sent when the box is checked but nothing is
         // selected.
         String couponNo = useCouponCheckBox.isChecked() && selectedCoupon != null? selectedCoupon.coupon_no:"";
-        OrderApis.createOrder(product.plan_id, product.plan_name, product.coach_brief,
+        OrderApis.submitOrder(product.plan_id, product.plan_name, product.coach_brief,
                 computePayAmount(), monthNum, couponNo, new HttpApiBase.ApiBaseCallback() {
                     @Override
                     public void onSuccess(BaseDto dto) {
@@ -407,7 +410,7 @@ public class PayOrderActivity extends BaseActivity {
         // Same coupon rule as submitOrder. The renew flag and monthNum are forwarded so the
         // payment screen knows this is a renewal.
         String couponNo = useCouponCheckBox.isChecked() && selectedCoupon != null? selectedCoupon.coupon_no:"";
-        OrderApis.createRenewOrder(product.plan_id, product.plan_name, product.coach_brief,
+        OrderApis.submitOrderType2(product.plan_id, product.plan_name, product.coach_brief,
                 computePayAmount(), monthNum, couponNo,new HttpApiBase.ApiBaseCallback() {
                     @Override
                     public void onSuccess(BaseDto dto) {
@@ -437,7 +440,7 @@ public class PayOrderActivity extends BaseActivity {
 
     protected void submitPromotionOrder() {
         String couponNo = useCouponCheckBox.isChecked() && selectedCoupon != null? selectedCoupon.coupon_no:"";
-        OrderApis.createPromotionOrder(product.plan_id, product.plan_name, product.coach_brief,
+        OrderApis.submitPromotionOrder(product.plan_id, product.plan_name, product.coach_brief,
                 computePayAmount(), couponNo,new HttpApiBase.ApiBaseCallback() {
                     @Override
                     public void onSuccess(BaseDto dto) {

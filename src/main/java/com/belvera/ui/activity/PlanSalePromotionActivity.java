@@ -57,7 +57,7 @@ private void setupViews(){
     promotionPriceText.setText("1次课 + 1周跟进指导——"+promotionPrice+"元");
     // The normal plan price is twice real_price, matching month_num 2 sent on purchase; for
     // example a real_price of 99 shows 198.0元.
-    normalPriceText.setText("16次课 + 8周跟进指导——"+product.real_price*2.0+"元");
+    normalPriceText.setText("16次课 + 8周跟进指导——"+PayOrderActivity.round2(product.real_price*2.0)+"元");
 
     // The two checkboxes act as a radio pair: each listener detaches the other's
     // listener while unchecking it, so the change does not bounce back.
@@ -86,7 +86,7 @@ private void setupViews(){
                 isPromotion=false;
                 promotionCheckBox.setOnCheckedChangeListener(null);
                 promotionCheckBox.setChecked(false);
-                priceText.setText("¥"+product.real_price*2.0);
+                priceText.setText("¥"+PayOrderActivity.round2(product.real_price*2.0));
                 promotionCheckBox.setEnabled(true);
                 promotionCheckBox.setOnCheckedChangeListener(promotionListener);
                 normalCheckBox.setEnabled(false);
@@ -127,7 +127,7 @@ private void setupViews(){
             // With no current user the tap does nothing and the activity stays open.
             if(user!=null){
                 // Users whose phone_verified is not 1 go to the phone setup screen first, carrying
-                // the same purchase extras except month_num.
+                // the same purchase extras.
                 if(user.phone_verified==1){
                     startActivity(intent);
                     // This screen is finished in both branches, so backing out of the next screen
@@ -140,6 +140,8 @@ private void setupViews(){
                     if(isPromotion){
                         phoneIntent.putExtra("promotion_price",promotionPrice);
                         phoneIntent.putExtra("promotion_intro",promotionIntro);
+                    }else{
+                        phoneIntent.putExtra("month_num",2);
                     }
                     startActivity(phoneIntent);
                     finish();

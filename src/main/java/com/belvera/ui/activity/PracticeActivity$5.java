@@ -2,13 +2,13 @@ package com.belvera.ui.activity;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 
 /**
  * Callback whose overrides only defer to the base callback, so a response or an error adds no
  * behaviour here.
  */
-class PracticeActivity$5 extends HttpApiBase$ApiBaseCallback {
+class PracticeActivity$5 extends HttpApiBase.ApiBaseCallback {
 
     PracticeActivity$5(PracticeActivity practiceactivity) {
         activity = practiceactivity;

@@ -3,14 +3,14 @@ package com.belvera.ui.activity;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.QuestionDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.QuestionModel;
 import com.belvera.utils.ToastUtils;
 
 /**
  * Handles a page of questions by appending it to the current list instead of replacing it.
  */
-class PracticeActivity$7 extends HttpApiBase$ApiBaseCallback {
+class PracticeActivity$7 extends HttpApiBase.ApiBaseCallback {
 
     PracticeActivity$7(PracticeActivity practiceactivity) {
         activity = practiceactivity;

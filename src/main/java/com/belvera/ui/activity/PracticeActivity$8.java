@@ -2,7 +2,7 @@ package com.belvera.ui.activity;
 
 import android.os.Handler;
 
-import cn.pedant.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.belvera.module.QuestionModel;
 

@@ -5,14 +5,14 @@ import android.app.AlertDialog;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.QuestionDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.QuestionModel;
 import com.belvera.utils.ToastUtils;
 
 /**
  * Loads the review round; an empty reply ends the session straight on the result screen.
  */
-class PracticeActivity$9 extends HttpApiBase$ApiBaseCallback {
+class PracticeActivity$9 extends HttpApiBase.ApiBaseCallback {
 
     PracticeActivity$9(PracticeActivity practiceactivity) {
         activity = practiceactivity;

@@ -1,8 +1,8 @@
 package com.belvera.ui.activity;
 
-import com.belvera.ui.widget.LoadingError$OnRefreshListener;
+import com.belvera.ui.widget.LoadingError;
 
-class PracticeResultActivity$1$1 implements LoadingError$OnRefreshListener {
+class PracticeResultActivity$1$1 implements LoadingError.OnRefreshListener {
 	final PracticeResultActivity$1 parent;
 
 	PracticeResultActivity$1$1(final PracticeResultActivity$1 this$1) {

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.belvera.db.DbUtils;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.WikiListDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.QuestionResult;
 import com.belvera.module.Wiki;
 import com.belvera.utils.StringUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * Callback for loadWikis. Sorts each chapter wiki that is tied to an answered question into the
  * wrong group or the right group, without saving notes.
  */
-class PracticeResultActivity$1 extends HttpApiBase$ApiBaseCallback {
+class PracticeResultActivity$1 extends HttpApiBase.ApiBaseCallback {
 	final PracticeResultActivity activity;
 
 	PracticeResultActivity$1(final PracticeResultActivity practiceResultActivity) {
@@ -48,7 +48,7 @@ class PracticeResultActivity$1 extends HttpApiBase$ApiBaseCallback {
 			this.activity.hideLoading();
 			this.activity.loadingError.hide();
 			// Ids of wikis already saved as notes. These rows are locked and never pre-checked.
-			final HashMap<Integer, Integer> wikiMap = DbUtils.getDbHelper().noteWikiMap;
+			final HashMap<Integer, Integer> wikiMap = DbUtils.getDbHelper().wikiIdMap;
 			final ArrayList<Integer> ids = new ArrayList<Integer>();
 			final List<PracticeResultActivity$PracticeChildData> children = new ArrayList<PracticeResultActivity$PracticeChildData>();
 			if (this.activity.questionResults != null && this.activity.wikis != null

@@ -1,8 +1,8 @@
 package com.belvera.ui.activity;
 
-import com.belvera.ui.widget.LoadingError$OnRefreshListener;
+import com.belvera.ui.widget.LoadingError;
 
-class PracticeResultActivity$2$1 implements LoadingError$OnRefreshListener {
+class PracticeResultActivity$2$1 implements LoadingError.OnRefreshListener {
 	final PracticeResultActivity$2 parent;
 
 	PracticeResultActivity$2$1(final PracticeResultActivity$2 this$1) {

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.belvera.db.DbUtils;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.WikiListDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.NoteAssemble;
 import com.belvera.module.QuestionResult;
 import com.belvera.module.Wiki;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Callback for loadWikisAndSave. Builds the two groups, then saves the checked wrong rows as notes
  * before the list is shown.
  */
-class PracticeResultActivity$2 extends HttpApiBase$ApiBaseCallback {
+class PracticeResultActivity$2 extends HttpApiBase.ApiBaseCallback {
 	final PracticeResultActivity activity;
 
 	PracticeResultActivity$2(final PracticeResultActivity practiceResultActivity) {
@@ -45,7 +45,7 @@ class PracticeResultActivity$2 extends HttpApiBase$ApiBaseCallback {
 			this.activity.wikis = wikiListDto.wikiList;
 			this.activity.hideLoading();
 			this.activity.loadingError.hide();
-			final HashMap<Integer, Integer> wikiMap = DbUtils.getDbHelper().noteWikiMap;
+			final HashMap<Integer, Integer> wikiMap = DbUtils.getDbHelper().wikiIdMap;
 			final ArrayList<PracticeResultActivity$PracticeChildData> children = new ArrayList<PracticeResultActivity$PracticeChildData>();
 			if (this.activity.questionResults != null && this.activity.wikis != null
 					&& this.activity.wikisPerQuestion != null) {
@@ -158,11 +158,11 @@ class PracticeResultActivity$2 extends HttpApiBase$ApiBaseCallback {
 				noteAssemble.setCourseId(this.activity.courseId);
 				// Notes go into the assemble named setName for this course. It is created here if
 				// missing, then read back to get its id.
-				NoteAssemble assembleSearchByTitle = DbUtils.getDbHelper().getAssemble(noteAssemble.title,
+				NoteAssemble assembleSearchByTitle = DbUtils.getDbHelper().findAssembleByTitle(noteAssemble.title,
 						noteAssemble.getCourseId());
 				if (assembleSearchByTitle == null) {
-					DbUtils.getDbHelper().addAssemble(noteAssemble);
-					assembleSearchByTitle = DbUtils.getDbHelper().getAssemble(noteAssemble.title,
+					DbUtils.getDbHelper().saveAssemble(noteAssemble);
+					assembleSearchByTitle = DbUtils.getDbHelper().findAssembleByTitle(noteAssemble.title,
 							noteAssemble.getCourseId());
 					if (assembleSearchByTitle == null) {
 						DebugTraceTool.debug(this, "assemble\u4e3a\u7a7a");

@@ -48,7 +48,7 @@ class PracticeResultActivity$SaveDataAsyncTask extends AsyncTask<ArrayList<Note>
 			if (list.size() > 0) {
 				this.hasNewNotes = true;
 			}
-			DbUtils.getDbHelper().addNotes(list);
+			DbUtils.getDbHelper().insertNotes(list);
 			SharedPreferencesUtil.putPreference(this.activity, UserApis.getCurrentUser().id + "_has_add_note_or_wiki", true);
 		}
 		return null;

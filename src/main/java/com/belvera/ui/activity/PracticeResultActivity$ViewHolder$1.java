@@ -33,10 +33,10 @@ class PracticeResultActivity$ViewHolder$1 implements CompoundButton.OnCheckedCha
 			final NoteAssemble noteAssemble = new NoteAssemble();
 			noteAssemble.title = this.holder.activity.setName;
 			noteAssemble.setCourseId(this.holder.activity.courseId);
-			final NoteAssemble existingAssemble = DbUtils.getDbHelper().getAssemble(noteAssemble.title, noteAssemble.getCourseId());
+			final NoteAssemble existingAssemble = DbUtils.getDbHelper().findAssembleByTitle(noteAssemble.title, noteAssemble.getCourseId());
 			if (existingAssemble == null) {
-				DbUtils.getDbHelper().addAssemble(noteAssemble);
-				final NoteAssemble createdAssemble = DbUtils.getDbHelper().getAssemble(noteAssemble.title, noteAssemble.getCourseId());
+				DbUtils.getDbHelper().saveAssemble(noteAssemble);
+				final NoteAssemble createdAssemble = DbUtils.getDbHelper().findAssembleByTitle(noteAssemble.title, noteAssemble.getCourseId());
 				if (createdAssemble == null) {
 					DebugTraceTool.debug(this, "assemble为空");
 				}
@@ -62,7 +62,7 @@ class PracticeResultActivity$ViewHolder$1 implements CompoundButton.OnCheckedCha
 					note.createTime = System.currentTimeMillis();
 					note.modifyTime = System.currentTimeMillis();
 					note.allowReview = 1;
-					DbUtils.getDbHelper().addNote(note);
+					DbUtils.getDbHelper().insertNote(note);
 				}
 			}
 			else {
@@ -82,7 +82,7 @@ class PracticeResultActivity$ViewHolder$1 implements CompoundButton.OnCheckedCha
 				note2.createTime = System.currentTimeMillis();
 				note2.modifyTime = System.currentTimeMillis();
 				note2.allowReview = 1;
-				DbUtils.getDbHelper().addNote(note2);
+				DbUtils.getDbHelper().insertNote(note2);
 			}
 		}
 		// Locking the row swaps the checkbox for the added label, so the same wiki cannot be added

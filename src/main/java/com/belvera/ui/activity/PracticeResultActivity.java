@@ -277,7 +277,7 @@ public class PracticeResultActivity extends BaseActivity implements
 		intent.putExtra("child_id", noChildGroup ? -2 : chapterId);
 		intent.putExtra("chapter_name", chapterName);
 		intent.putExtra("set_name", setName);
-		intent.putExtra("footPrint", footPrint);
+		intent.putExtra("foot_print", footPrint);
 		intent.putExtra("book_version", bookVersion);
 		intent.putExtra("tags", tags);
 		startActivity(intent);
@@ -298,7 +298,7 @@ public class PracticeResultActivity extends BaseActivity implements
 			intent.putExtra("child_id", noChildGroup ? -2 : chapterId);
 			intent.putExtra("chapter_name", chapterName);
 			intent.putExtra("set_name", setName);
-			intent.putExtra("footPrint", footPrint);
+			intent.putExtra("foot_print", footPrint);
 			intent.putExtra("tags", tags);
 			intent.putExtra("book_version", bookVersion);
 			startActivity(intent);

@@ -295,7 +295,7 @@ public class PracticeViewResultActivity extends BaseActivity {
 		}
 		// Carries over the earlier answer, date and result so that saving the favourite state does
 		// not reset the user's attempt.
-		QuestionRecord oldRecord=DbUtils.getDbHelper().findQuestionRecord(questionRecord.questionId);
+		QuestionRecord oldRecord=DbUtils.getDbHelper().getQuestionById(questionRecord.questionId);
 		if (oldRecord!=null) {
 			questionRecord.selectedOption=oldRecord.selectedOption;
 			questionRecord.date=oldRecord.date;
@@ -305,10 +305,10 @@ public class PracticeViewResultActivity extends BaseActivity {
 		DbUtils.getDbHelper().saveQuestionRecord(questionRecord);
 		if (favorited) {
 			// Re-reads the saved row so the server call uses the ids as they were stored.
-			QuestionRecord thisRecord = DbUtils.getDbHelper().findQuestionRecord(questionRecord.questionId);
+			QuestionRecord thisRecord = DbUtils.getDbHelper().getQuestionById(questionRecord.questionId);
 			if (thisRecord != null) {
 				// 删除用户收藏题目服务器前台映射
-				QuestionApis.removeStoredQuestion(thisRecord.questionId,
+				QuestionApis.revokeFavorite(thisRecord.questionId,
 						thisRecord.relateWikiId, new ApiBaseCallback() {
 
 							// Both callbacks only defer to the base callback, so a failed server
@@ -325,10 +325,10 @@ public class PracticeViewResultActivity extends BaseActivity {
 						});
 			}
 		} else {
-			QuestionRecord thisRecord = DbUtils.getDbHelper().findQuestionRecord(questionRecord.questionId);
+			QuestionRecord thisRecord = DbUtils.getDbHelper().getQuestionById(questionRecord.questionId);
 			if (thisRecord != null) {
 				// 添加用户收藏题目服务器前台映射
-				QuestionApis.addStoredQuestion(thisRecord.questionId,
+				QuestionApis.favorQuestion(thisRecord.questionId,
 						thisRecord.relateWikiId, new ApiBaseCallback() {
 
 							@Override
@@ -347,12 +347,12 @@ public class PracticeViewResultActivity extends BaseActivity {
 			NoteAssemble assemble = new NoteAssemble();
 			assemble.title = setName;
 			assemble.setCourseId(courseId);
-			NoteAssemble assemble2 = DbUtils.getDbHelper().findNoteAssemble(assemble.title,assemble.getCourseId());
+			NoteAssemble assemble2 = DbUtils.getDbHelper().findAssembleByTitle(assemble.title,assemble.getCourseId());
 			if (assemble2 == null) {// 如果当前assemble为空,则插入数据
-				DbUtils.getDbHelper().insertNoteAssemble(assemble);
+				DbUtils.getDbHelper().saveAssemble(assemble);
 				// Queried again after the insert so the row carries its database id, which
 				// saveWikiNote copies into note.assemble_id.
-				assemble2 = DbUtils.getDbHelper().findNoteAssemble(assemble.title,assemble.getCourseId());
+				assemble2 = DbUtils.getDbHelper().findAssembleByTitle(assemble.title,assemble.getCourseId());
 				if ( assemble2== null) {
 					DebugTraceTool.debug(this, "assemble为空");
 				} else {
@@ -431,7 +431,7 @@ public class PracticeViewResultActivity extends BaseActivity {
 	 * Returns true exactly when the database returns a stored record for this question id.
 	 */
 	private boolean isQuestionStored(int questionId){
-		QuestionRecord question=DbUtils.getDbHelper().findStoredQuestion(questionId);
+		QuestionRecord question=DbUtils.getDbHelper().getStoredQuestionById(questionId);
 		if (question!=null) {
 			return true;
 		}else {

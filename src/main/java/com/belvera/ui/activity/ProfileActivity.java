@@ -390,7 +390,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.item_reset_year:
                 MobclickAgent.onEvent(this, "rp_reset_year");
-                SetPhaseApis.fetchGaoKaoYear(new ApiBaseCallback() {
+                SetPhaseApis.fetchGaokaoYearSetting(new ApiBaseCallback() {
 
                     @Override
                     public void onSuccess(BaseDto baseDto) {

@@ -3,13 +3,13 @@ package com.belvera.ui.activity;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.QuestionRecordDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.module.QuestionRecord;
 import com.belvera.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-class QuestionRecordActivity$2 extends HttpApiBase$ApiBaseCallback {
+class QuestionRecordActivity$2 extends HttpApiBase.ApiBaseCallback {
     final QuestionRecordActivity activity;
 
     QuestionRecordActivity$2(QuestionRecordActivity questionrecordactivity) {

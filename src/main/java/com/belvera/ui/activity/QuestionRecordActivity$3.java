@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.ToastUtils;
 
-class QuestionRecordActivity$3 extends HttpApiBase$ApiBaseCallback {
+class QuestionRecordActivity$3 extends HttpApiBase.ApiBaseCallback {
     final QuestionRecordActivity activity;
 
     QuestionRecordActivity$3(QuestionRecordActivity questionrecordactivity) {

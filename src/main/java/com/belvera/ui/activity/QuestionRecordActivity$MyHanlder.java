@@ -17,7 +17,7 @@ class QuestionRecordActivity$MyHanlder extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                if (activityRef != null && !activityRef.get().isFinishing()) {
+                if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                     activityRef.get().setupPager();
                 }
                 break;

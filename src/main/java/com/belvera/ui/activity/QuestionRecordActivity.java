@@ -126,6 +126,7 @@ public class QuestionRecordActivity extends BaseActivity {
         pagerAdapter = new QuestionRecordActivity$MyPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         showAll = true;
+        isActive = true;
         tabStrip.setViewPager(viewPager);
         styleTabStrip();
     }

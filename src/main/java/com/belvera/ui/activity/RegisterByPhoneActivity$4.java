@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.ToastUtils;
 
-class RegisterByPhoneActivity$4 extends HttpApiBase$ApiBaseCallback {
+class RegisterByPhoneActivity$4 extends HttpApiBase.ApiBaseCallback {
     final RegisterByPhoneActivity activity;
     final String phone;
 

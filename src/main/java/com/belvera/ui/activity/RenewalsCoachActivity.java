@@ -78,7 +78,7 @@ public class RenewalsCoachActivity extends BaseActivity implements OnClickListen
 		titleText.setText(coachName + " "+ subjectName);
 		monthCount = 2;
 		monthCountText.setText(monthCount+"");
-		priceText.setText("¥" +(realPrice*monthCount));
+		priceText.setText("¥" +PayOrderActivity.round2(realPrice*monthCount));
 		updateTimeInterval();
 	}
 	
@@ -95,18 +95,19 @@ public class RenewalsCoachActivity extends BaseActivity implements OnClickListen
 			}else{
 				monthCount+=1;
 				monthCountText.setText(monthCount+"");
-				priceText.setText("¥" +(realPrice*monthCount));
+				priceText.setText("¥" +PayOrderActivity.round2(realPrice*monthCount));
 				updateTimeInterval();
 			}
 			break;
 		case R.id.reduce_button:
+			// Two months is the least a renewal takes, so "−" stops there.
+			if(monthCount<=2){
+				break;
+			}
 			monthCount -=1;
 			monthCountText.setText(monthCount+"");
-			priceText.setText("¥" +(realPrice*monthCount));
+			priceText.setText("¥" +PayOrderActivity.round2(realPrice*monthCount));
 			updateTimeInterval();
-			if(monthCount<=1){
-				finish();
-			}
 			break;
 		case R.id.pay_now_button:
 			Intent intent = new Intent(this, PayOrderActivity.class);

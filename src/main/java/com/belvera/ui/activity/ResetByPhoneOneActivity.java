@@ -48,7 +48,7 @@ public class ResetByPhoneOneActivity extends BaseActivity
       actionBar.setDisplayShowCustomEnabled(true);
 
       TextView titleText = new TextView(this, null);
-      if(MyApplication.themeConfig.isNightTheme()) {
+      if(MyApplication.themeConfig.isNightMode()) {
     	  titleText.setTextColor(this.getResources().getColor(
     			  R.color.theme_light_action_bar_title_color));
       }

@@ -50,7 +50,7 @@ public class ResetPasswordActivity extends BaseActivity {
         actionBar.setDisplayShowCustomEnabled(true);
 
         actionBarTitle = new TextView(this, null);
-        if(MyApplication.themeConfig.isNightTheme()) {
+        if(MyApplication.themeConfig.isNightMode()) {
         	actionBarTitle.setTextColor(this.getResources().getColor(
         			R.color.theme_light_action_bar_title_color));
         }
@@ -107,7 +107,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			ToastUtils.showToast(R.string.error_null_email);
 		}else{
 			showProgressDialog(null);
-			EmailResetPassword.sendResetEmail(email, new ApiBaseCallback() {
+			EmailResetPassword.resetPassword(email, new ApiBaseCallback() {
 				
 				@Override
 				public void onSuccess(BaseDto response) {

@@ -35,7 +35,7 @@ public class ResetPasswordChannelActivity extends BaseActivity {
       actionBar.setDisplayShowCustomEnabled(true);
 
       TextView titleText = new TextView(this, null);
-      if(MyApplication.themeConfig.isNightTheme()) {
+      if(MyApplication.themeConfig.isNightMode()) {
     	  titleText.setTextColor(this.getResources().getColor(
     			  R.color.theme_light_action_bar_title_color));
       }

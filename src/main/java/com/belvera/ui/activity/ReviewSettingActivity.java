@@ -102,7 +102,7 @@ public class ReviewSettingActivity extends BaseActivity {
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
 		applyActionBarTheme(actionBar,
-				MyApplication.themeConfig.isDarkTheme());
+				MyApplication.themeConfig.isNightMode());
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeButtonEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(false);
@@ -182,7 +182,8 @@ public class ReviewSettingActivity extends BaseActivity {
 
 		private void bindView(ReviewSettingView view, int position) {
 			// Each row uses its own key in the "review_num" preferences. Chinese defaults to 50,
-			// English to 10 and all others to 5 when nothing is stored.
+			// English and others to 10 and all the rest to 5 when nothing is stored, as DbHelper
+			// reads them.
 			SharedPreferences sp = getSharedPreferences("review_num", MODE_PRIVATE);
 
 			switch (position) {
@@ -242,7 +243,7 @@ public class ReviewSettingActivity extends BaseActivity {
 			case 9:// 其他 courseId 14 24 404
 				view.applyAlternateStyle();
 				view.setSettingCourse(getResources().getString(R.string.others));
-				view.setSetNumber(sp.getInt("review_num_others", 5));
+				view.setSetNumber(sp.getInt("review_num_others", 10));
 				view.setSettingCourseDetail(othersCount);
 				break;
 			}
@@ -294,7 +295,7 @@ public class ReviewSettingActivity extends BaseActivity {
 		// 历史 courseId 11 21 401
 		// 地理 courseId 12 22 402
 		// 其他 courseId 14 24 404
-		List<NoteAssemble> assembles = DbUtils.getInstance().getNoteAssembles();
+		List<NoteAssemble> assembles = DbUtils.getDbHelper().getAllAssembles();
 		int courseId;
 		// start from zero so that repeated resumes do not add up the counts again
 		chineseCount = mathCount = englishCount = physicsCount = chemistryCount = biologyCount
@@ -309,52 +310,52 @@ public class ReviewSettingActivity extends BaseActivity {
 					case 5:
 						// This does one database query per matching assembly. For example, Chinese
 						// assemblies of 3 and 4 notes give chineseCount = 7.
-						chineseCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						chineseCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 396:
 					case 16:
 					case 6:
-						mathCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						mathCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 397:
 					case 17:
 					case 7:
-						englishCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						englishCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 398:
 					case 18:
 					case 8:
-						physicsCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						physicsCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 399:
 					case 19:
 					case 9:
-						chemistryCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						chemistryCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 400:
 					case 20:
 					case 10:
-						biologyCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						biologyCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 401:
 					case 21:
 					case 11:
-						historyCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						historyCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 402:
 					case 22:
 					case 12:
-						geographyCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						geographyCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 403:
 					case 23:
 					case 13:
-						politicsCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						politicsCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					case 404:
 					case 24:
 					case 14:
-						othersCount += DbUtils.getInstance().getNotesOfAssemble(assemble.id).size();
+						othersCount += DbUtils.getDbHelper().getNotesByAssemble(assemble.id).size();
 						break;
 					}
 				}

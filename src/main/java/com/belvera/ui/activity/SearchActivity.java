@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initViews() {
         themeBackgroundView = findViewById(R.id.view_search_background);
         // The background follows the app theme, which is read once when the views are created.
-        if (MyApplication.themeConfig.isDarkTheme()) {
+        if (MyApplication.themeConfig.isNightMode()) {
             themeBackgroundView.setBackgroundResource(R.drawable.bg_dark_tag_gray_choose);
         } else {
             themeBackgroundView.setBackgroundResource(R.drawable.bg_light_tag_gray_choose);
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void requestSuggestions(String key) {
         // Each call starts a separate request, and whichever callback arrives later sets the
         // panels.
-        SearchSuggestApis.getSuggestions(String.valueOf(key), new HttpApiBase.ApiBaseCallback() {
+        SearchSuggestApis.fetchSuggestions(String.valueOf(key), new HttpApiBase.ApiBaseCallback() {
 
             @Override
             public void onError(VolleyError error) {
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 resultLayout.setVisibility(View.GONE);
                 historyLayout.setVisibility(View.GONE);
                 noResultLayout.setVisibility(View.GONE);
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     networkErrorLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void search(String key) {
         // The progress dialog stays up until a callback dismisses it.
         showProgressDialog(null);
-        SearchResultApis.search(key, new HttpApiBase.ApiBaseCallback() {
+        SearchResultApis.searchWiki(key, new HttpApiBase.ApiBaseCallback() {
 
             @Override
             public void onSuccess(BaseDto dto) {
@@ -362,7 +362,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 super.onError(error);
                 // A failure with a live connection is shown as no results. Only a missing
                 // connection shows the network error panel.
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     noResultLayout.setVisibility(View.VISIBLE);
                     networkErrorLayout.setVisibility(View.GONE);
                     suggestionLayout.setVisibility(View.GONE);

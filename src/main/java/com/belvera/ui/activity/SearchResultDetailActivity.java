@@ -207,7 +207,7 @@ public class SearchResultDetailActivity extends BaseActivity {
 	private void setupActionBar() {
 		actionBar = getSupportActionBar();
 		applyActionBarTheme(actionBar,
-				MyApplication.themeConfig.isDarkTheme());
+				MyApplication.themeConfig.isNightMode());
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeButtonEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(false);
@@ -218,7 +218,7 @@ public class SearchResultDetailActivity extends BaseActivity {
 		titleView.setId(R.id.action_bar_title_bar);
 		titleView.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.actionbar_back_selector, 0, 0, 0);
-		if(MyApplication.themeConfig.isDarkTheme()) {
+		if(MyApplication.themeConfig.isNightMode()) {
 			titleView.setTextColor(getResources().getColor(R.color.dark_theme_detail_title_text));
 		} else {
 			titleView.setTextColor(getResources().getColor(R.color.white));

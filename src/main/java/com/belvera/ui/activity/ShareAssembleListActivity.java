@@ -53,7 +53,7 @@ public class ShareAssembleListActivity extends BaseActivity {
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setDisplayShowCustomEnabled(true);
         TextView t = new TextView(this, null);
-        if (MyApplication.themeConfig.isDarkTheme()) {
+        if (MyApplication.themeConfig.isNightMode()) {
         	t.setTextColor(getResources().getColor(R.color.primary_dark_theme_color));
         } else {
         	t.setTextColor(getResources().getColor(R.color.primary_white_theme_color));
@@ -82,11 +82,11 @@ public class ShareAssembleListActivity extends BaseActivity {
 			HttpApiBase.logout(true);
 		} else {
 			assembles.clear();
-			List<NoteAssemble> assems = DbUtils.getDbHelper().listAssembles();
+			List<NoteAssemble> assems = DbUtils.getDbHelper().getAllAssembles();
 			for (NoteAssemble assem : assems) {
 				int validCount = 0;
 				int validSendCount = 0;
-				List<Note> notes = DbUtils.getDbHelper().listNotes(assem.id);
+				List<Note> notes = DbUtils.getDbHelper().getNotesByAssemble(assem.id);
 				for (Note note : notes) {
 					if (note.wikiID == 0) {
 						validCount++;
@@ -116,8 +116,8 @@ public class ShareAssembleListActivity extends BaseActivity {
 			// Note counts are filled in only for the assembles that passed the filter, after
 			// filtering, so rejected ones cost no extra queries.
 			for (int i = 0; i < assembles.size(); i++) {
-				assembles.get(i).noteAmount = DbUtils.getDbHelper().countNotes(assembles.get(i).id);
-				assembles.get(i).reviewd_amount = DbUtils.getDbHelper().countReviewedNotes(assembles.get(i).id);
+				assembles.get(i).noteAmount = DbUtils.getDbHelper().countNotesInAssemble(assembles.get(i).id);
+				assembles.get(i).reviewd_amount = DbUtils.getDbHelper().countSecondReviewInAssemble(assembles.get(i).id);
 			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();

@@ -80,7 +80,7 @@ public class ShareChooseGradeActivity extends Activity implements View.OnClickLi
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setDisplayShowCustomEnabled(true);
         TextView t = new TextView(this, null);
-        if (MyApplication.themeConfig.isDarkTheme()) {
+        if (MyApplication.themeConfig.isNightMode()) {
         	t.setTextColor(getResources().getColor(R.color.primary_dark_theme_color));
         } else {
         	t.setTextColor(getResources().getColor(R.color.primary_white_theme_color));
@@ -271,7 +271,7 @@ public class ShareChooseGradeActivity extends Activity implements View.OnClickLi
 	 * cut to 20 followed by "...".
 	 */
 	private void shareAssemble() {
-		List<Note> notes = DbUtils.getDbHelper().listNotes(assemble.id);
+		List<Note> notes = DbUtils.getDbHelper().getNotesByAssemble(assemble.id);
 		String content = "";
 		// maxCount starts at 1 and is incremented after each note, so the loop breaks once 5 notes
 		// have been added.

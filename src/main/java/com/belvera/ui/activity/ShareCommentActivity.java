@@ -83,7 +83,7 @@ public class ShareCommentActivity extends Activity {
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setDisplayShowCustomEnabled(true);
         TextView t = new TextView(this, null);
-        if (MyApplication.themeConfig.isDarkTheme()) {
+        if (MyApplication.themeConfig.isNightMode()) {
         	t.setTextColor(getResources().getColor(R.color.primary_dark_theme_color));
         } else {
         	t.setTextColor(getResources().getColor(R.color.primary_white_theme_color));

@@ -60,9 +60,9 @@ public class ShareInfoActivity extends Activity {
 							// The local note set is looked up by nativeSetId and written back with
 							// open_set_id set to null. A missing local set is not checked for
 							// here.
-							NoteAssemble note = DbUtils.getDbHelper().getNoteAssemble(userMessage.nativeSetId);
+							NoteAssemble note = DbUtils.getDbHelper().getAssembleById(userMessage.nativeSetId);
 							note.open_set_id = null;
-							DbUtils.getDbHelper().updateNoteAssemble(note);
+							DbUtils.getDbHelper().updateAssemble(note);
 						}
 					}
 				}
@@ -122,9 +122,7 @@ public class ShareInfoActivity extends Activity {
 		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		bar.setDisplayShowCustomEnabled(true);
 		TextView textView = new TextView(this, null);
-		// The title colour follows the theme handler: day colours when true, night colours when
-		// false.
-		if (MyApplication.themeConfig.getHandler()) {
+		if (!MyApplication.themeConfig.isNightMode()) {
 			textView.setTextColor(getResources().getColor(R.color.actionbar_text_color_selector_day));
 		} else {
 			textView.setTextColor(getResources().getColor(R.color.actionbar_text_color_selector_night));

@@ -39,10 +39,10 @@ import com.belvera.module.Wiki;
 import com.belvera.ui.adapter.ShareMallDetailAdapter;
 import com.belvera.ui.widget.dialog.LoadingDialog;
 import com.belvera.ui.widget.expandlistview.helper.ChildData;
-import com.belvera.ui.widget.expandlistview.helper.ChildViewHolder.OnChildClickListener;
+import com.belvera.ui.widget.expandlistview.helper.ChildViewHolder$OnChildClickListener;
 import com.belvera.ui.widget.expandlistview.helper.DataHolder;
 import com.belvera.ui.widget.expandlistview.helper.GroupData;
-import com.belvera.ui.widget.expandlistview.helper.GroupViewHolder.OnGroupClickListener;
+import com.belvera.ui.widget.expandlistview.helper.GroupViewHolder$OnGroupClickListener;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.ImageUtils;
 import com.belvera.utils.NetworkUtils;
@@ -59,7 +59,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareMallDetailActivity extends BaseActivity implements OnClickListener, OnChildClickListener, OnGroupClickListener {
+public class ShareMallDetailActivity extends BaseActivity implements OnClickListener, ChildViewHolder$OnChildClickListener, GroupViewHolder$OnGroupClickListener {
 
 	private ListView listView;
 	ShareMallDetailAdapter adapter;
@@ -280,7 +280,7 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 		actionBar.setDisplayShowCustomEnabled(true);
 		
 		titleView = new TextView(this, null);
-		if (MyApplication.themeConfig.isDayMode()) {
+		if (!MyApplication.themeConfig.isNightMode()) {
 			titleView.setTextColor(getResources().getColor(R.color.day_mode_color));
 		}
 		else {
@@ -351,7 +351,7 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 	}
 	
 	private void loadWikis() {
-		if (DbUtils.getDbHelper().findOwnOpenSet(openSetId) != null) {
+		if (DbUtils.getDbHelper().findAssembleByOpenSetId(openSetId) != null) {
 			isOwnShare = true;
 		}
 		else {
@@ -404,7 +404,7 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 					childData.setType(1);
 					// A wiki whose rawId is already in noteMap is marked locked. That shows it is
 					// already stored locally.
-					if (DbUtils.getDbHelper().noteMap.containsKey(childData.getImageName())) {
+					if (DbUtils.getDbHelper().rowIdMap.containsKey(childData.getImageName())) {
 						childData.setLocked(true);
 					}
 					else {
@@ -548,7 +548,7 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 		protected Void saveNotes(ArrayList<Note>...params) {
 			ArrayList<Note> wikis = params[0];
 			if (wikis != null) {
-				DbUtils.getDbHelper().addNotes(wikis);
+				DbUtils.getDbHelper().insertNotesByRowId(wikis);
 			}
 			return null;
 		}
@@ -680,10 +680,10 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 					newAssemble.setCourseId(OpenSet.getCourseId(topicId));
 					// Find or create the target assemble by title and course id. After inserting,
 					// it is looked up again so the returned object is the stored row.
-					NoteAssemble noteAssemble = DbUtils.getDbHelper().findNoteAssemble(newAssemble.title, newAssemble.getCourseId());
+					NoteAssemble noteAssemble = DbUtils.getDbHelper().findAssembleByTitle(newAssemble.title, newAssemble.getCourseId());
 					if (noteAssemble == null) {
-						DbUtils.getDbHelper().addNoteAssemble(newAssemble);
-						noteAssemble = DbUtils.getDbHelper().findNoteAssemble(newAssemble.title, newAssemble.getCourseId());
+						DbUtils.getDbHelper().saveAssemble(newAssemble);
+						noteAssemble = DbUtils.getDbHelper().findAssembleByTitle(newAssemble.title, newAssemble.getCourseId());
 					}
 					// The notes are saved under this assemble, and the fork is logged against its
 					// id.

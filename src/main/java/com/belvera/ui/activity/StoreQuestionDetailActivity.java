@@ -72,7 +72,7 @@ public class StoreQuestionDetailActivity extends BaseActivity{
 	
 	private void initActionBar(){
 		final ActionBar actionBar = getSupportActionBar();
-		applyActionBarTheme(actionBar, MyApplication.themeConfig.isDarkTheme());
+		applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
 
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeButtonEnabled(false);
@@ -84,7 +84,7 @@ public class StoreQuestionDetailActivity extends BaseActivity{
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView textView = new TextView(StoreQuestionDetailActivity.this, null);
-		if (MyApplication.themeConfig.isDarkTheme()) {
+		if (MyApplication.themeConfig.isNightMode()) {
 			textView.setTextColor(getResources().getColor(R.color.text_theme_dark_color));
 		} else {
 			textView.setTextColor(getResources().getColor(R.color.text_theme_light_color));

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
-import com.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.belvera.R;
 import com.belvera.module.Cartoon;
 
@@ -36,14 +36,14 @@ class CartoonViewHolder{
 		cover.setLayoutParams(params);
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_image_big)
-				.b(R.drawable.default_image_big)
-				.a(true)
-				.a(ImageScaleType.EXACTLY_STRETCHED)
-				.c(true)
-				.a();
+				.showImageOnLoading(R.drawable.default_image_big)
+				.showImageOnFail(R.drawable.default_image_big)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true)
+				.build();
 		// The logo image loads into the cover view with the options built above.
-		ImageLoader.a().a(cartoon.logo, cover, options);
+		ImageLoader.getInstance().displayImage(cartoon.logo, cover, options);
 		title.setText(cartoon.desc);
 	}
 	

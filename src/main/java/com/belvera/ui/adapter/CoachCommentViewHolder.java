@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvera.R;
 import com.belvera.module.CoachComment;
 import com.belvera.utils.TimeUtils;
@@ -46,14 +46,14 @@ class CoachCommentViewHolder{
 		// A missing or empty avatar URL shows the bundled default avatar drawable instead.
 		if(comment.avatar != null && !comment.avatar.equals("") && comment.avatar.length() > 0) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.a(R.drawable.profile_student_default_avart)
-					.b(R.drawable.profile_student_default_avart)
-					.a(true)
-					.c(true)
-					.a();
-			ImageLoader.a().a(comment.avatar, avatar, options);
+					.showImageOnLoading(R.drawable.profile_student_default_avart)
+					.showImageForEmptyUri(R.drawable.profile_student_default_avart)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.build();
+			ImageLoader.getInstance().displayImage(comment.avatar, avatar, options);
 		} else {
-			ImageLoader.a().a("drawable://" + R.drawable.profile_student_default_avart, avatar);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.profile_student_default_avart, avatar);
 		}
 		
 		

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.module.KnowledgeTag;
-import com.belvera.ui.activity.KnowledgeCourseTreeActivity;
+import com.belvera.ui.activity.KnowledgeCourseTreeActivity2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class KnowledgeCoursePorifleAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, KnowledgeCourseTreeActivity.class);
+				Intent intent = new Intent(activity, KnowledgeCourseTreeActivity2.class);
 				String profile_name = tags.get(position).name;
 				int profile_id = tags.get(position).id;
 				// The subject id comes from the intent that started the host activity, and is 0

@@ -137,7 +137,7 @@ public class QuestionRecordAdapter extends BaseAdapter {
 							// positions. The server is told afterwards, and the empty callback
 							// ignores its reply.
 							record.isShow = 0;
-							DbUtils.getDbHelper().updateQuestionRecord(record);
+							DbUtils.getDbHelper().saveQuestionRecord(record);
 							records.remove(position);
 							notifyDataSetChanged();
 							//发起请求告知隐藏了这道题

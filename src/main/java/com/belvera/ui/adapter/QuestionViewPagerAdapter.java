@@ -22,6 +22,8 @@ import com.belvera.module.Note;
 import com.belvera.module.QuestionModel;
 import com.belvera.ui.widget.MixedTextView;
 import com.belvera.ui.widget.QuestionCardView;
+import com.belvera.ui.widget.QuestionCardView$OnQuestionFeedbackListener;
+import com.belvera.ui.widget.QuestionCardView$OnSelectListener;
 import com.belvera.utils.DeviceScreenUtils;
 import com.belvera.utils.StringUtils;
 import com.belvera.utils.ToastUtils;
@@ -87,14 +89,14 @@ public class QuestionViewPagerAdapter extends PagerAdapter {
         }
         // The favourite tip is appended to the analysis text, so it is shown only when fav_rate is
         // above zero.
-        QuestionCardView cardView = new QuestionCardView(context, questions.get(position).analysis + favorTip, new QuestionCardView.OnSelectListener() {
+        QuestionCardView cardView = new QuestionCardView(context, questions.get(position).analysis + favorTip, new QuestionCardView$OnSelectListener() {
 
             @Override
             public void onSelect(String option, boolean isCorrect) {
                 // Adds the page position so the outer listener knows which question was answered.
                 listener.onSelect(option, isCorrect, position);
             }
-        }, new QuestionCardView.OnQuestionFeedbackListener() {
+        }, new QuestionCardView$OnQuestionFeedbackListener() {
             @Override
             public void onQuestionFeedback() {
                 // A new EditText is created for each dialog and kept in a field so submitFeedback

@@ -8,7 +8,7 @@ import com.belvera.R;
 import com.belvera.ui.activity.BaseActivity;
 import com.belvera.ui.widget.expandlistview.helper.ChildData;
 import com.belvera.ui.widget.expandlistview.helper.ChildViewHolder;
-import com.belvera.ui.widget.expandlistview.helper.ChildViewHolder.OnChildClickListener;
+import com.belvera.ui.widget.expandlistview.helper.ChildViewHolder$OnChildClickListener;
 
 import java.util.ArrayList;
 
@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class ShareMallDetailAdapter extends BaseAdapter {
 	private ArrayList<ChildData> items;
 	private BaseActivity activity;
-	private OnChildClickListener childClickListener;
+	private ChildViewHolder$OnChildClickListener childClickListener;
 	private boolean compactMode;
 	
-	public ShareMallDetailAdapter(BaseActivity activity, ArrayList<ChildData> items, OnChildClickListener childClickListener)
+	public ShareMallDetailAdapter(BaseActivity activity, ArrayList<ChildData> items, ChildViewHolder$OnChildClickListener childClickListener)
 	{
 		this.items = items;
 		this.activity = activity;

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.belvera.R;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.PlanUserCouponDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.http.api.PlanCouponApis;
 import com.belvera.module.PlanUserCoupon;
 import com.belvera.ui.activity.BaseActivity;
@@ -46,7 +46,7 @@ public class NewPlanCouponsActivity extends BaseActivity {
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
 		
 		// The views must be looked up before this call, since both callbacks touch them.
-		PlanCouponApis.fetchMyCoupons(new HttpApiBase$ApiBaseCallback(){
+		PlanCouponApis.fetchMyCoupons(new HttpApiBase.ApiBaseCallback(){
 			@Override
 			public void onSuccess(BaseDto response) {
 				super.onSuccess(response);

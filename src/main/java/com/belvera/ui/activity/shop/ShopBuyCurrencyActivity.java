@@ -67,7 +67,7 @@ public class ShopBuyCurrencyActivity extends BaseActivity implements android.vie
 	private void setupActionBar()
 	{
 		actionBar = getSupportActionBar();
-		setupActionbarBackground(actionBar, MyApplication.themeConfig.getCurrentTheme());
+		applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
 
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeButtonEnabled(false);

@@ -21,14 +21,14 @@ import com.belvera.http.api.CoinPurchaseApis;
 import com.belvera.http.api.VideoServiceApis;
 import com.belvera.ui.activity.BaseActivity;
 import com.belvera.ui.widget.dialog.ShopBuyVideoMonthyDialog;
-import com.belvera.ui.widget.dialog.ShopBuyVideoMonthyDialog.PurchaseVideoVipListener;
+import com.belvera.ui.widget.dialog.ShopBuyVideoMonthyDialog$PurchaseVideoVipListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows remaining video VIP days and offers the monthly purchase dialog, refreshing balance and
  * status each time the screen resumes.
  */
-public class ShopBuyVideoMonthyActivity extends BaseActivity implements PurchaseVideoVipListener
+public class ShopBuyVideoMonthyActivity extends BaseActivity implements ShopBuyVideoMonthyDialog$PurchaseVideoVipListener
 {
 	private ActionBar actionBar;
 	Button buyButton;
@@ -138,7 +138,7 @@ public class ShopBuyVideoMonthyActivity extends BaseActivity implements Purchase
 	private void setupActionBar()
 	{
 		actionBar = getSupportActionBar();
-		setupActionbarBackground(actionBar, MyApplication.themeConfig.getCurrentTheme());
+		applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
 
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeButtonEnabled(false);

@@ -92,7 +92,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	private void setupActionBar()
 	{
 		actionBar = getSupportActionBar();
-		setupActionbarBackground(actionBar, MyApplication.themeConfig.getCurrentTheme());
+		applyActionBarTheme(actionBar, MyApplication.themeConfig.isNightMode());
 
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setHomeButtonEnabled(false);

@@ -65,7 +65,7 @@ public class NewPlanCoachFragment extends Fragment {
 		tabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.tabs);
 		couponIcon = (ImageView) v.findViewById(R.id.couponIcon);
 		displayMetrics = getResources().getDisplayMetrics();
-		pagerAdapter = new MyPagerAdapter(getFragmentManager());
+		pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// With nine titles, a limit of 8 keeps every other page alive, so every tab builds its
 		// list and starts its network requests as soon as the pager is attached.

@@ -78,7 +78,7 @@ public class QuestionRecordBiologyFragment extends Fragment {
     private void loadRecords() {
         // The same getRecords(20, ...) value appears in loadStoredRecords and reloadAllRecords and
         // must stay in step with them.
-        records = DbUtils.getDbHelper().getRecords(20, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(20, false);
         if (showStored) {
             emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
             ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
@@ -124,7 +124,7 @@ public class QuestionRecordBiologyFragment extends Fragment {
      * as they were.
      */
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().getRecords(20, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(20, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -133,7 +133,7 @@ public class QuestionRecordBiologyFragment extends Fragment {
      * Resets to all records for this subject without refiltering by showStored.
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().getRecords(20, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(20, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

@@ -72,7 +72,7 @@ public class QuestionRecordChemFragment extends Fragment {
     
     private void loadRecords() {
         // Keep 19 in step with loadStoredRecords and reloadAllRecords.
-        records = DbUtils.getDbHelper().getRecords(19, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(19, false);
         if (showStored) {
             emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
             ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
@@ -115,7 +115,7 @@ public class QuestionRecordChemFragment extends Fragment {
      * Leaves the empty layout and click listener untouched.
      */
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().getRecords(19, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(19, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -124,7 +124,7 @@ public class QuestionRecordChemFragment extends Fragment {
      * Does not reapply the showStored filter.
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().getRecords(19, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(19, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

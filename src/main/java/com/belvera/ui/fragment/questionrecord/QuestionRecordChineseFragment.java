@@ -73,7 +73,7 @@ public class QuestionRecordChineseFragment extends Fragment {
     
     private void loadRecords() {
         // Keep 15 in step with loadStoredRecords and reloadAllRecords.
-        records = DbUtils.getDbHelper().getRecords(15, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(15, false);
         if (showStored) {
             emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
             ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
@@ -115,7 +115,7 @@ public class QuestionRecordChineseFragment extends Fragment {
      * Leaves the empty layout and click listener as they were.
      */
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().getRecords(15, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(15, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -124,7 +124,7 @@ public class QuestionRecordChineseFragment extends Fragment {
      * Does not reapply the showStored filter.
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().getRecords(15, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(15, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

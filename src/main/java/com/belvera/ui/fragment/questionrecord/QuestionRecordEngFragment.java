@@ -71,7 +71,7 @@ public class QuestionRecordEngFragment extends Fragment {
     
     private void loadRecords() {
         // Keep 17 in step with loadStoredRecords and reloadAllRecords.
-        records = DbUtils.getDbHelper().getRecords(17, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(17, false);
         if (showStored) {
             emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
             ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
@@ -112,7 +112,7 @@ public class QuestionRecordEngFragment extends Fragment {
      * Leaves the empty layout and click listener unchanged.
      */
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().getRecords(17, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(17, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -121,7 +121,7 @@ public class QuestionRecordEngFragment extends Fragment {
      * Shows all records for the subject regardless of showStored.
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().getRecords(17, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(17, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

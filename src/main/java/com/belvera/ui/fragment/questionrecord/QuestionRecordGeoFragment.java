@@ -70,7 +70,7 @@ public class QuestionRecordGeoFragment extends Fragment {
     
     private void loadRecords() {
         // Keep 22 in step with loadStoredRecords and reloadAllRecords.
-        records = DbUtils.getDbHelper().getRecords(22, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(22, false);
         if (showStored) {
             ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
             // A null result becomes an empty list in the stored case.
@@ -110,7 +110,7 @@ public class QuestionRecordGeoFragment extends Fragment {
      * Leaves the empty layout and click listener as they were.
      */
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().getRecords(22, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(22, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -119,7 +119,7 @@ public class QuestionRecordGeoFragment extends Fragment {
      * Does not reapply the showStored filter.
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().getRecords(22, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(22, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

@@ -71,7 +71,7 @@ public class QuestionRecordHistoryFragment extends Fragment {
     
     private void loadRecords() {
         // Keep 21 in step with loadStoredRecords and reloadAllRecords.
-        records = DbUtils.getDbHelper().getRecords(21, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(21, false);
         if (showStored) {
             emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
             ArrayList<QuestionRecord> favoriteRecords = new ArrayList<QuestionRecord>();
@@ -113,7 +113,7 @@ public class QuestionRecordHistoryFragment extends Fragment {
      * Leaves the empty layout and click listener unchanged.
      */
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().getRecords(21, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(21, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -122,7 +122,7 @@ public class QuestionRecordHistoryFragment extends Fragment {
      * Shows all records for the subject without the showStored filter.
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().getRecords(21, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(21, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

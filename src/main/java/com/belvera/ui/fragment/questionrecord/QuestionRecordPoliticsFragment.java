@@ -71,7 +71,7 @@ public class QuestionRecordPoliticsFragment extends Fragment {
 
     private void loadRecords() {
         // The same query runs in both modes; stored mode narrows it afterwards in memory.
-        records = DbUtils.getDbHelper().queryRecords(23, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(23, false);
         if (showStored) {
             emptyText.setText("没有检测到收藏记录，去知识库收藏一些题目吧!");
             ArrayList<QuestionRecord> tempRecords = new ArrayList<>();
@@ -110,7 +110,7 @@ public class QuestionRecordPoliticsFragment extends Fragment {
     }
 
     public void loadStoredRecords() {
-        records = DbUtils.getDbHelper().queryRecords(23, true);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(23, true);
         adapter = new QuestionRecordAdapter(getActivity(), records, true);
         listView.setAdapter(adapter);
     }
@@ -119,7 +119,7 @@ public class QuestionRecordPoliticsFragment extends Fragment {
      * 重新加载全部题目
      */
     public void reloadAllRecords() {
-        records = DbUtils.getDbHelper().queryRecords(23, false);
+        records = DbUtils.getDbHelper().getQuestionRecordsBySubject(23, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
         if (records == null || records.size() == 0) {

@@ -112,7 +112,7 @@ public class CourseAssembleDialog extends Dialog implements View.OnClickListener
         int otherCount = 0;
         // A null list leaves every count at zero, so every button, "all" included, ends up
         // disabled.
-        List<NoteAssemble> assembles = DbUtils.getDbHelper().getAllNoteAssembles();
+        List<NoteAssemble> assembles = DbUtils.getDbHelper().getAllAssembles();
         if (assembles != null) {
             for (NoteAssemble assemble : assembles) {
                 // Null entries are skipped and count nowhere, not even in allCount.

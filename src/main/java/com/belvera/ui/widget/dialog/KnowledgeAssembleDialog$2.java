@@ -15,11 +15,11 @@ class KnowledgeAssembleDialog$2 implements View.OnClickListener {
         assemble.setCourseId(this.dialog.courseId);
         // Looks up an assemble with the same title and course id first and inserts only when none
         // exists, so repeated saves reuse one row.
-        NoteAssemble assembleRedu = DbUtils.getDbHelper().getNoteAssemble(assemble.title, assemble.getCourseId());
+        NoteAssemble assembleRedu = DbUtils.getDbHelper().findAssembleByTitle(assemble.title, assemble.getCourseId());
         if(assembleRedu==null){
-            DbUtils.getDbHelper().insertNoteAssemble(assemble);
+            DbUtils.getDbHelper().saveAssemble(assemble);
             // Re-read after inserting so the object passed on is the one the database returns.
-            assembleRedu = DbUtils.getDbHelper().getNoteAssemble(assemble.title, assemble.getCourseId());
+            assembleRedu = DbUtils.getDbHelper().findAssembleByTitle(assemble.title, assemble.getCourseId());
         }
         this.dialog.detailActivity.saveAllNotesToAssemble(assembleRedu);
     }

@@ -43,7 +43,7 @@ public class KnowledgeAssembleSelectDialog extends Dialog{
 
             // Read once at construction, so assembles added later appear only in a new instance. A
             // null result becomes an empty list in the adapter.
-            assembles = DbUtils.getDbHelper().getAllNoteAssembles();
+            assembles = DbUtils.getDbHelper().getAllAssembles();
 
             adapter = new KnowledgeAssembleSelectDialog$KnowledgeAssembleTitleAdapter(this, assembles);
             listView.setAdapter(adapter);

@@ -3,13 +3,13 @@ package com.belvera.ui.widget.dialog;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.CoinPurchaseVideoVipDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.ToastUtils;
 
 /**
  * Callback for the video plan purchase request.
  */
-class ShopBuyVideoMonthyDialog$1 extends HttpApiBase$ApiBaseCallback {
+class ShopBuyVideoMonthyDialog$1 extends HttpApiBase.ApiBaseCallback {
 
     final ShopBuyVideoMonthyDialog dialog;
 

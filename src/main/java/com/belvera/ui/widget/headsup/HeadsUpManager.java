@@ -92,14 +92,15 @@ public class HeadsUpManager {
         if (!queue.isEmpty()) {
             HeadsUp headsUp = queue.poll();
             headsUpById.remove(headsUp.getId());
-            // On this path isShowing stays false and nothing here calls showNext again, so the
-            // rest of the queue waits for the next enqueue.
+            // On this path isShowing stays false and the system shows the notification, so the
+            // rest of the queue follows at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     && headsUp.getCustomView() == null && headsUp.isSystemHeadsUp()) {
                 // Heads-up notification
                 isShowing = false;
                 notificationManager.notify(headsUp.getId(),
                         headsUp.getBuilder().setHeadsUpContent(headsUp.getHeadsUpContent()).build());
+                showNext();
             } else {
                 isShowing = true;
                 showFloatView(headsUp);
@@ -131,8 +132,8 @@ public class HeadsUpManager {
         // Slides the content in from 700 px above its resting position down to 0.
         ObjectAnimator animator = ObjectAnimator.ofFloat(floatView.contentView, "translationY",
                 -700, 0);
-        animator.a_(600);
-        animator.a();
+        animator.setDuration(600);
+        animator.start();
         floatView.setNotification(headsUp);
         if (headsUp.getFloatNotification() != null) {
             notificationManager.notify(headsUp.getId(),
@@ -165,26 +166,26 @@ public class HeadsUpManager {
         if (floatView != null && floatView.getParent() != null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(floatView.contentView, "translationY",
                     0, -700);
-            animator.a_(700);
-            animator.a();
-            animator.a(new Animator.AnimatorListener() {
+            animator.setDuration(700);
+            animator.start();
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animator) {
+                public void onAnimationStart(Animator animator) {
 
                 }
 
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     removeFloatView();
                 }
 
                 @Override
-                public void c(Animator animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void d(Animator animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
             });
@@ -197,7 +198,7 @@ public class HeadsUpManager {
     protected void hideIfCurrent(HeadsUp headsUp) {
         // Matches by id, so a different HeadsUp object with the same id also hides the current
         // view.
-        if (floatView.getHeadsUp().getId() == headsUp.getId()) {
+        if (floatView != null && floatView.getHeadsUp().getId() == headsUp.getId()) {
             animateOut();
         }
     }

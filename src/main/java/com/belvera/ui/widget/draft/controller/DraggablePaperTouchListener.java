@@ -72,9 +72,11 @@ public class DraggablePaperTouchListener implements View.OnTouchListener {
             break;
 
         case MotionEvent.ACTION_UP:
-            // UP goes to the child in every state, even after a multi-finger drag in which the
-            // child got no moves.
-            notifyUp(touchX, touchY);
+            // UP goes to the child only after a single-finger stroke; after a multi-finger drag
+            // the child got no moves, so there is no stroke to end.
+            if (touchState == STATE_INITIAL) {
+                notifyUp(touchX, touchY);
+            }
             break;
 
         case MotionEvent.ACTION_CANCEL:

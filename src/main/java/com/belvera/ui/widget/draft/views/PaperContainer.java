@@ -46,7 +46,7 @@ public class PaperContainer extends ViewGroup {
 		int hSpec = MeasureSpec.makeMeasureSpec(pageHeight,
 				MeasureSpec.EXACTLY);
 		child.measure(wSpec, hSpec);
-		setMeasuredDimension(wSpec, hSpec);
+		setMeasuredDimension(pageWidth, pageHeight);
 	}
 
 	@Override

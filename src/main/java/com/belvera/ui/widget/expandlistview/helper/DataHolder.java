@@ -52,7 +52,7 @@ public class DataHolder {
 	 */
 	public List<ChildData> getPendingChildren() {
 		HashMap<Integer, Integer> doneNotes = DbUtils
-				.getDbHelper().doneIds;
+				.getDbHelper().wikiIdMap;
 		List<ChildData> pending = new ArrayList<ChildData>();
 
 		if (groups == null || groups.size() == 0) {
@@ -90,7 +90,7 @@ public class DataHolder {
 	 */
 	public List<ChildData> getPendingChildrenByKey() {
 		HashMap<String, String> doneNotes = DbUtils
-				.getDbHelper().doneImageNames;
+				.getDbHelper().rowIdMap;
 		List<ChildData> pending = new ArrayList<ChildData>();
 
 		if (groups == null || groups.size() == 0) {

@@ -1,0 +1,2 @@
+package com.belvera.ui.activity;
+public class VideoViewRecordActivity extends android.app.Activity {}

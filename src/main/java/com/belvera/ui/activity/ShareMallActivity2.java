@@ -1,0 +1,54 @@
+package com.belvera.ui.activity;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvera.MyApplication;
+import com.belvera.R;
+import com.belvera.dto.BaseDto;
+import com.belvera.dto.OpenSetListDto;
+import com.belvera.dto.OpenSetUserMsgNumDto;
+import com.belvera.http.HttpApiBase.ApiBaseCallback;
+import com.belvera.http.api.OpenSetApis;
+import com.belvera.module.OpenSet;
+import com.belvera.ui.adapter.ShareMallAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The share square: the note sets others shared (open_set/shared_list) and the count of unread
+ * messages (message/unread).
+ */
+public class ShareMallActivity2 extends BaseActivity {
+	private final ArrayList<OpenSet> sets = new ArrayList<OpenSet>();
+	private ShareMallAdapter adapter;
+	private TextView unreadView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_share_mall);
+		applyActionBarTheme(getSupportActionBar(), MyApplication.themeConfig.isNightMode());
+		unreadView = (TextView) findViewById(R.id.tv_share_unread);
+		adapter = new ShareMallAdapter(this, sets);
+		((ListView) findViewById(R.id.lv_share_mall)).setAdapter(adapter);
+		OpenSetApis.listSharedSets("0", 0, new ApiBaseCallback() {
+			@Override
+			public void onSuccess(BaseDto dto) {
+				if (dto.isSucceeded() && ((OpenSetListDto) dto).list != null) {
+					sets.addAll(((OpenSetListDto) dto).list);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
+		OpenSetApis.getUnreadCount(new ApiBaseCallback() {
+			@Override
+			public void onSuccess(BaseDto dto) {
+				if (dto.isSucceeded()) {
+					unreadView.setText(getString(R.string.share_unread, ((OpenSetUserMsgNumDto) dto).num.count));
+				}
+			}
+		});
+	}
+}

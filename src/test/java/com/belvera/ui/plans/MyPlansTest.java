@@ -1,0 +1,66 @@
+package com.belvera.ui.plans;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvera.R;
+import com.belvera.TestSupport;
+import com.belvera.stub.ApiServer;
+import com.belvera.stub.Store;
+import com.belvera.ui.activity.CoachCommentActivity;
+import com.belvera.ui.activity.NewPlanSelectedDetailActivity;
+import com.belvera.ui.activity.SelectedPlanActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 3: my plans, a plan's detail, and a comment on the coach. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPlansTest {
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void myPlanIsListedAndItsCoachIsCommented() {
+		Store.User user = PlanUsers.signIn(server, true);
+		Map<String, Object> plan = PlanUsers.ownPlan(user);
+		SelectedPlanActivity mine = Robolectric.buildActivity(SelectedPlanActivity.class).setup().get();
+		final ListView list = (ListView) mine.findViewById(R.id.list);
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("数学提分计划", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("进行中", ((TextView) row.findViewById(R.id.status)).getText().toString());
+		row.performClick();
+		NewPlanSelectedDetailActivity detail = PlanUsers.next(mine, NewPlanSelectedDetailActivity.class);
+		assertEquals("王老师", ((TextView) detail.findViewById(R.id.coach_name)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.coach_plan_renewals).getVisibility());
+		detail.findViewById(R.id.coach_plan_comment).performClick();
+		CoachCommentActivity comment = PlanUsers.next(detail, CoachCommentActivity.class);
+		comment.findViewById(R.id.coach_comment_s4).performClick();
+		((EditText) comment.findViewById(R.id.coach_comment_edittext)).setText("讲得清楚");
+		comment.findViewById(R.id.coach_comment_submit).performClick();
+		TestSupport.waitUntil(() -> Integer.valueOf(2).equals(plan.get("comment_writable")));
+		Map<String, Object> written = server.store.shared("plan_comments").get(server.store.shared("plan_comments").size() - 1);
+		assertEquals("讲得清楚", written.get("content"));
+		assertEquals(4, written.get("stars"));
+	}
+}
