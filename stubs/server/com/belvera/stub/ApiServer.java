@@ -121,6 +121,7 @@ public class ApiServer {
 		PlanEndpoints.register(api);
 		ShareEndpoints.register(api);
 		KnowledgeEndpoints.register(api);
+		VideoEndpoints.register(api);
 		api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		api.server.createContext("/", api::serve);
 		api.server.start();

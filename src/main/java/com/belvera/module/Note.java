@@ -100,11 +100,12 @@ public class Note extends BaseModule {
     }
     
 	 /**
-	  * Per-instance formatters, so each Note formats only with its own copy.
+	  * Per-instance formatters, so each Note formats only with its own copy; transient, so Gson
+	  * leaves them out of a note's JSON.
 	  */
-	 SimpleDateFormat dateFormatDay = new SimpleDateFormat(
+	 transient SimpleDateFormat dateFormatDay = new SimpleDateFormat(
 				"yyyy-MM-dd");
-	 SimpleDateFormat dateFormatmm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	 transient SimpleDateFormat dateFormatmm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	 
 	private String getsyn(int syn) {
 		String synTxt = "";

@@ -52,9 +52,9 @@ public class NoteAssembleApis {
 						// the response before the set is in the database.
 						super.onSuccess(baseDto);
 						if (baseDto.isSucceeded()) {
-							// The set is stored locally only when the server reports success. A
-							// failed response leaves the database untouched.
-							DbUtils.getDbHelper().saveAssemble(assemble);
+							// The set is stored locally, as synced, only when the server reports
+							// success. A failed response leaves the database untouched.
+							DbUtils.getDbHelper().insertAssembleFromServer(assemble);
 						}
 					}
 
@@ -64,7 +64,7 @@ public class NoteAssembleApis {
 						if (ve != null
 								&& ve.getMessage() != null
 								&& ve.getMessage().contains("已经")) {
-							DbUtils.getDbHelper().saveAssemble(assemble);
+							DbUtils.getDbHelper().insertAssembleFromServer(assemble);
 						}
 					}
 				});
@@ -94,7 +94,7 @@ public class NoteAssembleApis {
 					public void onSuccess(BaseDto baseDto) {
 						super.onSuccess(baseDto);
 						if (baseDto.isSucceeded()) {
-							DbUtils.getDbHelper().saveAssemble(assemble);
+							DbUtils.getDbHelper().insertAssembleFromServer(assemble);
 						}
 					}
 				});

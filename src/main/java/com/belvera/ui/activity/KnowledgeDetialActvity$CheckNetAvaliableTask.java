@@ -49,6 +49,6 @@ class KnowledgeDetialActvity$CheckNetAvaliableTask extends AsyncTask<Void, Void,
     protected Boolean checkNetwork(Void... params) {
         // The 5000 is passed as the lookup limit; the result is boxed for the AsyncTask result
         // type.
-        return Boolean.valueOf(DnsQueryServer.create(this.context).resolve("api.quizdeck.example", 5000));
+        return Boolean.valueOf(DnsQueryServer.create(this.context).resolve(android.net.Uri.parse(com.belvera.http.ApiConfig.API_BASE_URL).getHost(), 5000));
     }
 }

@@ -62,7 +62,7 @@ class KnowledgeDetialActvity$ViewHolder {
             // A non-empty answer is a file name shown as an image above the content; otherwise
             // only content is shown.
             if (this.child.getAnswer() != null && !this.child.getAnswer().isEmpty()) {
-                MixedTextView tv_answer = new MixedTextView(this.context, "<img src=\"http://img.quizdeck.example/" + this.child.getAnswer() + "\" />" + this.child.getContent(), R.drawable.bgpic, isBig);
+                MixedTextView tv_answer = new MixedTextView(this.context, "<img src=\"" + com.belvera.http.ApiConfig.API_BASE_URL + this.child.getAnswer() + "\" />" + this.child.getContent(), R.drawable.bgpic, isBig);
                 this.contentView.removeAllViews();
                 this.contentView.addView(tv_answer);
             } else {

@@ -338,7 +338,7 @@ public class KnowledgeDetialActvity extends BaseActivity {
                 note.wikiID = child.getId();
                 if (child.getAnswer() != null && !child.getAnswer().isEmpty()) {
                     note.imgLocalUrl = ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(child.getAnswer());
-                    note.imageUrl = "http://img.quizdeck.example/" + child.getAnswer();
+                    note.imageUrl = com.belvera.http.ApiConfig.API_BASE_URL + child.getAnswer();
                 }
                 note.isSyn = 2;
                 note.assemble_id = assemble.id;

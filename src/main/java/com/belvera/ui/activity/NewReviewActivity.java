@@ -188,6 +188,8 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 屏幕开关与解锁广播
 	 */
+	private boolean screenReceiverRegistered = false;
+
 	protected BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
@@ -1387,7 +1389,11 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(screenReceiver, filter);
+		// Registered once while the screen lives; each resume would add another registration.
+		if (!screenReceiverRegistered) {
+			registerReceiver(screenReceiver, filter);
+			screenReceiverRegistered = true;
+		}
 
 		cancelReviewNotification();
 		notifyEnabled = true;
@@ -1427,7 +1433,9 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		uploadReviewRecords();
-		unregisterReceiver(screenReceiver);
+		if (screenReceiverRegistered) {
+			unregisterReceiver(screenReceiver);
+		}
 		homeWatcher.stopWatch();
 
 		cancelReviewNotification();
@@ -1509,6 +1517,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			hasFocus = false;
 			notifyEnabled = false;
 			unregisterReceiver(screenReceiver);
+			screenReceiverRegistered = false;
 			cancelReviewNotification();
 			MobclickAgent.onEvent(this, "menu_draft");
 			Intent intent = new Intent(NewReviewActivity.this,

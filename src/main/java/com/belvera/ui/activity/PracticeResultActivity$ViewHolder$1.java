@@ -55,7 +55,7 @@ class PracticeResultActivity$ViewHolder$1 implements CompoundButton.OnCheckedCha
 					note.wikiID = child.getId();
 					if (child.getAnswer() != null) {
 						note.imgLocalUrl = ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(child.getAnswer());
-						note.imageUrl = "http://img.studyapp.example/" + child.getAnswer();
+						note.imageUrl = com.belvera.http.ApiConfig.API_BASE_URL + child.getAnswer();
 					}
 					note.isSyn = 2;
 					note.assemble_id = createdAssemble.id;
@@ -75,7 +75,7 @@ class PracticeResultActivity$ViewHolder$1 implements CompoundButton.OnCheckedCha
 				note2.wikiID = child2.getId();
 				if (child2.getAnswer() != null) {
 					note2.imgLocalUrl = ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(child2.getAnswer());
-					note2.imageUrl = "http://img.studyapp.example/" + child2.getAnswer();
+					note2.imageUrl = com.belvera.http.ApiConfig.API_BASE_URL + child2.getAnswer();
 				}
 				note2.isSyn = 2;
 				note2.assemble_id = existingAssemble.id;

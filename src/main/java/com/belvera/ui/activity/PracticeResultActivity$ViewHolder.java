@@ -47,7 +47,7 @@ class PracticeResultActivity$ViewHolder {
 		this.questionLayout.addView(mixedTextView);
 		// An answer image is shown above the content as an img tag with the remote image prefix.
 		if (this.childData.getAnswer() != null && !this.childData.getAnswer().isEmpty()) {
-			final MixedTextView mixedTextView2 = new MixedTextView(this.context, "<img src=\"http://img.studyapp.example/" + this.childData.getAnswer() + "\" />" + this.childData.getContent(), 2131230847);
+			final MixedTextView mixedTextView2 = new MixedTextView(this.context, "<img src=\"" + com.belvera.http.ApiConfig.API_BASE_URL + this.childData.getAnswer() + "\" />" + this.childData.getContent(), 2131230847);
 			this.answerLayout.removeAllViews();
 			this.answerLayout.addView(mixedTextView2);
 		}

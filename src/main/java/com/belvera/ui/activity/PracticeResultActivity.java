@@ -248,7 +248,7 @@ public class PracticeResultActivity extends BaseActivity implements
 			if (child.getAnswer() != null) {
 				note.imgLocalUrl = ImageUtils.wikiDir + File.separator
 						+ ImageUtils.getFileName(child.getAnswer());
-				note.imageUrl = "http://img.studyapp.example/" + child.getAnswer();
+				note.imageUrl = com.belvera.http.ApiConfig.API_BASE_URL + child.getAnswer();
 			}
 			note.isSyn = 2;
 			note.assemble_id = noteAssemble.id;

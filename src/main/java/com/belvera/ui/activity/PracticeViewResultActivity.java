@@ -398,21 +398,23 @@ public class PracticeViewResultActivity extends BaseActivity {
 			}
 		}
 
+		// With no matching wiki there is nothing to save as a note.
+		if (wiki == null) {
+			return;
+		}
 		// The current time in milliseconds becomes the note's rowId, as a string.
 		long timeNow = System.currentTimeMillis();
 		Note note = new Note();
 		note.rowId = timeNow + "";
-		// Precondition: at least one candidate must match, since wiki is otherwise still null
-		// here.
 		note.title = wiki.title;
 		note.content = wiki.content;
-		note.wikiID = wiki.tagId;
+		note.wikiID = wiki.wikiId;
 		if (wiki.imgUrl != null) {
 			// The local path is the wiki image directory joined to the file name taken from
 			// imgUrl; the remote URL is the relative imgUrl appended to a fixed base.
 			note.imgLocalUrl = ImageUtils.wikiDir + File.separator
 					+ ImageUtils.getFileName(wiki.imgUrl);
-			note.imageUrl = "http://img.flashcards.example/" + wiki.imgUrl;
+			note.imageUrl = com.belvera.http.ApiConfig.API_BASE_URL + wiki.imgUrl;
 		}
 		note.isSyn = 2;
 		note.assemble_id = assemble2.id;

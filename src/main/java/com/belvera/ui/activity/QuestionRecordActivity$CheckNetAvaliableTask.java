@@ -12,7 +12,7 @@ class QuestionRecordActivity$CheckNetAvaliableTask extends AsyncTask {
 
     // Checks whether the API host is reachable within 5 seconds
     protected Boolean checkNetwork(Void avoid[]) {
-        return DnsQueryServer.create(context).resolve("api.studyhelper.example", 5000);
+        return DnsQueryServer.create(context).resolve(android.net.Uri.parse(com.belvera.http.ApiConfig.API_BASE_URL).getHost(), 5000);
     }
 
     @Override

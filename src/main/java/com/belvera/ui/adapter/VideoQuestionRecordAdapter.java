@@ -112,28 +112,28 @@ public class VideoQuestionRecordAdapter extends BaseAdapter {
 			holder.optionARow.setVisibility(View.GONE);
 		}else {
 			holder.optionAContainer.removeAllViews();
-			MixedTextView optionAView = new MixedTextView(context, StringUtils.formatOption(record.option_a));
+			MixedTextView optionAView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_a));
 			holder.optionAContainer.addView(optionAView);
 		}
 		if (record.option_b == null || record.option_b.equals("")) {
 			holder.optionBRow.setVisibility(View.GONE);
 		}else {
 			holder.optionBContainer.removeAllViews();
-			MixedTextView optionBView = new MixedTextView(context, StringUtils.formatOption(record.option_b));
+			MixedTextView optionBView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_b));
 			holder.optionBContainer.addView(optionBView);
 		}
 		if (record.option_c == null || record.option_c.equals("")) {
 			holder.optionCRow.setVisibility(View.GONE);
 		}else {
 			holder.optionCContainer.removeAllViews();
-			MixedTextView optionCView = new MixedTextView(context, StringUtils.formatOption(record.option_c));
+			MixedTextView optionCView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_c));
 			holder.optionCContainer.addView(optionCView);
 		}
 		if (record.option_d == null || record.option_d.equals("")) {
 			holder.optionDRow.setVisibility(View.GONE);
 		}else {
 			holder.optionDContainer.removeAllViews();
-			MixedTextView optionDView = new MixedTextView(context, StringUtils.formatOption(record.option_d));
+			MixedTextView optionDView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_d));
 			holder.optionDContainer.addView(optionDView);
 		}
 		

@@ -2,7 +2,9 @@ package com.belvera.ui.plans;
 
 import android.content.Intent;
 import android.view.View;
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvera.R;
@@ -16,6 +18,8 @@ import com.belvera.ui.activity.PayOrderActivity;
 import com.belvera.ui.activity.PayResultActivity;
 import com.belvera.ui.activity.PaySetPhoneActivity;
 import com.belvera.ui.activity.PlanSalePromotionActivity;
+import com.belvera.module.PlanUserCoupon;
+import com.belvera.ui.activity.coupon.SelectCouponActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +134,33 @@ public class OrderTest {
 		assertEquals(NewPlanMainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getBooleanExtra("look", false));
 		assertEquals("201", main.getStringExtra("pay_coach_id"));
+	}
+
+	private static PlanUserCoupon coupon(String no, double value, double threshold) {
+		PlanUserCoupon coupon = new PlanUserCoupon();
+		coupon.coupon_no = no;
+		coupon.value = value;
+		coupon.threshold = threshold;
+		return coupon;
+	}
+
+	@Test
+	public void thePickerOffersOnlyCouponsWorthLessThanThePriceWithinTheirThreshold() {
+		PlanUsers.signIn(server, true);
+		ArrayList<PlanUserCoupon> coupons = new ArrayList<PlanUserCoupon>();
+		coupons.add(coupon("C1", 30, 100));
+		coupons.add(coupon("C2", 50, 300));
+		coupons.add(coupon("C3", 199.9, 0));
+		Intent intent = new Intent().putExtra("coupons", coupons).putExtra("selected_coupon_no", "C1")
+				.putExtra("price", 199.9);
+		SelectCouponActivity picker = Robolectric.buildActivity(SelectCouponActivity.class, intent).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.list);
+		View usable = list.getAdapter().getView(0, null, list);
+		assertTrue(usable.isEnabled());
+		assertFalse(list.getAdapter().getView(1, null, list).isEnabled());
+		assertFalse(list.getAdapter().getView(2, null, list).isEnabled());
+		usable.performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("C1", shadowOf(picker).getResultIntent().getStringExtra("coupon_no"));
 	}
 }

@@ -49,7 +49,7 @@ public class HomeWorkMainActivity extends BaseActivity {
 		// up on return.
 		super.onResume();
 		
-		if (!NetworkUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 		    ToastUtils.showToast("当前网络不通，获取作业数据失败");
 		} else {
 			// The loading indicator is hidden only in the callbacks below; the offline branch

@@ -349,7 +349,7 @@ public class HomeWorkResultActivity extends BaseActivity {
         correctItems = new ArrayList<PracticeChildData>();
         // Wiki ids already present in the local database mark an item as locked, which shows the
         // status text instead of the checkbox.
-        HashMap<Integer, Integer> practicedIds = DbUtils.getDbHelper().existingWikiIds;
+        HashMap<Integer, Integer> practicedIds = DbUtils.getDbHelper().wikiIdMap;
         // Both lists are created before this check, so the adapter code never sees null lists even
         // when the intent extras are missing. In that case no adapter is set.
         if (questionResults == null || wikiDatas == null) {
@@ -418,12 +418,12 @@ public class HomeWorkResultActivity extends BaseActivity {
             final NoteAssemble assemble = new NoteAssemble();
             assemble.title = practiceName;
             assemble.setCourseId(subjectId);
-            NoteAssemble dbAssemble = DbUtils.getDbHelper().findAssemble(assemble.title, assemble.getCourseId());
+            NoteAssemble dbAssemble = DbUtils.getDbHelper().findAssembleByTitle(assemble.title, assemble.getCourseId());
             // When no assemble exists yet for this practice name and course, one is added. It is
             // then read back so that saveNotes gets the id stored for it.
             if (dbAssemble == null) {
-                DbUtils.getDbHelper().addAssemble(assemble);
-                NoteAssemble assemble_tmp = DbUtils.getDbHelper().findAssemble(assemble.title, assemble.getCourseId());
+                DbUtils.getDbHelper().saveAssemble(assemble);
+                NoteAssemble assemble_tmp = DbUtils.getDbHelper().findAssembleByTitle(assemble.title, assemble.getCourseId());
                 if (assemble_tmp == null) {
                     DebugTraceTool.debug(this, "assemble is empty");
                 } else {
@@ -476,7 +476,7 @@ public class HomeWorkResultActivity extends BaseActivity {
         protected Void saveNoteList(ArrayList<Note>... params) {
             ArrayList<Note> coreNotes = params[0];
             if (coreNotes != null) {
-                DbUtils.getDbHelper().addNotes(coreNotes);
+                DbUtils.getDbHelper().insertNotes(coreNotes);
             }
             return null;
         }

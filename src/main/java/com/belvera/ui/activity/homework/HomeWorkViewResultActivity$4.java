@@ -6,9 +6,9 @@ package com.belvera.ui.activity.homework;
 
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 
-class HomeWorkViewResultActivity$4 extends HttpApiBase$ApiBaseCallback {
+class HomeWorkViewResultActivity$4 extends HttpApiBase.ApiBaseCallback {
 	final HomeWorkViewResultActivity activity;
 
 	HomeWorkViewResultActivity$4(HomeWorkViewResultActivity activity) {

@@ -209,7 +209,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 
 		// 保存record的新状态
 		QuestionRecord localRecord = DbUtils.getDbHelper()
-				.findQuestionRecord(record.questionId);
+				.getQuestionById(record.questionId);
 		// Copies the answer history from an existing record, so the save below keeps the user's
 		// selected option, date and correctness instead of the fresh record's defaults.
 		if (localRecord != null) {
@@ -224,7 +224,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 		if (isStored == true) {
 			// 取消收藏题目
 			QuestionRecord questionRecord = DbUtils.getDbHelper()
-					.findQuestionRecord(record.questionId);
+					.getQuestionById(record.questionId);
 			if (questionRecord != null) {
 				QuestionApis.revokeFavorite(
 						questionRecord.questionId,
@@ -233,7 +233,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 			}
 		} else {
 			QuestionRecord questionRecord = DbUtils.getDbHelper()
-					.findQuestionRecord(record.questionId);
+					.getQuestionById(record.questionId);
 			if (questionRecord != null) {
 				QuestionApis.favorQuestion(
 						questionRecord.questionId,
@@ -248,10 +248,10 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 			assemble.setCourseId(courseId);
 
 			NoteAssemble localAssemble = DbUtils.getDbHelper()
-					.findNoteAssemble(assemble.title, assemble.getCourseId());
+					.findAssembleByTitle(assemble.title, assemble.getCourseId());
 			if (localAssemble == null) {
-				DbUtils.getDbHelper().saveNoteAssemble(assemble);
-				localAssemble = DbUtils.getDbHelper().findNoteAssemble(
+				DbUtils.getDbHelper().saveAssemble(assemble);
+				localAssemble = DbUtils.getDbHelper().findAssembleByTitle(
 						assemble.title, assemble.getCourseId());
 				// If the read-back fails, no note is added and only a debug trace is written.
 				if (localAssemble == null) {
@@ -299,7 +299,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 		note.rowId = String.valueOf(timestamp);
 		note.title = currentWiki.title;
 		note.content = currentWiki.content;
-		note.wikiID = currentWiki.tagId;
+		note.wikiID = currentWiki.wikiId;
 		// Image fields are filled only when the wiki has an image: a local path under
 		// ImageUtils.wikiDir named by ImageUtils.getFileName, and a remote address built from the
 		// same imgUrl.
@@ -313,7 +313,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 		note.createTime = System.currentTimeMillis();
 		note.modifyTime = System.currentTimeMillis();
 		note.allowReview = 1;
-		DbUtils.getDbHelper().saveNote(note);
+		DbUtils.getDbHelper().insertNote(note);
 		// Per-user flag, keyed by the current user's id, recording that this user has added a note
 		// or wiki.
 		SharedPreferencesUtil.putPreference(HomeWorkViewResultActivity.this,
@@ -324,7 +324,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 	 * A question counts as stored when findStoredQuestion returns a non-null record.
 	 */
 	private boolean isQuestionStored(int questionId) {
-		return DbUtils.getDbHelper().findStoredQuestion(questionId) != null;
+		return DbUtils.getDbHelper().getStoredQuestionById(questionId) != null;
 	}
 
 	/**

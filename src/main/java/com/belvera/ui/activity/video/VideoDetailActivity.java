@@ -19,6 +19,8 @@ import com.belvera.ui.activity.BaseActivity;
 import com.belvera.ui.adapter.VideoQuestionRecordAdapter;
 import com.belvera.ui.adapter.VideoWikiAdapter;
 import com.belvera.ui.widget.videoplayer.CustomVideoPlayer;
+import com.belvera.ui.widget.videoplayer.CustomVideoPlayer$FullScreenListener;
+import com.belvera.ui.widget.videoplayer.CustomVideoPlayer$PurchaseVideoListener;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.DeviceScreenUtils;
 import com.belvera.utils.ToastUtils;
@@ -27,8 +29,8 @@ import com.belvera.utils.ToastUtils;
  * Detail screen for one video: player on top, purchase status, related questions and wiki notes
  * below. It listens to the player for full-screen toggles, back presses and purchases.
  */
-public class VideoDetailActivity extends BaseActivity implements CustomVideoPlayer.FullScreenListener,
-        CustomVideoPlayer.PurchaseVideoListener {
+public class VideoDetailActivity extends BaseActivity implements CustomVideoPlayer$FullScreenListener,
+        CustomVideoPlayer$PurchaseVideoListener {
 
     VideoRecommend videoInfo;
 
@@ -66,10 +68,10 @@ public class VideoDetailActivity extends BaseActivity implements CustomVideoPlay
         setContentView(R.layout.activity_video_detail);
         // The screen depends on a VideoRecommend passed as the "video_info" extra.
         videoInfo = (VideoRecommend) getIntent().getSerializableExtra("video_info");
-        // On a missing extra this returns with no views bound and the activity still open.
-        // onResume then calls videoPlayer, which is still null at that point.
+        // On a missing extra the screen closes.
         if(videoInfo == null){
             ToastUtils.showToast("参数错误");
+            finish();
             return;
         }
         initViews();

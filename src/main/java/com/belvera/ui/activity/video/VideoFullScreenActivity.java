@@ -322,8 +322,8 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
         if (bufferPercentage != 0) {
             seekBar.setSecondaryProgress(bufferPercentage);
         }
-        currentTimeView.setText(VideoUtils.a(position));
-        totalTimeView.setText(VideoUtils.a(duration));
+        currentTimeView.setText(VideoUtils.formatTime(position));
+        totalTimeView.setText(VideoUtils.formatTime(duration));
     }
 
     /**
@@ -496,8 +496,8 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
                             if (seekTargetPosition > duration) {
                                 seekTargetPosition = duration;
                             }
-                            String currentTime = VideoUtils.a(seekTargetPosition);
-                            String totalTime = VideoUtils.a(duration);
+                            String currentTime = VideoUtils.formatTime(seekTargetPosition);
+                            String totalTime = VideoUtils.formatTime(duration);
                             showSeekDialog(deltaX, currentTime, seekTargetPosition, totalTime, duration);
                         }
                         // 如果是音量手势，更新volumeDialog

@@ -132,7 +132,7 @@ class VideoMoreQuestionActivity$VideoQuestionRecordAdapter extends
 
 			MixedTextView m;
 			m = new MixedTextView(this.context,
-					StringUtils.formatOption(record.option_a));
+					StringUtils.normalizePunctuation(record.option_a));
 			viewHolder.optionAContainer.addView(m);
 		}
 
@@ -145,7 +145,7 @@ class VideoMoreQuestionActivity$VideoQuestionRecordAdapter extends
 
 			MixedTextView m;
 			m = new MixedTextView(this.context,
-					StringUtils.formatOption(record.option_b));
+					StringUtils.normalizePunctuation(record.option_b));
 			viewHolder.optionBContainer.addView(m);
 		}
 
@@ -158,7 +158,7 @@ class VideoMoreQuestionActivity$VideoQuestionRecordAdapter extends
 
 			MixedTextView m;
 			m = new MixedTextView(this.context,
-					StringUtils.formatOption(record.option_c));
+					StringUtils.normalizePunctuation(record.option_c));
 			viewHolder.optionCContainer.addView(m);
 		}
 
@@ -171,7 +171,7 @@ class VideoMoreQuestionActivity$VideoQuestionRecordAdapter extends
 
 			MixedTextView m;
 			m = new MixedTextView(this.context,
-					StringUtils.formatOption(record.option_d));
+					StringUtils.normalizePunctuation(record.option_d));
 			viewHolder.optionDContainer.addView(m);
 		}
 

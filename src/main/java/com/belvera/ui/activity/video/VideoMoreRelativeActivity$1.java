@@ -3,7 +3,7 @@ package com.belvera.ui.activity.video;
 import com.android.volley.VolleyError;
 import com.belvera.dto.BaseDto;
 import com.belvera.dto.VideoRecommendDto;
-import com.belvera.http.HttpApiBase$ApiBaseCallback;
+import com.belvera.http.HttpApiBase;
 import com.belvera.utils.DebugTraceTool;
 import com.belvera.utils.ToastUtils;
 
@@ -12,7 +12,7 @@ import com.belvera.utils.ToastUtils;
  * adapter.
  */
 class VideoMoreRelativeActivity$1 extends
-		HttpApiBase$ApiBaseCallback {
+		HttpApiBase.ApiBaseCallback {
 	final VideoMoreRelativeActivity activity;
 
 	VideoMoreRelativeActivity$1(

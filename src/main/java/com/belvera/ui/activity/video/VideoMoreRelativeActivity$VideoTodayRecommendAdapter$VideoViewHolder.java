@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvera.R;
 import com.belvera.module.VideoRecommend;
 import com.belvera.utils.TimeUtils;

@@ -53,7 +53,7 @@ public class VideoMoreRelativeActivity extends BaseActivity {
 		super.onResume();
 		// A loading dialog is shown on every resume, because the list is fetched again each time.
 		showLoadingDialog(" ");
-		VideoRecommendApis.getRelatedVideos(this.wikiIds,
+		VideoRecommendApis.getRecommendedVideos(this.wikiIds,
 				new VideoMoreRelativeActivity$1(this));
 	}
 

@@ -98,11 +98,7 @@ public class QuestionRecordBiologyFragment extends Fragment {
         // loadStoredRecords, which passes true.
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        // The empty layout is only ever made visible, never hidden again, so once shown it stays
-        // even after a later load returns rows.
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -136,8 +132,6 @@ public class QuestionRecordBiologyFragment extends Fragment {
         records = DbUtils.getDbHelper().getQuestionRecordsBySubject(20, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -91,10 +91,7 @@ public class QuestionRecordChemFragment extends Fragment {
         // The adapter gets false here even for the stored view, unlike loadStoredRecords.
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        // The empty layout is shown but never hidden again by later loads.
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -127,8 +124,6 @@ public class QuestionRecordChemFragment extends Fragment {
         records = DbUtils.getDbHelper().getQuestionRecordsBySubject(19, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

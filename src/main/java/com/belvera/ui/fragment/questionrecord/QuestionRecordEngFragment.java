@@ -89,10 +89,7 @@ public class QuestionRecordEngFragment extends Fragment {
         // The adapter gets false even for the stored view, unlike loadStoredRecords.
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        // The empty layout is never hidden again once shown.
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -124,8 +121,6 @@ public class QuestionRecordEngFragment extends Fragment {
         records = DbUtils.getDbHelper().getQuestionRecordsBySubject(17, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

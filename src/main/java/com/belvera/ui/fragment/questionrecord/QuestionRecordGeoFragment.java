@@ -87,10 +87,7 @@ public class QuestionRecordGeoFragment extends Fragment {
         // The adapter gets false even when only stored records are shown.
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        // Visibility is only ever set to VISIBLE, never hidden again.
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -122,8 +119,6 @@ public class QuestionRecordGeoFragment extends Fragment {
         records = DbUtils.getDbHelper().getQuestionRecordsBySubject(22, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

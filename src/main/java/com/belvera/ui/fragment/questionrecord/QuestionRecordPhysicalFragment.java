@@ -88,11 +88,7 @@ public class QuestionRecordPhysicalFragment extends Fragment {
         }
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        // The empty layout is only ever shown here, never hidden again, so a later non-empty
-        // reload keeps it visible.
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -123,8 +119,6 @@ public class QuestionRecordPhysicalFragment extends Fragment {
         records = DbUtils.getDbHelper().getQuestionRecordsBySubject(18, false);
         adapter = new QuestionRecordAdapter(getActivity(), records, false);
         listView.setAdapter(adapter);
-        if (records == null || records.size() == 0) {
-            emptyLayout.setVisibility(View.VISIBLE);
-        }
+        emptyLayout.setVisibility(records == null || records.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvera.R;
 import com.belvera.http.api.UserApis;
 import com.belvera.module.VideoRecommend;
@@ -166,7 +166,7 @@ public class CustomVideoPlayer extends FrameLayout implements
         this.videoUrl = url;
         this.coverUrl = cover;
 
-        ImageLoader.a().a(this.coverUrl,this.coverImage);
+        ImageLoader.getInstance().displayImage(this.coverUrl,this.coverImage);
 
         Uri video = Uri.parse(this.videoUrl);
 
@@ -547,6 +547,9 @@ public class CustomVideoPlayer extends FrameLayout implements
                             if(seekPosition > duration) {
                                 seekPosition = duration;
                             }
+                            if(seekPosition < 0) {
+                                seekPosition = 0;
+                            }
                             String currentTime = VideoUtils.formatTime(seekPosition);
                             String totalTime = VideoUtils.formatTime(duration);
 
@@ -634,7 +637,7 @@ public class CustomVideoPlayer extends FrameLayout implements
         seekCurrentText.setText(seekTime);
         seekTotalText.setText(" / " + totalTime);
         // Percent of the whole, e.g. 150000 of 600000 gives 25.
-        seekProgressBar.setProgress(seekTimePosition * 100 / totalTimeDuration);
+        seekProgressBar.setProgress(totalTimeDuration <= 0 ? 0 : seekTimePosition * 100 / totalTimeDuration);
 
         // The arrow image follows the swipe direction.
         if (deltaX > 0) {

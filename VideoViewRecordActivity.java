@@ -1,2 +1,0 @@
-package com.belvera.ui.activity;
-public class VideoViewRecordActivity extends android.app.Activity {}

@@ -1,0 +1,72 @@
+package com.belvera.ui.video;
+
+import android.widget.ListView;
+
+import com.belvera.R;
+import com.belvera.TestSupport;
+import com.belvera.db.DbUtils;
+import com.belvera.stub.ApiServer;
+import com.belvera.stub.Store;
+import com.belvera.ui.activity.homework.HomeWorkMainActivity;
+import com.belvera.ui.activity.homework.HomeWorkPracticeActivity;
+import com.belvera.ui.activity.homework.HomeWorkResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job 1: a homework practice is done, committed, and its wrong answers are saved as notes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+	private ApiServer server;
+	private Store.User user;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		user = VideoUsers.signIn(server);
+		Map<String, Object> practice = new LinkedHashMap<String, Object>();
+		practice.put("practice_id", 1);
+		practice.put("subject_id", 15);
+		practice.put("practice_name", "勾股定理练习");
+		practice.put("question_num", 2);
+		practice.put("finished_num", 0);
+		user.list("practices").add(practice);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aPracticeEndsInAResultThatKeepsTheWrongAnswersAsNotes() {
+		HomeWorkMainActivity main = Robolectric.buildActivity(HomeWorkMainActivity.class).setup().get();
+		final ListView list = (ListView) main.findViewById(R.id.listView);
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.action_btn).performClick();
+		HomeWorkPracticeActivity practice = VideoUsers.next(main, HomeWorkPracticeActivity.class);
+		TestSupport.waitUntil(() -> "1/2".equals(((android.widget.TextView) practice.findViewById(R.id.homework_progress)).getText().toString()));
+		practice.findViewById(R.id.homework_option_a).performClick(); // right: 5
+		practice.findViewById(R.id.homework_option_a).performClick(); // wrong: B is right
+		TestSupport.waitUntil(() -> org.robolectric.Shadows.shadowOf(practice).peekNextStartedActivity() != null);
+		assertEquals(2, ((Number) user.list("practices").get(0).get("finished_num")).intValue());
+		assertEquals(1, user.list("practice_results").size());
+
+		VideoUsers.next(practice, HomeWorkResultActivity.class);
+		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNoteByWikiId("4") != null);
+		assertEquals("直角三角形", DbUtils.getDbHelper().getNoteByWikiId("4").title);
+		assertNull(DbUtils.getDbHelper().getNoteByWikiId("3"));
+		assertNotNull(DbUtils.getDbHelper().findAssembleByTitle("勾股定理练习", 15));
+	}
+}

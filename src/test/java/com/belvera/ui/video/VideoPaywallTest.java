@@ -1,0 +1,97 @@
+package com.belvera.ui.video;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvera.R;
+import com.belvera.TestSupport;
+import com.belvera.module.VideoRecommend;
+import com.belvera.stub.ApiServer;
+import com.belvera.stub.Store;
+import com.belvera.ui.activity.video.VideoDetailActivity;
+import com.belvera.ui.activity.video.VideoViewRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.Intent;
+import android.widget.VideoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: a video not bought asks for coins; buying with the coins held plays it, and it is then in the view record. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPaywallTest {
+	private ApiServer server;
+	private Store.User user;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		user = VideoUsers.signIn(server);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aVideoNotBoughtIsPaidWithCoinsThenPlaysAndIsRecorded() {
+		user.fields.put("coin_balance", 100L);
+		VideoRecommend video = new VideoRecommend();
+		video.id = 301;
+		video.name = "勾股定理";
+		video.coin_price = 10;
+		video.video_url = server.baseUrl() + "video/file?vid=301";
+		video.cover_url = "";
+		Intent intent = new Intent().putExtra("video_info", video);
+		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+				intent.setClassName("com.belvera", VideoDetailActivity.class.getName())).setup().get();
+		final ListView questions = (ListView) detail.findViewById(R.id.questionListView);
+		TestSupport.waitUntil(() -> questions.getAdapter() != null);
+
+		detail.findViewById(R.id.cover_image).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("10", ((TextView) dialog.findViewById(R.id.coin_price)).getText().toString().replaceAll("\\D", ""));
+		dialog.findViewById(R.id.purchase).performClick();
+		final VideoView player = (VideoView) detail.findViewById(R.id.video_view);
+		TestSupport.waitUntil(() -> !dialog.isShowing());
+		assertEquals(90L, user.fields.get("coin_balance"));
+		assertEquals(301, ((Number) user.list("purchased_videos").get(0).get("vid")).intValue());
+		assertTrue(player.isPlaying());
+
+		VideoViewRecordActivity record = Robolectric.buildActivity(VideoViewRecordActivity.class).setup().get();
+		ListView viewed = (ListView) record.findViewById(R.id.video_relative_list);
+		assertEquals(1, viewed.getAdapter().getCount());
+		assertEquals("勾股定理", viewed.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void withTooFewCoinsTheVideoStaysLockedAndTopUpIsOffered() {
+		user.fields.put("coin_balance", 5L);
+		VideoRecommend video = new VideoRecommend();
+		video.id = 301;
+		video.name = "勾股定理";
+		video.coin_price = 10;
+		video.video_url = server.baseUrl() + "video/file?vid=301";
+		Intent intent = new Intent().putExtra("video_info", video);
+		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+				intent.setClassName("com.belvera", VideoDetailActivity.class.getName())).setup().get();
+		final ListView questions = (ListView) detail.findViewById(R.id.questionListView);
+		TestSupport.waitUntil(() -> questions.getAdapter() != null);
+
+		detail.findViewById(R.id.cover_image).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.findViewById(R.id.currency) != null);
+		assertTrue(!((VideoView) detail.findViewById(R.id.video_view)).isPlaying());
+		assertTrue(user.list("purchased_videos").isEmpty());
+	}
+}
