@@ -24,11 +24,12 @@ import android.widget.TextView;
 
 import com.belvera.R;
 import com.belvera.db.DbUtils;
+import com.belvera.http.ApiConfig;
 import com.belvera.http.api.NoteApis;
 import com.belvera.module.Note;
 import com.belvera.ui.activity.BaseActivity;
 import com.belvera.ui.activity.PostActivity;
-import com.belvera.ui.widget.BigImageDialog;
+import com.belvera.ui.widget.dialog.BigImageDialog;
 import com.belvera.utils.RequestQueue;
 import com.belvera.utils.ToastUtils;
 import com.belvera.utils.Utils;
@@ -162,7 +163,7 @@ public class NoteAdapter extends BaseAdapter {
 				if (mNote.isSyn == 1) {
 					Utils.loadImage(mContext, mNote.imageUrl, mImageView);
 				} else {
-					Utils.loadImage(mContext, "http://img.memo-images.example/" + mNote.imageUrl, mImageView);
+					Utils.loadImage(mContext, ApiConfig.API_BASE_URL + mNote.imageUrl, mImageView);
 				}
 				mDividerLine.setVisibility(View.GONE);
 				mImageView.setVisibility(View.VISIBLE);
@@ -238,9 +239,9 @@ public class NoteAdapter extends BaseAdapter {
 							.setNegativeButton(R.string.cancel, clickListener).show();
 							break;
 						case 2:
-							// The list is redrawn after updateNoteLearnMore so the row reflects
+							// The list is redrawn after toggleAllowReview so the row reflects
 							// the changed note.
-							NoteApis.updateNoteLearnMore(mNote);
+							NoteApis.toggleAllowReview(mNote);
 							NoteAdapter.this.notifyDataSetChanged();
 							break;
 						}							
@@ -251,7 +252,7 @@ public class NoteAdapter extends BaseAdapter {
 			case R.id.note_image:
 				BigImageDialog dialog = new BigImageDialog(mContext);
 				// Passes the stored imageUrl without the remote prefix.
-				dialog.showBigImage(mImageView, mNote.imageUrl);
+				dialog.showImage(mImageView, mNote.imageUrl);
 				break;
 			case R.id.review_show_more_content:
 				Intent intent = new Intent(mContext, PostActivity.class);
@@ -274,15 +275,15 @@ public class NoteAdapter extends BaseAdapter {
 			mDataList.remove(mNote);
 			// Reloads so the update writes the stored fields, then marks the row with state 4
 			// instead of deleting it.
-			mNote = DbUtils.getDbHelper().getNoteObjByRowId(mNote.rowId);
+			mNote = DbUtils.getDbHelper().getNoteByRowId(mNote.rowId);
 			mNote.isSyn = 4;
 			DbUtils.getDbHelper().updateNote(mNote);
 			// Only notes with a non-empty id are queued.
 			if (!TextUtils.isEmpty(mNote.id)) {				
-				RequestQueue.addNoteToQueue(mNote);
+				RequestQueue.enqueueNote(mNote);
 			}
 			NoteAdapter.this.notifyDataSetChanged();
-			ToastUtils.show(R.string.delete_note_prompt);
+			ToastUtils.showToast(R.string.delete_note_prompt);
 		}
 	}
 }

@@ -54,17 +54,6 @@ public class RegisterByEmailTest {
 		((EditText) register.findViewById(R.id.email_password_edittext)).setText("secret1");
 		register.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_done)));
 
-		try { TestSupport.waitUntil(() -> false); } catch (AssertionError e) {
-			System.out.println("DEBUG users=" + server.store.users.size() + " cur=" + UserApis.getCurrentUser() + " syncing=" + com.belvera.http.api.NoteApis.syncing + " enabled=" + com.belvera.http.api.NoteAssembleApis.enabled + " toast=" + ShadowToast.getTextOfLatestToast() + " next=" + org.robolectric.Shadows.shadowOf(register).peekNextStartedActivity());
-			try {
-				String sid = server.store.users.values().iterator().next().session;
-				java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "memo/all_my_memos?session_id=" + sid).openConnection();
-				String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-				System.out.println("DEBUG body=" + body);
-				com.belvera.utils.GsonUtils.getInstance().fromJson(body, com.belvera.dto.NoteListDto.class);
-			} catch (Throwable t) { System.out.println("DEBUG ex"); t.printStackTrace(System.out); }
-			for (Object o : org.robolectric.Shadows.shadowOf(register.getApplication()).getBroadcastIntents()) System.out.println("DEBUG bc " + o);
-		}
 		Intent toYear = AccountTestSupport.waitForNext(register, SetGaoKaoYearActivity.class);
 		Store.User stored = server.store.userWhere("email", "lin@example.com");
 		assertNotNull(stored);

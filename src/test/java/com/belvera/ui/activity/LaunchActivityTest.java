@@ -4,7 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.belvera.R;
 
@@ -31,8 +31,8 @@ public class LaunchActivityTest {
 		assertNotNull("the daily reminder is scheduled", shadowOf(alarms).getNextScheduledAlarm());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().visible().get();
-		Button register = login.findViewById(R.id.btn_register);
-		Button signIn = login.findViewById(R.id.btn_login);
+		TextView register = (TextView) login.findViewById(R.id.btn_register);
+		TextView signIn = (TextView) login.findViewById(R.id.btn_login);
 		assertEquals(View.VISIBLE, register.getVisibility());
 		assertEquals(View.VISIBLE, signIn.getVisibility());
 		assertEquals("注册", register.getText().toString());

@@ -12,7 +12,7 @@ import com.belvera.R;
 import com.belvera.db.DbUtils;
 import com.belvera.module.NoteAssemble;
 import com.belvera.ui.activity.AddAssembleLabelActivity;
-import com.belvera.ui.activity.AddOrEditNodeActivity.mHandler;
+import android.os.Handler;
 import com.belvera.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ public class AssembleSelectDialog extends Dialog {
 	private View contentView;
 
 	BaseActivity activity;
-	mHandler handler;
+	Handler handler;
 	private ListView listView;
 	private View addButton;
 	private NoteAssembleTitleAdapter adapter;
 
-	public AssembleSelectDialog(BaseActivity activity, mHandler handler) {
+	public AssembleSelectDialog(BaseActivity activity, Handler handler) {
 		super(activity);
 		this.activity = activity;
 		this.handler = handler;
@@ -55,7 +55,7 @@ public class AssembleSelectDialog extends Dialog {
 				}
 			});
 			
-			assembles = DbUtils.getDbHelper().getNoteAssembles();
+			assembles = DbUtils.getDbHelper().getAllAssembles();
 			adapter = new NoteAssembleTitleAdapter(this, activity, assembles);
 			listView.setAdapter(adapter);
 
