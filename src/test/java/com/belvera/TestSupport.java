@@ -2,15 +2,18 @@ package com.belvera;
 
 import android.os.Looper;
 
+import com.belvera.db.DbUtils;
 import com.belvera.http.ApiConfig;
 import com.belvera.stub.ApiServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the API stand-in, started for each test with the app pointed at it, and
+ * What the tests share: the API stand-in, started for each test with the app pointed at it and a
+ * fresh database, and
  * a bounded wait that runs the main looper until Volley's answer has been handled.
  */
 public final class TestSupport {
@@ -18,6 +21,10 @@ public final class TestSupport {
 	}
 
 	public static ApiServer startServer() throws Exception {
+		// DbUtils keeps its helper in a static, which would outlive the last test's application.
+		Field helper = DbUtils.class.getDeclaredField("dbHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
 		ApiServer server = ApiServer.start();
 		ApiConfig.API_BASE_URL = server.baseUrl();
 		return server;

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: a note set is made, listed on the home, opened with its due badge, and deleted. */
@@ -86,7 +85,7 @@ public class NoteSetTest {
 		detail.onOptionsItemSelected(HomeUsers.menuItem(R.id.delete_assemble_title));
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(detail.isFinishing());
+		TestSupport.waitUntil(detail::isFinishing);
 		assertNull(DbUtils.getDbHelper().findAssembleByTitle("三角函数", 16));
 	}
 }

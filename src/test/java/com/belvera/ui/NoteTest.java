@@ -37,7 +37,6 @@ import javax.imageio.ImageIO;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +114,7 @@ public class NoteTest {
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertNotNull(DbUtils.getDbHelper().getNoteByRowId(note.rowId));
+		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNoteByRowId(note.rowId).isSyn == 4);
 		assertEquals(4, DbUtils.getDbHelper().getNoteByRowId(note.rowId).isSyn);
 		assertEquals(0, DbUtils.getDbHelper().getNotesByAssemble(set.id).size());
 	}

@@ -54,6 +54,9 @@ public class EmailRegisterApis {
 	 * 同步后台笔记
 	 */
 	public static void fetchUserNotes(final ProgressLoading loading, final HttpApiBase.RequestCallback callback) {
+		// A user loaded earlier in this process left both flags set.
+		NoteApis.syncing = false;
+		NoteAssembleApis.enabled = false;
 		// Notes are fetched first, and note sets are listed after them in the chained callback.
 		NoteApis.fetchAllNotes(new EmailRegisterApis$3(callback));
 	}

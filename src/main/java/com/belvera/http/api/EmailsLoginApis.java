@@ -51,6 +51,9 @@ public class EmailsLoginApis {
     public static void fetchUserNotes(final HttpApiBase.RequestCallback callback) {
         // Here note sets are listed first and notes are fetched after them, the reverse of the
         // register flow.
+        // A user loaded earlier in this process left both flags set.
+        NoteApis.syncing = false;
+        NoteAssembleApis.enabled = false;
         NoteAssembleApis.listAllSets(new EmailsLoginApis$3(callback));
     }
     /**

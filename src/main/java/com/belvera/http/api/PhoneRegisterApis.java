@@ -100,6 +100,9 @@ public class PhoneRegisterApis {
      * so a failure in either step leaves it unmarked.
      */
     public static void loadInitData(final ProgressLoading loading, final RequestCallback callback) {
+        // A user loaded earlier in this process left both flags set.
+        NoteApis.syncing = false;
+        NoteAssembleApis.enabled = false;
         NoteApis.fetchAllNotes(new ApiBaseCallback() {
             @Override
             public void onSuccess(BaseDto dto) {

@@ -43,10 +43,6 @@ public class ShareTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		// DbUtils keeps its helper in a static, which would outlive this test's application.
-		java.lang.reflect.Field helper = DbUtils.class.getDeclaredField("dbHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
 	}
 
 	@After
@@ -88,6 +84,7 @@ public class ShareTest {
 		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getAssembleById("77").open_set_id != null);
 		Map<String, Object> open = server.store.shared("open_sets").get(0);
 		assertEquals(29, open.get("topic_id"));
 		assertEquals("#一次函数", open.get("intro"));
