@@ -3,6 +3,7 @@ package com.belvera.ui.share;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import com.belvera.stub.Store;
 import com.belvera.ui.activity.ShareChooseGradeActivity;
 import com.belvera.ui.activity.ShareCommentActivity;
 import com.belvera.ui.activity.ShareInfoActivity;
+import com.belvera.ui.activity.OperationActivity;
 import com.belvera.ui.activity.ShareMallActivity2;
+import com.belvera.ui.activity.SignInClassActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +130,18 @@ public class ShareTest {
 		TestSupport.waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
 		info.pause();
 		TestSupport.waitUntil(() -> Integer.valueOf(0).equals(owner.list("messages").get(0).get("read_status")));
+	}
+
+	@Test
+	public void pageScreensLoadTheirPages() {
+		OperationActivity operation = Robolectric.buildActivity(OperationActivity.class, new Intent()
+				.putExtra("operation_name", "活动").putExtra("content_url", server.baseUrl() + "discover/open_class"))
+				.setup().get();
+		assertEquals(server.baseUrl() + "discover/open_class",
+				shadowOf((WebView) operation.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertEquals("活动", operation.getSupportActionBar().getTitle());
+		SignInClassActivity signIn = Robolectric.buildActivity(SignInClassActivity.class).setup().get();
+		assertEquals(server.baseUrl() + "discover/sign_in_class",
+				shadowOf((WebView) signIn.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 }

@@ -1,0 +1,89 @@
+package com.belvera.ui.share;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvera.R;
+import com.belvera.TestSupport;
+import com.belvera.db.DbUtils;
+import com.belvera.http.api.UserApis;
+import com.belvera.module.Note;
+import com.belvera.module.NoteAssemble;
+import com.belvera.module.User;
+import com.belvera.stub.ApiServer;
+import com.belvera.stub.Store;
+import com.belvera.ui.activity.ShareMallDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedSetDetailTest {
+	private ApiServer server;
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static Map<String, Object> map(Object... pairs) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put((String) pairs[i], pairs[i + 1]);
+		}
+		return map;
+	}
+
+	@Test
+	public void anotherUsersSetIsShownFavouredAndForked() throws Exception {
+		server = TestSupport.startServer();
+		Store.User owner = server.store.newUser();
+		owner.name = "甲";
+		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m1", "title", "一次函数", "content", "y=kx+b", "img", ""));
+		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m2", "title", "二次函数", "content", "y=ax²", "img", ""));
+		Map<String, Object> open = map("open_set_id", "500", "owner", owner.id, "native_set_id", "77", "topic_id", 29,
+				"set_name", "函数", "nickname", "甲", "publish_time", "1420070400", "favored_by", new ArrayList<String>());
+		server.store.shared("open_sets").add(open);
+		Store.User reader = server.store.newUser();
+		User user = new User();
+		user.id = reader.id;
+		user.token = server.store.openSession(reader);
+		UserApis.setCurrentUser(user);
+
+		ShareMallDetailActivity detail = Robolectric.buildActivity(ShareMallDetailActivity.class,
+				new Intent().putExtra("open_set_id", "500")).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.listview);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);	// header + 2 cards
+		TextView favor = (TextView) detail.findViewById(R.id.favor);
+		TestSupport.waitUntil(() -> "0".equals(favor.getText().toString()) && favor.isEnabled());
+		favor.performClick();
+		TestSupport.waitUntil(() -> "1".equals(favor.getText().toString()));
+		assertEquals(reader.id, ((List<?>) open.get("favored_by")).get(0));
+
+		list.getAdapter().getView(1, null, list).performClick();	// select the first card only
+		detail.findViewById(R.id.add).performClick();
+		TestSupport.waitUntil(() -> reader.list("forks").size() == 1);
+		NoteAssemble forked = null;
+		for (NoteAssemble assemble : DbUtils.getDbHelper().getAllAssembles()) {
+			if ("函数".equals(assemble.title)) forked = assemble;
+		}
+		String setId = forked.id;
+		assertEquals(setId, reader.list("forks").get(0).get("native_set_id"));
+		assertEquals("500", reader.list("forks").get(0).get("open_set_id"));
+		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNotesByAssemble(setId).size() == 1);
+		Note note = DbUtils.getDbHelper().getNotesByAssemble(setId).get(0);
+		assertEquals("一次函数", note.title);
+	}
+}
