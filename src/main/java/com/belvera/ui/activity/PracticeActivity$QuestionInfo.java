@@ -31,5 +31,6 @@ class PracticeActivity$QuestionInfo implements Serializable {
     @SerializedName("wiki_mark")
     public int wikiMark;
 
-    final PracticeActivity activity;
+    // transient: Gson would otherwise serialize the whole activity into result_string.
+    final transient PracticeActivity activity;
 }

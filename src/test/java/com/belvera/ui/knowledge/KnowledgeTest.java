@@ -1,0 +1,84 @@
+package com.belvera.ui.knowledge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.belvera.MyApplication;
+import com.belvera.R;
+import com.belvera.TestSupport;
+import com.belvera.http.api.UserApis;
+import com.belvera.module.User;
+import com.belvera.stub.ApiServer;
+import com.belvera.stub.Store;
+import com.belvera.ui.activity.KnowledgeCourseProfileActivity2;
+import com.belvera.ui.activity.KnowledgeCourseTreeActivity2;
+import com.belvera.ui.activity.KnowledgeDetialActvity;
+import android.widget.ExpandableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: a course's books, a book's chapter tree, a section's knowledge cards with hidden answers. */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeTest {
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		Store.User stored = server.store.newUser();
+		User user = new User();
+		user.id = stored.id;
+		user.token = server.store.openSession(stored);
+		UserApis.setCurrentUser(user);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void courseTreeToCards() {
+		Intent start = new Intent(MyApplication.getAppContext(), KnowledgeCourseProfileActivity2.class);
+		start.putExtra("subject_id", 16);
+		start.putExtra("course_name", "数学");
+		Activity profile = Robolectric.buildActivity(KnowledgeCourseProfileActivity2.class, start).setup().get();
+		ListView books = (ListView) profile.findViewById(R.id.tagListView);
+		// The default version (人教版) has two books: 必修一 and 必修五.
+		TestSupport.waitUntil(() -> books.getAdapter() != null && books.getAdapter().getCount() - books.getFooterViewsCount() == 2);
+		books.getAdapter().getView(0, null, books).performClick();
+
+		Intent toTree = shadowOf(profile).getNextStartedActivity();
+		assertEquals(KnowledgeCourseTreeActivity2.class.getName(), toTree.getComponent().getClassName());
+		Activity tree = Robolectric.buildActivity(KnowledgeCourseTreeActivity2.class, toTree).setup().get();
+		ExpandableListView chapters = (ExpandableListView) tree.findViewById(R.id.listView);
+		// 必修一 has one chapter with the sections 1.1 集合 and 1.2 函数; open 1.1.
+		assertEquals(1, chapters.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, chapters.getExpandableListAdapter().getChildrenCount(0));
+		chapters.getExpandableListAdapter().getChildView(0, 0, false, null, chapters).performClick();
+
+		Intent toCards = shadowOf(tree).getNextStartedActivity();
+		assertEquals(601, toCards.getIntExtra("child_id", 0));
+		Activity cards = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup().get();
+		ListView list = (ListView) cards.findViewById(R.id.listView);
+		// Section 1.1 has the stand-in's two cards on sets.
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.look_answer).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.answer_content).getVisibility());
+		row.performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.answer_content).getVisibility());
+	}
+}
