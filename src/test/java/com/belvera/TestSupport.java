@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.belvera.db.DbUtils;
 import com.belvera.http.ApiConfig;
+import com.belvera.http.RequestManager;
 import com.belvera.stub.ApiServer;
 
 import java.lang.reflect.Field;
@@ -20,7 +21,15 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	private static com.android.volley.RequestQueue lastQueue;
+
 	public static ApiServer startServer() throws Exception {
+		// The last test's request queue would still answer into this test's application.
+		if (lastQueue != null && lastQueue != RequestManager.getRequestQueue()) {
+			lastQueue.cancelAll(request -> true);
+			lastQueue.stop();
+		}
+		lastQueue = RequestManager.getRequestQueue();
 		// DbUtils keeps its helper in a static, which would outlive the last test's application.
 		Field helper = DbUtils.class.getDeclaredField("dbHelper");
 		helper.setAccessible(true);

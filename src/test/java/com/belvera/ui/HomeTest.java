@@ -34,6 +34,9 @@ public class HomeTest {
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		HomeUsers.signIn(server);
+		// The plan switch as a fresh install has it; an earlier test may have turned it off.
+		MyApplication.getInstance().getSharedPreferences("plan_tab_switch", Context.MODE_PRIVATE).edit()
+				.putString("switch", "on").commit();
 	}
 
 	@After
