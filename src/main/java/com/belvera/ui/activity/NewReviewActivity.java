@@ -46,7 +46,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.gson.Gson;
-import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.nineoldandroids.view.ViewHelper;
 import com.belvera.MyApplication;
@@ -263,7 +262,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 题目信息
 	 */
-	ArrayList<QuestionInfo> questionInfos = new ArrayList<QuestionInfo>();
+	ArrayList<PracticeActivity$QuestionInfo> questionInfos = new ArrayList<PracticeActivity$QuestionInfo>();
 	/**
 	 * 用户选择的题目id
 	 */
@@ -549,7 +548,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSelect(String option, boolean isRight, int position) {
 				QuestionModel answeredQuestion = questions.get(position);
-				QuestionInfo info = new QuestionInfo();
+				PracticeActivity$QuestionInfo info = new PracticeActivity$QuestionInfo(null);
 				info.questionId = answeredQuestion.question_id;
 				info.selected = option;
 				info.subjectId = Course.getIdByName(courseName);
@@ -646,7 +645,7 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 			showLoadingDialog(null);
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 
-			for (QuestionInfo info : questionInfos) {
+			for (PracticeActivity$QuestionInfo info : questionInfos) {
 				ids.add(info.questionId);
 			}
 			Gson gson = new Gson();
@@ -2023,25 +2022,5 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 				activity.showReviewCards();
 			}
 		}
-	}
-
-	/**
-	 * One answered question, as question/commit_result takes it.
-	 */
-	static class QuestionInfo {
-		@SerializedName("question_id")
-		public int questionId;
-
-		@SerializedName("selected")
-		public String selected;
-
-		@SerializedName("subject_id")
-		public int subjectId;
-
-		@SerializedName("is_correct")
-		public int isCorrect;
-
-		@SerializedName("wiki_mark")
-		public int wikiMark;
 	}
 }
