@@ -40,7 +40,7 @@ public class HomeEndpoints {
 			reply.put("visibility", videosFor(call).isEmpty() ? 0 : 1);
 			return reply;
 		});
-		api.register("video/recommended_list", HomeEndpoints::videosFor);
+		api.register("video/recommended_list", call -> atBase(call, videosFor(call)));
 		api.register("plan/tab_switch", call -> entry("home_plan.json").get("tab_switch"));
 		api.register("plan/categories", call -> entry("home_plan.json").get("categories"));
 		api.register("plan/activity", call -> atBase(call, entry("home_plan.json").get("activity")));

@@ -174,7 +174,7 @@ public class PracticeActivity extends BaseActivity {
         result.selected_option = option;
         result.wiki_id = wikiIdOf(question);
         result.question_id = question.question_id;
-        result.question_index = questionResults.size();
+        result.question_index = questionResults.size() + 1;
         result.question = question;
         questionResults.add(result);
         allRelateWikis.add(wikiLists.size() > position ? wikiLists.get(position) : new ArrayList<Wiki>());

@@ -1,20 +1,29 @@
 package com.belvera.ui.knowledge;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
+import com.belvera.db.DbUtils;
 import com.belvera.http.api.UserApis;
+import com.belvera.module.NoteAssemble;
 import com.belvera.module.User;
 import com.belvera.module.Wiki;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 import com.belvera.ui.activity.PracticeActivity;
 import com.belvera.ui.activity.PracticeResultActivity;
+import com.belvera.ui.activity.PracticeViewResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,15 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a chapter's questions answered one by one, sent with question/commit_result, then the result. */
+/**
+ * Job 3: a chapter's questions answered one by one, sent with question/commit_result, then the
+ * result and an answer starred from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 	private ApiServer server;
@@ -65,6 +81,8 @@ public class PracticeTest {
 		intent.putExtra("wiki_ids", "[\"3003\",\"3004\"]");
 		intent.putExtra("wiki_list", cards);
 		intent.putExtra("chapter_name", "1.2 函数");
+		intent.putExtra("chapter_id", 602);
+		intent.putExtra("set_name", "1.2 函数");
 		intent.putExtra("course_id", 16);
 		PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.practice_pager);
@@ -85,6 +103,33 @@ public class PracticeTest {
 		assertEquals(PracticeResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(2, result.getIntExtra("total_question_count", 0));
 		assertEquals(1, result.getIntExtra("right_question_count", 0));
-		Robolectric.buildActivity(PracticeResultActivity.class, result).setup();
+		PracticeResultActivity results = Robolectric.buildActivity(PracticeResultActivity.class, result).setup().get();
+
+		// The chapter's card 3003 is listed with its question numbered 1; a tap shows that answer.
+		ExpandableListView list = (ExpandableListView) results.findViewById(R.id.result_expand_list);
+		TestSupport.waitUntil(() -> list.getExpandableListAdapter() != null
+				&& list.getExpandableListAdapter().getChildrenCount(0) == 1);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		GridView numbers = (GridView) row.findViewById(R.id.index_grid);
+		numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.index).performClick();
+		Intent answers = shadowOf(results).getNextStartedActivity();
+		assertEquals("1", answers.getStringExtra("index"));
+		PracticeViewResultActivity view = Robolectric.buildActivity(PracticeViewResultActivity.class, answers)
+				.setup().get();
+
+		// Starring keeps the question locally, files its card in the chapter's set and tells the
+		// server; starring again asks first, then revokes it.
+		List<Map<String, Object>> favorites = stored.list("question_favorites");
+		view.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_favorite)));
+		TestSupport.waitUntil(() -> favorites.size() == 1);
+		assertEquals("8003", favorites.get(0).get("question_id"));
+		assertNotNull(DbUtils.getDbHelper().getStoredQuestionById(8003));
+		NoteAssemble set = DbUtils.getDbHelper().findAssembleByTitle("1.2 函数", 16);
+		assertEquals(1, DbUtils.getDbHelper().countNotesInAssemble(String.valueOf(set.id)));
+
+		view.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_favorite)));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> favorites.isEmpty());
+		assertNull(DbUtils.getDbHelper().getStoredQuestionById(8003));
 	}
 }

@@ -1,6 +1,10 @@
 package com.belvera.ui.video;
 
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvera.R;
 import com.belvera.TestSupport;
@@ -10,6 +14,7 @@ import com.belvera.stub.Store;
 import com.belvera.ui.activity.homework.HomeWorkMainActivity;
 import com.belvera.ui.activity.homework.HomeWorkPracticeActivity;
 import com.belvera.ui.activity.homework.HomeWorkResultActivity;
+import com.belvera.ui.activity.homework.HomeWorkViewResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +68,19 @@ public class HomeworkTest {
 		assertEquals(2, ((Number) user.list("practices").get(0).get("finished_num")).intValue());
 		assertEquals(1, user.list("practice_results").size());
 
-		VideoUsers.next(practice, HomeWorkResultActivity.class);
+		HomeWorkResultActivity result = VideoUsers.next(practice, HomeWorkResultActivity.class);
 		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNoteByWikiId("4") != null);
 		assertEquals("直角三角形", DbUtils.getDbHelper().getNoteByWikiId("4").title);
 		assertNull(DbUtils.getDbHelper().getNoteByWikiId("3"));
 		assertNotNull(DbUtils.getDbHelper().findAssembleByTitle("勾股定理练习", 15));
+
+		// The wrong row holds the second question, numbered 2; a tap opens its answer.
+		ExpandableListView rows = (ExpandableListView) result.findViewById(R.id.list);
+		View wrong = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+		GridView numbers = (GridView) wrong.findViewById(R.id.fill_in_blank_indexes);
+		TextView number = (TextView) numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.view_result);
+		assertEquals("2", number.getText().toString());
+		number.performClick();
+		VideoUsers.next(result, HomeWorkViewResultActivity.class);
 	}
 }

@@ -112,7 +112,7 @@ public class HomeWorkPracticeActivity extends BaseActivity implements View.OnCli
 		}
 		result.isRight = result.selected_option.equals(question.correct_option);
 		result.question_id = question.question_id;
-		result.question_index = current;
+		result.question_index = current + 1;
 		result.question = question;
 		result.wiki_id = question.related_wiki != null && question.related_wiki.length > 0 ? question.related_wiki[0] : "0";
 		questionResults.add(result);
