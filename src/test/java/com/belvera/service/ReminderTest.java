@@ -1,9 +1,11 @@
 package com.belvera.service;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belvera.MyApplication;
 import com.belvera.TestSupport;
@@ -25,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the daily alarm reminds a signed-in user with a note due, and the tap opens the home. */
+/**
+ * Job: the daily alarm reminds a signed-in user with a note due, and the tap opens the home; a
+ * reboot sets the alarm again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private ApiServer server;
@@ -74,5 +80,14 @@ public class ReminderTest {
 		assertEquals("今天为你推荐了1条知识！", shadowOf(reminder).getContentText().toString());
 		Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+	}
+
+	@Test
+	public void afterARebootTheAlarmIsSetAgain() {
+		Context app = MyApplication.getAppContext();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
 }

@@ -1,6 +1,8 @@
 package com.belvera.ui.knowledge;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -9,7 +11,9 @@ import android.widget.ListView;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
+import com.belvera.db.DbUtils;
 import com.belvera.http.api.UserApis;
+import com.belvera.module.NoteAssemble;
 import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
@@ -18,12 +22,16 @@ import com.belvera.ui.activity.KnowledgeCourseTreeActivity2;
 import com.belvera.ui.activity.KnowledgeDetialActvity;
 import android.widget.ExpandableListView;
 
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +78,7 @@ public class KnowledgeTest {
 
 		Intent toCards = shadowOf(tree).getNextStartedActivity();
 		assertEquals(601, toCards.getIntExtra("child_id", 0));
-		Activity cards = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup().get();
+		KnowledgeDetialActvity cards = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup().get();
 		ListView list = (ListView) cards.findViewById(R.id.listView);
 		// Section 1.1 has the stand-in's two cards on sets.
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
@@ -80,5 +88,19 @@ public class KnowledgeTest {
 		assertEquals(View.GONE, row.findViewById(R.id.answer_content).getVisibility());
 		row.performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.answer_content).getVisibility());
+
+		// The first answer shown carries the guide; a tap on it dismisses it for good.
+		View guide = row.findViewById(R.id.layer_guide);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		guide.performClick();
+		assertEquals(View.GONE, adapter.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.layer_guide).getVisibility());
+
+		// Collecting the section files both cards as notes of the chapter's set.
+		cards.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.favorite)));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> {
+			NoteAssemble set = DbUtils.getDbHelper().findAssembleByTitle("第一章 集合与函数", 16);
+			return set != null && DbUtils.getDbHelper().countNotesInAssemble(String.valueOf(set.id)) == 2;
+		});
 	}
 }

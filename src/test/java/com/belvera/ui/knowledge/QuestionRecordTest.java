@@ -1,7 +1,11 @@
 package com.belvera.ui.knowledge;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvera.MyApplication;
 import com.belvera.R;
@@ -13,6 +17,7 @@ import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 import com.belvera.ui.activity.QuestionRecordActivity;
+import com.belvera.ui.activity.QuestionRecordDetailActivity;
 import com.belvera.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,8 +34,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the wrong-question book syncs the answers given from the server, then lists them. */
+/**
+ * Job 5: the wrong-question book syncs the answers given from the server, lists them, shows one
+ * and hides it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionRecordTest {
 	private ApiServer server;
@@ -75,5 +85,21 @@ public class QuestionRecordTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
 		ArrayList<QuestionRecord> wrong = DbUtils.getDbHelper().getQuestionRecordsBySubject(16, true);
 		assertEquals(1, wrong.size());
+
+		// A tap shows the record one a page.
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		QuestionRecordDetailActivity page = Robolectric.buildActivity(QuestionRecordDetailActivity.class, detail).setup().get();
+		assertEquals("1/1", ((TextView) page.findViewById(R.id.record_progress)).getText().toString());
+
+		// Only the wrong ones, each with a hide button: hidden here and on the server.
+		activity.getWindow().getDecorView().findViewById(R.id.error_toggle).performClick();
+		ListView wrongList = (ListView) activity.findViewById(R.id.listview);
+		wrongList.getAdapter().getView(0, null, wrongList).findViewById(R.id.delete_icon).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> !stored.list("hidden_questions").isEmpty());
+		assertEquals("8002", stored.list("hidden_questions").get(0).get("question_id"));
+		assertEquals(0, DbUtils.getDbHelper().getQuestionRecordsBySubject(16, true).size());
 	}
 }
