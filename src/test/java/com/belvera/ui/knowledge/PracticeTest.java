@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
@@ -24,6 +25,7 @@ import com.belvera.stub.Store;
 import com.belvera.ui.activity.PracticeActivity;
 import com.belvera.ui.activity.PracticeResultActivity;
 import com.belvera.ui.activity.PracticeViewResultActivity;
+import com.belvera.ui.activity.StoreQuestionDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +128,10 @@ public class PracticeTest {
 		assertNotNull(DbUtils.getDbHelper().getStoredQuestionById(8003));
 		NoteAssemble set = DbUtils.getDbHelper().findAssembleByTitle("1.2 函数", 16);
 		assertEquals(1, DbUtils.getDbHelper().countNotesInAssemble(String.valueOf(set.id)));
+		// The card's note leads to the questions starred on it.
+		StoreQuestionDetailActivity starred = Robolectric.buildActivity(StoreQuestionDetailActivity.class,
+				new Intent().putExtra("wikiId", 3003)).setup().get();
+		assertEquals(1, ((ListView) starred.findViewById(R.id.list_question_records)).getAdapter().getCount());
 
 		view.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_favorite)));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -11,6 +11,8 @@ import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 import com.belvera.ui.activity.CoachCommentActivity;
 import com.belvera.ui.activity.NewPlanSelectedDetailActivity;
+import com.belvera.ui.activity.PayOrderActivity;
+import com.belvera.ui.activity.RenewalsCoachActivity;
 import com.belvera.ui.activity.SelectedPlanActivity;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: my plans, a plan's detail, and a comment on the coach. */
+/** Job 3: my plans, a plan's detail, a comment on the coach and a renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlansTest {
 	private ApiServer server;
@@ -40,7 +42,7 @@ public class MyPlansTest {
 	}
 
 	@Test
-	public void myPlanIsListedAndItsCoachIsCommented() {
+	public void myPlanIsListedCommentedAndRenewed() {
 		Store.User user = PlanUsers.signIn(server, true);
 		Map<String, Object> plan = PlanUsers.ownPlan(user);
 		SelectedPlanActivity mine = Robolectric.buildActivity(SelectedPlanActivity.class).setup().get();
@@ -62,5 +64,15 @@ public class MyPlansTest {
 		Map<String, Object> written = server.store.shared("plan_comments").get(server.store.shared("plan_comments").size() - 1);
 		assertEquals("讲得清楚", written.get("content"));
 		assertEquals(4, written.get("stars"));
+
+		// A renewal of three months at the plan's price goes to the order.
+		detail.findViewById(R.id.coach_plan_renewals).performClick();
+		RenewalsCoachActivity renew = PlanUsers.next(detail, RenewalsCoachActivity.class);
+		renew.findViewById(R.id.add_button).performClick();
+		assertEquals("¥299.85", ((TextView) renew.findViewById(R.id.price_text)).getText().toString());
+		renew.findViewById(R.id.pay_now_button).performClick();
+		PayOrderActivity order = PlanUsers.next(renew, PayOrderActivity.class);
+		TextView amount = (TextView) order.findViewById(R.id.pay_amount);
+		TestSupport.waitUntil(() -> "实付款:299.85".equals(amount.getText().toString()));
 	}
 }
