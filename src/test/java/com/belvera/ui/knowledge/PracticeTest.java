@@ -138,4 +138,40 @@ public class PracticeTest {
 		TestSupport.waitUntil(() -> favorites.isEmpty());
 		assertNull(DbUtils.getDbHelper().getStoredQuestionById(8003));
 	}
+
+	@Test
+	public void aWrongAnswerBringsAReviewRoundOnItsCard() throws Exception {
+		Intent intent = new Intent(MyApplication.getAppContext(), PracticeActivity.class);
+		ArrayList<Wiki> cards = new ArrayList<Wiki>();
+		Wiki wiki = new Wiki();
+		wiki.wikiId = 3002;
+		wiki.title = "集合的表示方法";
+		wiki.content = "列举法和描述法。";
+		cards.add(wiki);
+		intent.putExtra("wiki_ids", "[\"3002\"]");
+		intent.putExtra("wiki_list", cards);
+		intent.putExtra("course_id", 16);
+		PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.practice_pager);
+		TestSupport.waitUntil(() -> pager.getAdapter().getCount() == 1);
+		// Question 8002 wants B; A is wrong, so the card's review question 7002 (answer C) follows.
+		Thread.sleep(600); // the next button drops taps closer than half a second
+		View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 0);
+		page.findViewById(R.id.option_a_row).performClick();
+		page.findViewById(R.id.goNextButton).performClick();
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(1, pager.getAdapter().getCount());
+		Thread.sleep(600);
+		View review = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 0);
+		review.findViewById(R.id.option_c_row).performClick();
+		review.findViewById(R.id.goNextButton).performClick();
+		TestSupport.waitUntil(activity::isFinishing);
+
+		Intent result = shadowOf(activity).getNextStartedActivity();
+		assertEquals(2, result.getIntExtra("total_question_count", 0));
+		assertEquals(1, result.getIntExtra("right_question_count", 0));
+		List<Map<String, Object>> logs = stored.list("question_logs");
+		TestSupport.waitUntil(() -> logs.size() == 2);
+		assertEquals("7002", String.valueOf(logs.get(1).get("question_id")));
+	}
 }
