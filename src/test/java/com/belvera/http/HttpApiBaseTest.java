@@ -62,11 +62,7 @@ public class HttpApiBaseTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		stored = server.store.newUser();
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		UserApis.setCurrentUser(user);
+		stored = TestSupport.signIn(server);
 	}
 
 	@After

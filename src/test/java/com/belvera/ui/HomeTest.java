@@ -33,7 +33,7 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		HomeUsers.signIn(server);
+		TestSupport.signIn(server);
 		// The plan switch as a fresh install has it; an earlier test may have turned it off.
 		MyApplication.getInstance().getSharedPreferences("plan_tab_switch", Context.MODE_PRIVATE).edit()
 				.putString("switch", "on").commit();
@@ -69,11 +69,11 @@ public class HomeTest {
 	@Test
 	public void nightModeFromTheMenuIsSavedAndShown() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.onOptionsItemSelected(HomeUsers.menuItem(R.id.menu_item_night_mode));
+		activity.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_item_night_mode));
 		assertTrue(MyApplication.themeConfig.isNightMode());
 		TextView title = (TextView) activity.findViewById(R.id.tv_review_title);
 		assertEquals(activity.getResources().getColor(R.color.content_night_font_color), title.getCurrentTextColor());
-		activity.onOptionsItemSelected(HomeUsers.menuItem(R.id.menu_item_night_mode));
+		activity.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_item_night_mode));
 		assertFalse(MyApplication.themeConfig.isNightMode());
 		assertEquals(activity.getResources().getColor(R.color.content_day_font_color), title.getCurrentTextColor());
 	}

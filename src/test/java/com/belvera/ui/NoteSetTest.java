@@ -40,7 +40,7 @@ public class NoteSetTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		HomeUsers.signIn(server);
+		TestSupport.signIn(server);
 	}
 
 	@After
@@ -54,7 +54,7 @@ public class NoteSetTest {
 		((EditText) add.findViewById(R.id.activity_add_label_title_input)).setText("三角函数");
 		GridView courses = (GridView) add.findViewById(R.id.course_list);
 		courses.getAdapter().getView(1, null, courses).performClick();
-		add.onOptionsItemSelected(HomeUsers.menuItem(R.id.add_label_save));
+		add.onOptionsItemSelected(TestSupport.menuItem(R.id.add_label_save));
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		NoteAssemble created = (NoteAssemble) shadowOf(add).getResultIntent().getSerializableExtra("obj_note_assemble");
 		NoteAssemble stored = DbUtils.getDbHelper().findAssembleByTitle("三角函数", 16);
@@ -82,7 +82,7 @@ public class NoteSetTest {
 		AssembleDetailActivity detail = Robolectric.buildActivity(AssembleDetailActivity.class, open).setup().get();
 		assertEquals("三角函数", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		assertEquals("1", ((TextView) detail.findViewById(R.id.badge)).getText().toString());
-		detail.onOptionsItemSelected(HomeUsers.menuItem(R.id.delete_assemble_title));
+		detail.onOptionsItemSelected(TestSupport.menuItem(R.id.delete_assemble_title));
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(detail::isFinishing);

@@ -51,7 +51,7 @@ public class NoteTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		HomeUsers.signIn(server);
+		TestSupport.signIn(server);
 	}
 
 	@After
@@ -69,7 +69,7 @@ public class NoteTest {
 
 		AssembleDetailActivity detail = Robolectric.buildActivity(AssembleDetailActivity.class,
 				new Intent().putExtra("obj_note_assemble", set)).setup().get();
-		detail.onOptionsItemSelected(HomeUsers.menuItem(R.id.add_assemble_item));
+		detail.onOptionsItemSelected(TestSupport.menuItem(R.id.add_assemble_item));
 		Intent addIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
 		RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
 				.putBoolean("guide_post_flag", false).commit();
@@ -81,7 +81,7 @@ public class NoteTest {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
 		ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", picture);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		add.onOptionsItemSelected(HomeUsers.menuItem(R.id.menu_carmera));
+		add.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_carmera));
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -28,7 +28,7 @@ public class SyncTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		user = HomeUsers.signIn(server);
+		user = TestSupport.signIn(server);
 	}
 
 	@After
@@ -52,7 +52,7 @@ public class SyncTest {
 		note.allowReview = 1;
 		DbUtils.getDbHelper().insertNote(note);
 
-		activity.onOptionsItemSelected(HomeUsers.menuItem(R.id.menu_item_sync));
+		activity.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_item_sync));
 		TestSupport.waitUntil(() -> !RequestQueue.hasUnsyncedData());
 		assertEquals(1, user.list("memo_sets").size());
 		assertEquals(1, user.list("memos").size());

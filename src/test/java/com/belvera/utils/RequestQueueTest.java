@@ -13,7 +13,6 @@ import com.belvera.db.DbUtils;
 import com.belvera.http.api.UserApis;
 import com.belvera.module.Note;
 import com.belvera.module.NoteAssemble;
-import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 
@@ -52,11 +51,7 @@ public class RequestQueueTest {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		server = TestSupport.startServer();
-		stored = server.store.newUser();
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		UserApis.setCurrentUser(user);
+		stored = TestSupport.signIn(server);
 		db = DbUtils.getDbHelper();
 		RequestQueue.reset();
 	}

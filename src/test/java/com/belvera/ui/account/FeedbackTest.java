@@ -2,7 +2,6 @@ package com.belvera.ui.account;
 
 import android.widget.EditText;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.belvera.R;
 import com.belvera.TestSupport;
 import com.belvera.stub.ApiServer;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -43,7 +41,7 @@ public class FeedbackTest {
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		((EditText) feedback.findViewById(R.id.title_input)).setText("qq 12345");
 		((EditText) feedback.findViewById(R.id.content_input)).setText("复习页面太暗了");
-		feedback.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.action_send)));
+		feedback.onOptionsItemSelected(TestSupport.menuItem(R.id.action_send));
 		assertTrue(feedback.isFinishing());
 		TestSupport.waitUntil(() -> "反馈已提交，谢谢".equals(ShadowToast.getTextOfLatestToast()));
 		List<Map<String, Object>> kept = server.store.shared("feedback");

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.belvera.R;
 import com.belvera.TestSupport;
-import com.belvera.http.api.UserApis;
-import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
-import com.belvera.stub.Store;
 import com.belvera.ui.activity.AboutActivity;
 import com.belvera.ui.activity.ProfileActivity;
 import com.belvera.ui.activity.UpdateActivity;
@@ -44,11 +41,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		Store.User stored = server.store.newUser();
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		UserApis.setCurrentUser(user);
+		TestSupport.signIn(server);
 		profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 	}
 

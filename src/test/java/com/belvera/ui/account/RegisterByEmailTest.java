@@ -14,14 +14,12 @@ import com.belvera.ui.activity.LoginActivity;
 import com.belvera.ui.activity.MainActivity;
 import com.belvera.ui.activity.SetGaoKaoYearActivity;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +50,7 @@ public class RegisterByEmailTest {
 		EmailRegisterActivity register = Robolectric.buildActivity(EmailRegisterActivity.class, toRegister).setup().get();
 		((EditText) register.findViewById(R.id.email_address_edittext)).setText("lin@example.com");
 		((EditText) register.findViewById(R.id.email_password_edittext)).setText("secret1");
-		register.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_done)));
+		register.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_done));
 
 		Intent toYear = AccountTestSupport.waitForNext(register, SetGaoKaoYearActivity.class);
 		Store.User stored = server.store.userWhere("email", "lin@example.com");
@@ -74,7 +72,7 @@ public class RegisterByEmailTest {
 		EmailRegisterActivity register = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
 		((EditText) register.findViewById(R.id.email_address_edittext)).setText("lin@example.com");
 		((EditText) register.findViewById(R.id.email_password_edittext)).setText("abc");
-		register.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_done)));
+		register.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_done));
 		assertEquals("密码长度为6-16位", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.users.isEmpty());
 	}

@@ -12,17 +12,12 @@ import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
 import com.belvera.db.DbUtils;
-import com.belvera.http.api.UserApis;
 import com.belvera.module.NoteAssemble;
-import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
-import com.belvera.stub.Store;
 import com.belvera.ui.activity.KnowledgeCourseProfileActivity2;
 import com.belvera.ui.activity.KnowledgeCourseTreeActivity2;
 import com.belvera.ui.activity.KnowledgeDetialActvity;
 import android.widget.ExpandableListView;
-
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -44,11 +38,7 @@ public class KnowledgeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		Store.User stored = server.store.newUser();
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		UserApis.setCurrentUser(user);
+		TestSupport.signIn(server);
 	}
 
 	@After
@@ -96,7 +86,7 @@ public class KnowledgeTest {
 		assertEquals(View.GONE, adapter.getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.layer_guide).getVisibility());
 
 		// Collecting the section files both cards as notes of the chapter's set.
-		cards.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.favorite)));
+		cards.onOptionsItemSelected(TestSupport.menuItem(R.id.favorite));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(() -> {
 			NoteAssemble set = DbUtils.getDbHelper().findAssembleByTitle("第一章 集合与函数", 16);

@@ -10,15 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
-
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
 import com.belvera.db.DbUtils;
-import com.belvera.http.api.UserApis;
 import com.belvera.module.NoteAssemble;
-import com.belvera.module.User;
 import com.belvera.module.Wiki;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -57,11 +52,7 @@ public class PracticeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		stored = server.store.newUser();
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		UserApis.setCurrentUser(user);
+		stored = TestSupport.signIn(server);
 	}
 
 	@After
@@ -122,7 +113,7 @@ public class PracticeTest {
 		// Starring keeps the question locally, files its card in the chapter's set and tells the
 		// server; starring again asks first, then revokes it.
 		List<Map<String, Object>> favorites = stored.list("question_favorites");
-		view.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_favorite)));
+		view.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_favorite));
 		TestSupport.waitUntil(() -> favorites.size() == 1);
 		assertEquals("8003", favorites.get(0).get("question_id"));
 		assertNotNull(DbUtils.getDbHelper().getStoredQuestionById(8003));
@@ -133,7 +124,7 @@ public class PracticeTest {
 				new Intent().putExtra("wikiId", 3003)).setup().get();
 		assertEquals(1, ((ListView) starred.findViewById(R.id.list_question_records)).getAdapter().getCount());
 
-		view.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_favorite)));
+		view.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_favorite));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(() -> favorites.isEmpty());
 		assertNull(DbUtils.getDbHelper().getStoredQuestionById(8003));

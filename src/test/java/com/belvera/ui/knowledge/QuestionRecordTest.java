@@ -11,9 +11,7 @@ import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
 import com.belvera.db.DbUtils;
-import com.belvera.http.api.UserApis;
 import com.belvera.module.QuestionRecord;
-import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 import com.belvera.ui.activity.QuestionRecordActivity;
@@ -48,12 +46,7 @@ public class QuestionRecordTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		stored = server.store.newUser();
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		user.name = "学生";
-		UserApis.setCurrentUser(user);
+		stored = TestSupport.signIn(server);
 		SharedPreferencesUtil.putPreference(MyApplication.getAppContext(), "course",
 				"[{\"id\":16,\"course_id\":16,\"name\":\"数学\",\"profile\":\"题\"}]");
 	}

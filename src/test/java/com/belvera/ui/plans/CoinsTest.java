@@ -46,7 +46,7 @@ public class CoinsTest {
 		final TextView balanceText = (TextView) balance.findViewById(R.id.coin_balance_text);
 		TestSupport.waitUntil(() -> "300".equals(balanceText.getText().toString()));
 		balance.findViewById(R.id.buy_coin_button).performClick();
-		ShopBuyCurrencyActivity shop = PlanUsers.next(balance, ShopBuyCurrencyActivity.class);
+		ShopBuyCurrencyActivity shop = TestSupport.next(balance, ShopBuyCurrencyActivity.class);
 		shop.findViewById(R.id.amount_15_layout).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.currency_pay_button).performClick();

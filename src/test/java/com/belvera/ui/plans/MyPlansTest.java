@@ -52,11 +52,11 @@ public class MyPlansTest {
 		assertEquals("数学提分计划", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("进行中", ((TextView) row.findViewById(R.id.status)).getText().toString());
 		row.performClick();
-		NewPlanSelectedDetailActivity detail = PlanUsers.next(mine, NewPlanSelectedDetailActivity.class);
+		NewPlanSelectedDetailActivity detail = TestSupport.next(mine, NewPlanSelectedDetailActivity.class);
 		assertEquals("王老师", ((TextView) detail.findViewById(R.id.coach_name)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.coach_plan_renewals).getVisibility());
 		detail.findViewById(R.id.coach_plan_comment).performClick();
-		CoachCommentActivity comment = PlanUsers.next(detail, CoachCommentActivity.class);
+		CoachCommentActivity comment = TestSupport.next(detail, CoachCommentActivity.class);
 		comment.findViewById(R.id.coach_comment_s4).performClick();
 		((EditText) comment.findViewById(R.id.coach_comment_edittext)).setText("讲得清楚");
 		comment.findViewById(R.id.coach_comment_submit).performClick();
@@ -67,11 +67,11 @@ public class MyPlansTest {
 
 		// A renewal of three months at the plan's price goes to the order.
 		detail.findViewById(R.id.coach_plan_renewals).performClick();
-		RenewalsCoachActivity renew = PlanUsers.next(detail, RenewalsCoachActivity.class);
+		RenewalsCoachActivity renew = TestSupport.next(detail, RenewalsCoachActivity.class);
 		renew.findViewById(R.id.add_button).performClick();
 		assertEquals("¥299.85", ((TextView) renew.findViewById(R.id.price_text)).getText().toString());
 		renew.findViewById(R.id.pay_now_button).performClick();
-		PayOrderActivity order = PlanUsers.next(renew, PayOrderActivity.class);
+		PayOrderActivity order = TestSupport.next(renew, PayOrderActivity.class);
 		TextView amount = (TextView) order.findViewById(R.id.pay_amount);
 		TestSupport.waitUntil(() -> "实付款:299.85".equals(amount.getText().toString()));
 	}

@@ -82,10 +82,10 @@ public class OrderTest {
 		giveCoupon(user, "C3", 10, 0);
 		CoachDetailActivity detail = openCoach();
 		detail.findViewById(R.id.act_btn).performClick();
-		PlanSalePromotionActivity promotion = PlanUsers.next(detail, PlanSalePromotionActivity.class);
+		PlanSalePromotionActivity promotion = TestSupport.next(detail, PlanSalePromotionActivity.class);
 		assertEquals("¥199.9", ((TextView) promotion.findViewById(R.id.promotion_plan_price)).getText().toString());
 		promotion.findViewById(R.id.promotion_buy_button).performClick();
-		final PayOrderActivity order = PlanUsers.next(promotion, PayOrderActivity.class);
+		final PayOrderActivity order = TestSupport.next(promotion, PayOrderActivity.class);
 		final TextView amount = (TextView) order.findViewById(R.id.pay_amount);
 		// two months of 99.95 is 199.9; C2's threshold is above it, so the best coupon is C1
 		TestSupport.waitUntil(() -> "实付款:169.9".equals(amount.getText().toString()));
@@ -95,7 +95,7 @@ public class OrderTest {
 		Map<String, Object> stored = user.list("orders").get(0);
 		assertEquals(169.9, (Double) stored.get("spending"), 0.001);
 		assertEquals("C1", stored.get("coupon_no"));
-		PayMainActivity pay = PlanUsers.next(order, PayMainActivity.class);
+		PayMainActivity pay = TestSupport.next(order, PayMainActivity.class);
 		pay.findViewById(R.id.alipay_button).performClick();
 		final TextView status = (TextView) pay.findViewById(R.id.pay_status);
 		TestSupport.waitUntil(() -> status.getText().toString().contains("尚未支付"));
@@ -108,9 +108,9 @@ public class OrderTest {
 		Store.User user = PlanUsers.signIn(server, false);
 		CoachDetailActivity detail = openCoach();
 		detail.findViewById(R.id.act_btn).performClick();
-		PlanSalePromotionActivity promotion = PlanUsers.next(detail, PlanSalePromotionActivity.class);
+		PlanSalePromotionActivity promotion = TestSupport.next(detail, PlanSalePromotionActivity.class);
 		promotion.findViewById(R.id.promotion_buy_button).performClick();
-		PaySetPhoneActivity phone = PlanUsers.next(promotion, PaySetPhoneActivity.class);
+		PaySetPhoneActivity phone = TestSupport.next(promotion, PaySetPhoneActivity.class);
 		((EditText) phone.findViewById(R.id.phone_input)).setText("13912345678");
 		phone.findViewById(R.id.send_captcha_button).performClick();
 		TestSupport.waitUntil(() -> server.store.captchas.containsKey("13912345678"));

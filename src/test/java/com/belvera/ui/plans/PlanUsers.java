@@ -1,48 +1,29 @@
 package com.belvera.ui.plans;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.belvera.TestSupport;
 import com.belvera.http.api.UserApis;
 import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 
-import org.robolectric.Robolectric;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The plan tests' signed-in user, and the next screen a screen starts, launched as Android would. */
+/** The plan tests' signed-in user, with or without a verified phone, and a plan of their own. */
 final class PlanUsers {
 	private PlanUsers() {
 	}
 
 	static Store.User signIn(ApiServer server, boolean phoneVerified) {
-		Store.User stored = server.store.newUser();
-		stored.name = "学生";
-		User user = new User();
-		user.id = stored.id;
-		user.token = server.store.openSession(stored);
-		user.name = "学生";
+		Store.User stored = TestSupport.signIn(server);
 		if (phoneVerified) {
 			stored.phone = "13900001111";
+			User user = UserApis.getCurrentUser();
 			user.phone = stored.phone;
 			user.phone_verified = 1;
+			UserApis.setCurrentUser(user);
 		}
-		UserApis.setCurrentUser(user);
 		return stored;
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** A plan of the user's own, as a paid order would have made it. */

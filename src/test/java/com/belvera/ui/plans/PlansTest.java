@@ -72,7 +72,7 @@ public class PlansTest {
 		final View couponIcon = shop.findViewById(R.id.couponIcon);
 		TestSupport.waitUntil(() -> couponIcon.getVisibility() == View.VISIBLE);
 		couponIcon.performClick();
-		NewPlanCouponListActivity claim = PlanUsers.next(shop, NewPlanCouponListActivity.class);
+		NewPlanCouponListActivity claim = TestSupport.next(shop, NewPlanCouponListActivity.class);
 		claim.findViewById(R.id.receive_button).performClick();
 		TestSupport.waitUntil(() -> user.list("coupons").size() == 3);
 		NewPlanCouponsActivity mine = Robolectric.buildActivity(NewPlanCouponsActivity.class).setup().get();

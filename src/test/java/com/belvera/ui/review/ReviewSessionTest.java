@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -134,7 +132,7 @@ public class ReviewSessionTest {
 		TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
 				&& pager.getChildCount() == 1);
 
-		activity.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_action_collect)));
+		activity.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_action_collect));
 		List<Map<String, Object>> favorites = world.user.list("question_favorites");
 		TestSupport.waitUntil(() -> favorites.size() == 1);
 		assertEquals("7001", favorites.get(0).get("question_id"));

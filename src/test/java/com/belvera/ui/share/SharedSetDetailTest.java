@@ -8,10 +8,8 @@ import android.widget.TextView;
 import com.belvera.R;
 import com.belvera.TestSupport;
 import com.belvera.db.DbUtils;
-import com.belvera.http.api.UserApis;
 import com.belvera.module.Note;
 import com.belvera.module.NoteAssemble;
-import com.belvera.module.User;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 import com.belvera.ui.activity.ShareMallDetailActivity;
@@ -56,11 +54,7 @@ public class SharedSetDetailTest {
 		Map<String, Object> open = map("open_set_id", "500", "owner", owner.id, "native_set_id", "77", "topic_id", 29,
 				"set_name", "函数", "nickname", "甲", "publish_time", "1420070400", "favored_by", new ArrayList<String>());
 		server.store.shared("open_sets").add(open);
-		Store.User reader = server.store.newUser();
-		User user = new User();
-		user.id = reader.id;
-		user.token = server.store.openSession(reader);
-		UserApis.setCurrentUser(user);
+		Store.User reader = TestSupport.signIn(server);
 
 		ShareMallDetailActivity detail = Robolectric.buildActivity(ShareMallDetailActivity.class,
 				new Intent().putExtra("open_set_id", "500")).setup().get();

@@ -39,7 +39,7 @@ public class HomeworkTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		user = VideoUsers.signIn(server);
+		user = TestSupport.signIn(server);
 		Map<String, Object> practice = new LinkedHashMap<String, Object>();
 		practice.put("practice_id", 1);
 		practice.put("subject_id", 15);
@@ -60,7 +60,7 @@ public class HomeworkTest {
 		final ListView list = (ListView) main.findViewById(R.id.listView);
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.action_btn).performClick();
-		HomeWorkPracticeActivity practice = VideoUsers.next(main, HomeWorkPracticeActivity.class);
+		HomeWorkPracticeActivity practice = TestSupport.next(main, HomeWorkPracticeActivity.class);
 		TestSupport.waitUntil(() -> "1/2".equals(((android.widget.TextView) practice.findViewById(R.id.homework_progress)).getText().toString()));
 		practice.findViewById(R.id.homework_option_a).performClick(); // right: 5
 		practice.findViewById(R.id.homework_option_a).performClick(); // wrong: B is right
@@ -68,7 +68,7 @@ public class HomeworkTest {
 		assertEquals(2, ((Number) user.list("practices").get(0).get("finished_num")).intValue());
 		assertEquals(1, user.list("practice_results").size());
 
-		HomeWorkResultActivity result = VideoUsers.next(practice, HomeWorkResultActivity.class);
+		HomeWorkResultActivity result = TestSupport.next(practice, HomeWorkResultActivity.class);
 		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNoteByWikiId("4") != null);
 		assertEquals("直角三角形", DbUtils.getDbHelper().getNoteByWikiId("4").title);
 		assertNull(DbUtils.getDbHelper().getNoteByWikiId("3"));
@@ -81,6 +81,6 @@ public class HomeworkTest {
 		TextView number = (TextView) numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.view_result);
 		assertEquals("2", number.getText().toString());
 		number.performClick();
-		VideoUsers.next(result, HomeWorkViewResultActivity.class);
+		TestSupport.next(result, HomeWorkViewResultActivity.class);
 	}
 }

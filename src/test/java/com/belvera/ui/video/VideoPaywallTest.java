@@ -35,7 +35,7 @@ public class VideoPaywallTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		user = VideoUsers.signIn(server);
+		user = TestSupport.signIn(server);
 	}
 
 	@After
