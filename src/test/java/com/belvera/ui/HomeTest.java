@@ -1,16 +1,26 @@
 package com.belvera.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
+import com.belvera.db.DbUtils;
+import com.belvera.http.api.UserApis;
+import com.belvera.module.Note;
+import com.belvera.module.NoteAssemble;
+import com.belvera.module.VideoRecommend;
 import com.belvera.stub.ApiServer;
 import com.belvera.ui.activity.MainActivity;
+import com.belvera.ui.activity.video.VideoDetailActivity;
 import com.belvera.ui.widget.MyTabPageIndicator;
+import com.belvera.utils.DateUtil;
+import com.belvera.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,14 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 5 and 6: the home with its tabs and the stand-in's content, night mode, back twice. */
+/**
+ * Jobs 1, 5 and 6: the home with its tabs, the stand-in's content and today's videos, night mode,
+ * back twice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private ApiServer server;
@@ -59,11 +74,46 @@ public class HomeTest {
 	}
 
 	@Test
+	public void todaysVideoOfADueCardOpensWithItsFile() {
+		NoteAssemble set = new NoteAssemble();
+		set.title = "勾股定理";
+		set.setCourseId(16);
+		DbUtils.getDbHelper().saveAssemble(set);
+		Note note = new Note();
+		note.id = "7003";
+		note.title = "勾股定理";
+		note.content = "a² + b² = c²";
+		note.wikiID = 3;
+		note.allowReview = 1;
+		note.assemble_id = DbUtils.getDbHelper().findAssembleByTitle("勾股定理", 16).id;
+		note.start_review_date_inplan = DateUtil.today();
+		DbUtils.getDbHelper().insertNote(note);
+		// Videos were opted into from the home's prompt earlier.
+		Context app = MyApplication.getAppContext();
+		SharedPreferencesUtil.putPreference(app, "open_video_recommend", true);
+		SharedPreferencesUtil.putPreference(app, UserApis.getCurrentUser().id + "set_video_switch", true);
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitUntil(() -> {
+			ListView list = (ListView) activity.findViewById(R.id.video_recommend_list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+		});
+		ListView list = (ListView) activity.findViewById(R.id.video_recommend_list);
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent video = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "video/file?vid=301",
+				((VideoRecommend) video.getSerializableExtra("video_info")).video_url);
+	}
+
+	@Test
 	public void findMoreTabShowsOnlyWhenThePlanSwitchIsOn() {
 		MyApplication.getInstance().getSharedPreferences("plan_tab_switch", Context.MODE_PRIVATE).edit()
 				.putString("switch", "off").commit();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(2, ((MyTabPageIndicator) activity.findViewById(R.id.indicator)).getChildCount());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(2, ((MyTabPageIndicator) home.get().findViewById(R.id.indicator)).getChildCount());
+		// Its window would otherwise be laid out again in the next test, with the switch on.
+		home.pause().stop().destroy();
 	}
 
 	@Test
