@@ -2,8 +2,10 @@ package com.belvera.ui.knowledge;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a course's books, a book's chapter tree, a section's knowledge cards with hidden answers. */
+/**
+ * Jobs 1 and 6: a course's books, a book's chapter tree, a section's knowledge cards with hidden
+ * answers and their guide, collected into a note set, and shown again offline from the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 	private ApiServer server;
@@ -68,7 +74,8 @@ public class KnowledgeTest {
 
 		Intent toCards = shadowOf(tree).getNextStartedActivity();
 		assertEquals(601, toCards.getIntExtra("child_id", 0));
-		KnowledgeDetialActvity cards = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup().get();
+		ActivityController<KnowledgeDetialActvity> cardsScreen = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup();
+		KnowledgeDetialActvity cards = cardsScreen.get();
 		ListView list = (ListView) cards.findViewById(R.id.listView);
 		// Section 1.1 has the stand-in's two cards on sets.
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
@@ -92,5 +99,14 @@ public class KnowledgeTest {
 			NoteAssemble set = DbUtils.getDbHelper().findAssembleByTitle("第一章 集合与函数", 16);
 			return set != null && DbUtils.getDbHelper().countNotesInAssemble(String.valueOf(set.id)) == 2;
 		});
+
+		// Left and opened again offline, the section shows its cards from the cache.
+		cardsScreen.pause().stop().destroy();
+		ConnectivityManager network = (ConnectivityManager) MyApplication.getAppContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		KnowledgeDetialActvity offline = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup().get();
+		ListView cached = (ListView) offline.findViewById(R.id.listView);
+		assertEquals(2, cached.getAdapter().getCount() - cached.getFooterViewsCount() - cached.getHeaderViewsCount());
 	}
 }
