@@ -239,7 +239,7 @@ public class KnowledgeEndpoints {
 		return ApiServer.data("knowledge_essays.json", ENTRIES);
 	}
 
-	private static List<Map<String, Object>> tagData(String key) {
+	static List<Map<String, Object>> tagData(String key) {
 		Map<String, List<Map<String, Object>>> data = ApiServer.data("knowledge_tags.json",
 				new TypeToken<Map<String, List<Map<String, Object>>>>() {
 				}.getType());

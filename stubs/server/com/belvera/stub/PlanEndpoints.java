@@ -13,8 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * plan/*, coupon/*, order/*, coin/*: coaching plans from stubs/data/plans_*.json, comments, the
- * user's coupons, orders, coins and video VIP days. Per user: "my_plans" (what plan/my_plan lists),
+ * plan/*, coupon/*, order/*, coin/*: coaching plans from stubs/data/plans_*.json (recommended for a
+ * knowledge tag by its subject), comments, the user's coupons, orders, coins and video VIP days.
+ * Per user: "my_plans" (what plan/my_plan lists),
  * "coupons", "orders", "coin_orders"; fields "coin_balance" and "vip_until" (ms). An order is paid
  * only through a payment, which cannot be made here, so orders stay unpaid.
  */
@@ -55,6 +56,30 @@ public class PlanEndpoints {
 		});
 
 		api.register("plan/sales_promotion", call -> entries("plans_promotions.json"));
+
+		// The plans of the tag's subject that still take students, as the card screen shows them.
+		api.register("plan/recommend_list", call -> {
+			String subject = "";
+			for (Map<String, Object> tag : KnowledgeEndpoints.tagData("tags")) {
+				if (call.param("tag_id").equals(intText(tag.get("id")))) {
+					subject = intText(tag.get("subject_id"));
+				}
+			}
+			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> product : products()) {
+				if (subject.equals(intText(product.get("subject_id"))) && !"1".equals(product.get("full"))) {
+					Map<String, Object> plan = new LinkedHashMap<String, Object>();
+					plan.put("plan_id", product.get("plan_id"));
+					plan.put("coach_id", product.get("coach_id"));
+					plan.put("coach_name", product.get("coach_name"));
+					plan.put("brief", product.get("coach_brief"));
+					plan.put("plan_img", product.get("plan_img"));
+					plan.put("avatar", product.get("coach_avatar"));
+					found.add(plan);
+				}
+			}
+			return found;
+		});
 
 		api.register("plan/cases", call -> new ApiServer.Raw(String.valueOf(entry("plans_cases.json")
 				.get("html")).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvera.MyApplication;
 import com.belvera.R;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1 and 6: a course's books, a book's chapter tree, a section's knowledge cards with hidden
- * answers and their guide, collected into a note set, and shown again offline from the cache.
+ * answers and their guide under the subject's plan, collected into a note set, and shown again
+ * offline from the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
@@ -79,6 +81,12 @@ public class KnowledgeTest {
 		ListView list = (ListView) cards.findViewById(R.id.listView);
 		// Section 1.1 has the stand-in's two cards on sets.
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
+		// The subject's recommended plan stands over the cards and opens its coach.
+		TestSupport.waitUntil(() -> list.getHeaderViewsCount() == 2);
+		View plan = list.getAdapter().getView(0, null, list);
+		assertEquals("王老师", ((TextView) plan.findViewById(R.id.plan_coach_name)).getText().toString());
+		plan.performClick();
+		assertEquals("101", shadowOf(cards).getNextStartedActivity().getStringExtra("plan_id"));
 		ListAdapter adapter = list.getAdapter();
 		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.look_answer).getVisibility());
