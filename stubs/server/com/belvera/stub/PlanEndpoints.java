@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * plan/*, coupon/*, order/*, coin/*: coaching plans from stubs/data/plans_*.json (recommended for a
  * knowledge tag by its subject), comments, the user's coupons, orders, coins and video VIP days.
- * Per user: "my_plans" (what plan/my_plan lists),
- * "coupons", "orders", "coin_orders"; fields "coin_balance" and "vip_until" (ms). An order is paid
- * only through a payment, which cannot be made here, so orders stay unpaid.
+ * Per user: "my_plans" (what plan/my_plan lists), "coupons", "orders", "coin_orders"; fields
+ * "coin_balance" and "vip_until" (ms). An order is paid only through a payment, which cannot be
+ * made here, so orders stay unpaid.
  */
 public class PlanEndpoints {
 	private static final java.lang.reflect.Type ENTRIES = new TypeToken<List<Map<String, Object>>>() {

@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private ApiServer server;
+	private ActivityController<MainActivity> home;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,16 +53,19 @@ public class HomeTest {
 		// The plan switch as a fresh install has it; an earlier test may have turned it off.
 		MyApplication.getInstance().getSharedPreferences("plan_tab_switch", Context.MODE_PRIVATE).edit()
 				.putString("switch", "on").commit();
+		home = Robolectric.buildActivity(MainActivity.class);
 	}
 
 	@After
 	public void tearDown() {
+		// An open home keeps a frame due, which the next test would lay out under its plan switch.
+		home.pause().stop().destroy();
 		server.stop();
 	}
 
 	@Test
 	public void signedInUserSeesTabsSubjectsAndMessage() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = home.setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.gv_simple);
 		TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
 		TextView math = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.name);
@@ -93,7 +97,7 @@ public class HomeTest {
 		SharedPreferencesUtil.putPreference(app, "open_video_recommend", true);
 		SharedPreferencesUtil.putPreference(app, UserApis.getCurrentUser().id + "set_video_switch", true);
 
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = home.setup().get();
 		TestSupport.waitUntil(() -> {
 			ListView list = (ListView) activity.findViewById(R.id.video_recommend_list);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
@@ -110,15 +114,13 @@ public class HomeTest {
 	public void findMoreTabShowsOnlyWhenThePlanSwitchIsOn() {
 		MyApplication.getInstance().getSharedPreferences("plan_tab_switch", Context.MODE_PRIVATE).edit()
 				.putString("switch", "off").commit();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		assertEquals(2, ((MyTabPageIndicator) home.get().findViewById(R.id.indicator)).getChildCount());
-		// Its window would otherwise be laid out again in the next test, with the switch on.
-		home.pause().stop().destroy();
+		MainActivity activity = home.setup().get();
+		assertEquals(2, ((MyTabPageIndicator) activity.findViewById(R.id.indicator)).getChildCount());
 	}
 
 	@Test
 	public void nightModeFromTheMenuIsSavedAndShown() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = home.setup().get();
 		activity.onOptionsItemSelected(TestSupport.menuItem(R.id.menu_item_night_mode));
 		assertTrue(MyApplication.themeConfig.isNightMode());
 		TextView title = (TextView) activity.findViewById(R.id.tv_review_title);
@@ -131,7 +133,7 @@ public class HomeTest {
 	@Test
 	@SuppressWarnings("removal")
 	public void backTwiceLeavesTheApp() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = home.setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
