@@ -156,6 +156,14 @@ public class DbHelper {
 	}
 
 	/**
+	 * Inserts a new note and returns the row_id it is stored under, which the sync and a later
+	 * updateNote match on; -1 when nothing was stored.
+	 */
+	public long addNote(Note note) {
+		return insertNote(note) == -1 ? -1 : Long.parseLong(note.rowId);
+	}
+
+	/**
 	 * REPLACE keys on question_id, the primary key, so saving the same question again overwrites
 	 * the earlier record, including one saved under another user. Nothing is saved without a user.
 	 */

@@ -261,7 +261,7 @@ public class RequestQueue {
 					if (param.type.equals("addNote")) {
 						NoteApis.addNote(param.note,callback);
 					} else if (param.type.equals("picUpload")) {
-						NoteApis.uploadNoteImages(param.note,callback);
+						NoteApis.uploadPictures(param.note,callback);
 					} else if (param.type.equals("updateNote")) {
 						if(!TextUtils.isEmpty(param.note.id))
 							NoteApis.synModifiedNote(param.note,callback);

@@ -14,9 +14,12 @@ import com.belvera.TestSupport;
 import com.belvera.db.DbUtils;
 import com.belvera.module.Note;
 import com.belvera.module.NoteAssemble;
+import com.belvera.http.api.UserApis;
 import com.belvera.stub.ApiServer;
+import com.belvera.stub.Store;
 import com.belvera.ui.activity.AddOrEditNodeActivity;
 import com.belvera.ui.activity.AssembleDetailActivity;
+import com.belvera.utils.RequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,28 +33,34 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: a note with text and a gallery picture is added to a note set through the crop stand-in;
- * in the set it is switched out of review and deleted.
+ * in the set it is switched out of review and deleted. Notes from the editor, a picture and an
+ * edit included, reach the stand-in once each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
 	private ApiServer server;
+	private Store.User user;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		TestSupport.signIn(server);
+		user = TestSupport.signIn(server);
 	}
 
 	@After
@@ -117,5 +126,51 @@ public class NoteTest {
 		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNoteByRowId(note.rowId).isSyn == 4);
 		assertEquals(4, DbUtils.getDbHelper().getNoteByRowId(note.rowId).isSyn);
 		assertEquals(0, DbUtils.getDbHelper().getNotesByAssemble(set.id).size());
+	}
+
+	private AddOrEditNodeActivity writeNote(NoteAssemble set, String picture, String title, String content) {
+		Intent intent = new Intent().putExtra("obj_note_assemble", set).putExtra("image_path", picture);
+		AddOrEditNodeActivity add = Robolectric.buildActivity(AddOrEditNodeActivity.class, intent).setup().get();
+		((EditText) add.findViewById(R.id.note_title)).setText(title);
+		((EditText) add.findViewById(R.id.note_content)).setText(content);
+		add.findViewById(R.id.actionbar_finish).performClick();
+		return add;
+	}
+
+	@Test
+	public void editorNotesReachTheServerOnceWithTheirPictureAndEdits() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
+				.putBoolean("guide_post_flag", false).commit();
+		NoteAssemble set = new NoteAssemble();
+		set.title = "力学";
+		set.setCourseId(18);
+		DbUtils.getDbHelper().saveAssemble(set);
+		set = DbUtils.getDbHelper().findAssembleByTitle("力学", 18);
+		UserApis.fetchUploadToken();
+		TestSupport.waitUntil(() -> UserApis.getCurrentUser().qiniuToken != null);
+		// The home has started the sync, so each saved note is sent as it is queued.
+		RequestQueue.reset();
+		RequestQueue.startSync();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.png");
+		Files.write(picture.toPath(), new byte[] { 7, 8, 9 });
+		writeNote(set, picture.getAbsolutePath(), "牛顿第二定律", "F=ma");
+		AddOrEditNodeActivity second = writeNote(set, null, "惯性", "物体保持原来的运动状态");
+		TestSupport.waitUntil(() -> !RequestQueue.hasUnsyncedData());
+		// A second submit of the same editor updates the row that the first one stored.
+		((EditText) second.findViewById(R.id.note_content)).setText("一切物体都有惯性");
+		second.findViewById(R.id.actionbar_finish).performClick();
+		TestSupport.waitUntil(() -> !RequestQueue.hasUnsyncedData());
+
+		Map<String, Map<String, Object>> memos = new HashMap<String, Map<String, Object>>();
+		for (Map<String, Object> memo : user.list("memos")) {
+			memos.put((String) memo.get("title"), memo);
+		}
+		assertEquals(2, user.list("memos").size());
+		String key = user.id + "/memo/board.png";
+		assertEquals("F=ma", memos.get("牛顿第二定律").get("content"));
+		assertEquals(server.baseUrl() + key, memos.get("牛顿第二定律").get("img"));
+		assertArrayEquals(new byte[] { 7, 8, 9 }, server.store.files.get(key).bytes);
+		assertEquals("一切物体都有惯性", memos.get("惯性").get("content"));
+		assertEquals(2, DbUtils.getDbHelper().getNotesByAssemble(set.id).size());
 	}
 }

@@ -456,6 +456,58 @@ public class NoteApis {
 				});
 	}
 
+	/** Uploads go to the upload host on the API's own host (plain http), not to a Qiniu zone. */
+	private static UploadManager uploadManager() {
+		return new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[] { URI.create(ApiConfig.API_BASE_URL).getAuthority() }))
+				.useHttps(false).build());
+	}
+
+	/**
+	 * Uploads the note's own picture, a local file in imageUrl, under the key scheme of
+	 * uploadNoteImages and puts the uploaded address in imageUrl, so that the memo is sent with it.
+	 * Pictures in the title or content go on to uploadNoteImages. A picture that is already an
+	 * address is not uploaded again: with nothing local left the note moves on with isSyn 2.
+	 */
+	public static void uploadPictures(final Note note, RequestCallback callback) {
+		boolean hasPicture = ImageUtils.fileExists(note.imageUrl);
+		if (UserApis.getCurrentUser() == null || !hasPicture && (ImageUtils.hasLocalImageTag(note.title)
+				|| ImageUtils.hasLocalImageTag(note.content))) {
+			uploadNoteImages(note, callback);
+			return;
+		}
+		final ApiCallbackDecorator decorator = new ApiCallbackDecorator(callback);
+		final BaseDto finishedDto = new BaseDto();
+		finishedDto.code = 10000;
+		if (!hasPicture) {
+			note.isSyn = 2;
+			DbUtils.getDbHelper().updateNote(note);
+			decorator.onSuccess(finishedDto);
+			decorator.onFinish();
+			return;
+		}
+		String key = Utils.getKeyPrefix() + "/memo/" + ImageUtils.getFileName(note.imageUrl);
+		uploadManager().put(note.imageUrl, key, UserApis.getCurrentUser().qiniuToken,
+				new UpCompletionHandler() {
+					@Override
+					public void complete(String key, ResponseInfo rinfo, JSONObject response) {
+						if (rinfo.isOK()) {
+							note.imageUrl = ApiConfig.API_BASE_URL + key;
+							note.isSyn = ImageUtils.hasLocalImageTag(note.title)
+									|| ImageUtils.hasLocalImageTag(note.content) ? 1 : 2;
+							DbUtils.getDbHelper().updateNote(note);
+							decorator.onSuccess(finishedDto);
+						} else {
+							decorator.onError(new VolleyError(rinfo.error));
+							if (rinfo.statusCode == 401) {
+								UserApis.fetchUploadToken();
+							}
+						}
+						decorator.onFinish();
+					}
+				}, null);
+	}
+
 	/**
 	 * Uploads one local image per call. The image is taken from the title first, then the content.
 	 * The callback is reached only through decorator.onSuccess or onError, and returning early
@@ -482,10 +534,7 @@ public class NoteApis {
 			}
 		};
 
-		// Uploads go to the upload host on the API's own host (plain http), not to a Qiniu zone.
-		UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-				.zone(new FixedZone(new String[] { URI.create(ApiConfig.API_BASE_URL).getAuthority() }))
-				.useHttps(false).build());
+		UploadManager uploadManager = uploadManager();
 		String filePath = null;
 		boolean isInTitle = ImageUtils.hasLocalImageTag(note.title);
 		boolean isInContent = ImageUtils.hasLocalImageTag(note.content);

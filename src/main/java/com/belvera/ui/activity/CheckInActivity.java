@@ -15,6 +15,7 @@ import com.belvera.http.HttpApiBase;
 import com.belvera.http.api.CheckInApis;
 import com.belvera.http.api.UserApis;
 import com.belvera.module.ShareUrl;
+import com.belvera.module.User;
 import com.belvera.utils.DateUtil;
 import com.belvera.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -57,7 +58,7 @@ public class CheckInActivity extends BaseActivity {
 	private void checkIn() {
 		showLoadingDialog(null);
 		// Today's check-in counts among the days.
-		int days = UserApis.getCurrentUser().check_in_days + 1;
+		final int days = UserApis.getCurrentUser().check_in_days + 1;
 		CheckInApis.checkIn(allCount, days, todayCount, wordsEdit.getText().toString().trim(),
 				new HttpApiBase.ApiBaseCallback() {
 					@Override
@@ -69,6 +70,9 @@ public class CheckInActivity extends BaseActivity {
 									.putBoolean("check_in_or_not_" + UserApis.getCurrentUser().id
 											+ "_" + DateUtil.formatDate(new Date()), true)
 									.commit();
+							User user = UserApis.getCurrentUser();
+							user.check_in_days = days;
+							UserApis.setCurrentUser(user);
 							ToastUtils.showToast("打卡成功");
 							share(((CheckInDto) dto).url);
 						}

@@ -269,7 +269,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 			mNote.allowReview = 1;
 			// A new note is made reviewable and keeps the returned row id as a string, so a second
 			// submit updates it instead of inserting it again.
-			mNote.rowId = DbUtils.getDbHelper().insertNote(mNote) + "";
+			mNote.rowId = DbUtils.getDbHelper().addNote(mNote) + "";
 			ToastUtils.showToast(R.string.add_note_prompt);
 		}
 		

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.TestSupport;
+import com.belvera.http.api.UserApis;
 import com.belvera.stub.ApiServer;
 import com.belvera.ui.activity.CheckInActivity;
 import com.belvera.utils.DateUtil;
@@ -56,6 +57,10 @@ public class CheckInTest {
 		List<Map<String, Object>> checkIns = world.user.list("check_ins");
 		assertEquals(1, checkIns.size());
 		assertEquals("3", checkIns.get(0).get("completed"));
+		assertEquals("1", checkIns.get(0).get("days"));
+		// The day is counted for the user as saved, which the home reads.
+		UserApis.setCurrentUser(null);
+		assertEquals(1, UserApis.getCurrentUser().check_in_days);
 		assertEquals("坚持就是胜利", checkIns.get(0).get("words"));
 		assertTrue(MyApplication.getAppContext().getSharedPreferences("reivew_days", Context.MODE_PRIVATE)
 				.getBoolean("check_in_or_not_" + world.user.id + "_" + DateUtil.formatDate(new Date()), false));
