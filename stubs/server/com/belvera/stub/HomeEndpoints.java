@@ -47,7 +47,7 @@ public class HomeEndpoints {
 		api.register("discover/course_scheme", call -> entry("home_plan.json").get("course_scheme"));
 		// The user's own plans and homework, as other areas store them.
 		api.register("plan/my_plan", call -> call.user().list("my_plans"));
-		api.register("plan/my_practices", call -> call.user().list("practices"));
+		api.register("plan/my_practices", call -> VideoEndpoints.practices(call.user()));
 		api.register("discover/comic_collection", call -> atBase(call, entries("home_comics.json")));
 		api.register("discover/app_new_version", call -> atBase(call, entry("home_app_version.json")));
 		api.register("wiki/feedback", call -> {

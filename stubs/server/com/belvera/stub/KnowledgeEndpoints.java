@@ -154,6 +154,7 @@ public class KnowledgeEndpoints {
 						"correct_option", "analysis" }) {
 					record.put(key, question.get(key));
 				}
+				record.put("relateWikiId", question.get("wiki_mark"));
 				record.put("selected", log.get("selected"));
 				record.put("is_correct", Integer.parseInt(text(log.get("is_correct"))));
 				record.put("subject_id", Integer.parseInt(text(log.get("subject_id"))));

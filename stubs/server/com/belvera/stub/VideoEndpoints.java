@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Homework practices and the videos' own calls. Homework content is in stubs/data/video_homework.json
  * (practices, their questions, the wikis they touch); a user's practices are the per-user list
- * "practices" (what plan/my_practices lists), each commit is kept in "practice_results" and moves
- * finished_num on. Videos: stubs/data/home_videos.json (what the home recommends) and
+ * "practices" (what plan/my_practices lists), a copy of the data file's practices made at the
+ * user's first ask; each commit is kept in "practice_results" and moves finished_num on. Videos: stubs/data/home_videos.json (what the home recommends) and
  * video_details.json (questions and wikis of a video); bought videos are the per-user list
  * "purchased_videos", paid with the user's "coin_balance"; VIP is the user's "vip_until" (ms), as
  * PlanEndpoints keeps them. video/file serves a tiny stand-in video file.
@@ -111,6 +111,20 @@ public class VideoEndpoints {
 			return done;
 		});
 		api.register("video/file", call -> new ApiServer.Raw(VIDEO, "video/mp4"));
+	}
+
+	/** The user's practices, copied from the data file at the first ask, so progress is the user's own. */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> practices(Store.User user) {
+		List<Map<String, Object>> practices = user.list("practices");
+		synchronized (practices) {
+			if (practices.isEmpty()) {
+				for (Object practice : (List<?>) homework().get("practices")) {
+					practices.add(new LinkedHashMap<String, Object>((Map<String, Object>) practice));
+				}
+			}
+		}
+		return practices;
 	}
 
 	private static Map<String, Object> homework() {

@@ -114,6 +114,7 @@ public class PracticeActivity extends BaseActivity {
                 record.optionD = currentQuestion.option_d;
                 record.correctOption = currentQuestion.correct_option;
                 record.questionAnalysis = currentQuestion.analysis;
+                record.relateWikiId = currentQuestion.wiki_mark;
                 record.subjectId = courseId;
                 record.date = System.currentTimeMillis();
                 record.isShow = 1;

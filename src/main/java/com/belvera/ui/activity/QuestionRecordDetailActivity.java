@@ -52,6 +52,11 @@ public class QuestionRecordDetailActivity extends BaseActivity {
 		progressText.setText((index + 1) + "/" + records.size());
 	}
 
+	/** The letter of a stored option key: "option_b" gives "B". */
+	private static String letter(String option) {
+		return option.replace("option_", "").toUpperCase();
+	}
+
 	class RecordPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
@@ -76,8 +81,8 @@ public class QuestionRecordDetailActivity extends BaseActivity {
 					content.addView(new MixedTextView(QuestionRecordDetailActivity.this, letters[i] + ". " + StringUtils.normalizePunctuation(options[i])));
 				}
 			}
-			((TextView) page.findViewById(R.id.record_answer)).setText("正确答案：" + record.correctOption
-					+ (record.selectedOption == null || record.selectedOption.isEmpty() ? "" : "    你的答案：" + record.selectedOption));
+			((TextView) page.findViewById(R.id.record_answer)).setText("正确答案：" + letter(record.correctOption)
+					+ (record.selectedOption == null || record.selectedOption.isEmpty() ? "" : "    你的答案：" + letter(record.selectedOption)));
 			if (record.questionAnalysis != null) {
 				((LinearLayout) page.findViewById(R.id.record_analysis)).addView(new MixedTextView(QuestionRecordDetailActivity.this,
 						StringUtils.normalizePunctuation(record.questionAnalysis)));

@@ -115,6 +115,8 @@ public class KnowledgeTest {
 		shadowOf(network).setActiveNetworkInfo(null);
 		KnowledgeDetialActvity offline = Robolectric.buildActivity(KnowledgeDetialActvity.class, toCards).setup().get();
 		ListView cached = (ListView) offline.findViewById(R.id.listView);
+		// The adapter is set when the progress answer arrives, which is asynchronous even offline.
+		TestSupport.waitUntil(() -> cached.getAdapter() != null);
 		assertEquals(2, cached.getAdapter().getCount() - cached.getFooterViewsCount() - cached.getHeaderViewsCount());
 	}
 }

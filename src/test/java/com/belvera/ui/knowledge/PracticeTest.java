@@ -145,10 +145,19 @@ public class PracticeTest {
 		PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.practice_pager);
 		TestSupport.waitUntil(() -> pager.getAdapter().getCount() == 1);
+		// Starred from the practice menu, the question keeps the link to its card.
+		activity.onOptionsItemSelected(TestSupport.menuItem(R.id.favorite));
+		assertEquals("3002", DbUtils.getDbHelper().getStoredQuestionById(8002).relateWikiId);
+		TestSupport.waitUntil(() -> stored.list("question_favorites").size() == 1);
 		// Question 8002 wants B; A is wrong, so the card's review question 7002 (answer C) follows.
 		Thread.sleep(600); // the next button drops taps closer than half a second
 		View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 0);
+		// Nothing of the result shows before an answer.
+		assertEquals(View.GONE, page.findViewById(R.id.resultContainer).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.noteContainer).getVisibility());
 		page.findViewById(R.id.option_a_row).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.wrongAnswerPanel).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.correctAnswerPanel).getVisibility());
 		page.findViewById(R.id.goNextButton).performClick();
 		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(1, pager.getAdapter().getCount());

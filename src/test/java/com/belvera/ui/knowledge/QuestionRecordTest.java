@@ -75,6 +75,7 @@ public class QuestionRecordTest {
 		QuestionRecord record = DbUtils.getDbHelper().getQuestionById(8002);
 		assertNotNull(record);
 		assertEquals("option_a", record.selectedOption);
+		assertEquals("3002", record.relateWikiId);
 		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
 		ArrayList<QuestionRecord> wrong = DbUtils.getDbHelper().getQuestionRecordsBySubject(16, true);
 		assertEquals(1, wrong.size());
@@ -85,6 +86,7 @@ public class QuestionRecordTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		QuestionRecordDetailActivity page = Robolectric.buildActivity(QuestionRecordDetailActivity.class, detail).setup().get();
 		assertEquals("1/1", ((TextView) page.findViewById(R.id.record_progress)).getText().toString());
+		assertEquals("正确答案：B    你的答案：A", ((TextView) page.findViewById(R.id.record_answer)).getText().toString());
 
 		// Only the wrong ones, each with a hide button: hidden here and on the server.
 		activity.getWindow().getDecorView().findViewById(R.id.error_toggle).performClick();

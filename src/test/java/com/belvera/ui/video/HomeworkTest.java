@@ -1,6 +1,7 @@
 package com.belvera.ui.video;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 1: a homework practice is done, committed, and its wrong answers are saved as notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +43,6 @@ public class HomeworkTest {
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		user = TestSupport.signIn(server);
-		Map<String, Object> practice = new LinkedHashMap<String, Object>();
-		practice.put("practice_id", 1);
-		practice.put("subject_id", 15);
-		practice.put("practice_name", "勾股定理练习");
-		practice.put("question_num", 2);
-		practice.put("finished_num", 0);
-		user.list("practices").add(practice);
 	}
 
 	@After
@@ -56,6 +52,7 @@ public class HomeworkTest {
 
 	@Test
 	public void aPracticeEndsInAResultThatKeepsTheWrongAnswersAsNotes() {
+		// A new user has the data file's homework.
 		HomeWorkMainActivity main = Robolectric.buildActivity(HomeWorkMainActivity.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.listView);
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -81,6 +78,20 @@ public class HomeworkTest {
 		TextView number = (TextView) numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.view_result);
 		assertEquals("2", number.getText().toString());
 		number.performClick();
-		TestSupport.next(result, HomeWorkViewResultActivity.class);
+		HomeWorkViewResultActivity review = TestSupport.next(result, HomeWorkViewResultActivity.class);
+		// Each answer shows its one verdict with the analysis.
+		ViewGroup pages = (ViewGroup) review.findViewById(R.id.homework_viewresult_pager);
+		List<String> verdicts = new ArrayList<String>();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			for (int panel : new int[] { R.id.ll_correct, R.id.ll_wrong }) {
+				ViewGroup shown = (ViewGroup) pages.getChildAt(i).findViewById(panel);
+				if (shown.getVisibility() == View.VISIBLE) {
+					verdicts.add(((TextView) shown.getChildAt(1)).getText().toString());
+				}
+			}
+		}
+		assertEquals(2, verdicts.size());
+		assertTrue(verdicts.contains("正确答案是 B , 你的答案是 A。\n\n勾股定理只适用于直角三角形。"));
+		assertFalse(verdicts.toString().contains("null"));
 	}
 }
