@@ -153,6 +153,9 @@ public class ApiServer {
 		if (endpoint == null && store.files.containsKey(path)) {
 			endpoint = UploadEndpoints::serveFile;
 		}
+		if (endpoint == null && path.matches("[\\w-]+\\.(html|png)") && ApiServer.class.getResource("/stubdata/" + path) != null) {
+			endpoint = ApiServer::serveDataFile;
+		}
 		try {
 			if (endpoint == null) {
 				throw new ApiError(404, "no such path: " + path);
@@ -280,6 +283,15 @@ public class ApiServer {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** A page or picture of stubs/data, as it is: what banners, operations and pages name. */
+	private static Object serveDataFile(Call call) {
+		try (InputStream in = ApiServer.class.getResourceAsStream("/stubdata/" + call.path)) {
+			return new Raw(readAll(in), call.path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Reads a data file of stubs/data (on the test class path) as JSON of the given type. */

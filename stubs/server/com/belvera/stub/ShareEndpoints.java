@@ -68,7 +68,8 @@ public class ShareEndpoints {
 					Map<String, Object> wiki = new LinkedHashMap<String, Object>();
 					wiki.put("title", memo.get("title"));
 					wiki.put("content", memo.get("content"));
-					wiki.put("img", memo.get("img"));
+					// A memo sent without a picture has none; its wiki answers "", as the data files do.
+					wiki.put("img", memo.get("img") == null ? "" : memo.get("img"));
 					wiki.put("native_memo_id", memo.get("native_memo_id"));
 					wikis.add(wiki);
 				}

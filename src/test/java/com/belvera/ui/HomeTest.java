@@ -2,8 +2,12 @@ package com.belvera.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.belvera.module.NoteAssemble;
 import com.belvera.module.VideoRecommend;
 import com.belvera.stub.ApiServer;
 import com.belvera.ui.activity.MainActivity;
+import com.belvera.ui.activity.OperationActivity;
 import com.belvera.ui.activity.video.VideoDetailActivity;
 import com.belvera.ui.widget.MyTabPageIndicator;
 import com.belvera.utils.DateUtil;
@@ -31,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +47,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 5 and 6: the home with its tabs, the stand-in's content and today's videos, night mode,
- * back twice.
+ * Jobs 1, 5 and 6: the home with its tabs, the stand-in's content, banners, operation and today's
+ * videos, night mode, back twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -103,11 +112,35 @@ public class HomeTest {
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
 		});
 		ListView list = (ListView) activity.findViewById(R.id.video_recommend_list);
-		list.getAdapter().getView(0, null, list).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("05:00", ((TextView) row.findViewById(R.id.video_duration)).getText().toString());
+		row.performClick();
 		Intent video = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "video/file?vid=301",
 				((VideoRecommend) video.getSerializableExtra("video_info")).video_url);
+	}
+
+	@Test
+	public void bannersAndTheOperationCardShowTheirPicturesAndPage() throws Exception {
+		MainActivity activity = home.setup().get();
+		ImageView top = (ImageView) activity.findViewById(R.id.image_top_banner);
+		ImageView bottom = (ImageView) activity.findViewById(R.id.image_bottom_banner);
+		// Picasso hands its loaded pictures over in batches, a little later on the app's clock.
+		TestSupport.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return top.getDrawable() != null && bottom.getDrawable() != null;
+		});
+		((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+		TestSupport.waitUntil(() -> {
+			View card = activity.findViewById(R.id.rl_operations);
+			return card != null && card.getVisibility() == View.VISIBLE;
+		});
+		activity.findViewById(R.id.rl_operations).performClick();
+		Intent operation = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OperationActivity.class.getName(), operation.getComponent().getClassName());
+		URL page = new URL(operation.getStringExtra("content_url"));
+		assertEquals(200, ((HttpURLConnection) page.openConnection()).getResponseCode());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.belvera.ui.activity.ShareCommentActivity;
 import com.belvera.ui.activity.ShareInfoActivity;
 import com.belvera.ui.activity.OperationActivity;
 import com.belvera.ui.activity.ShareMallActivity2;
+import com.belvera.ui.activity.ShareMallDetailActivity;
 import com.belvera.ui.activity.SignInClassActivity;
 
 import org.junit.After;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,10 @@ public class ShareTest {
 		ShareMallActivity2 mall = Robolectric.buildActivity(ShareMallActivity2.class, next).setup().get();
 		ListView list = (ListView) mall.findViewById(R.id.lv_share_mall);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
-		assertNotNull(list.getAdapter().getItem(0));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent detail = shadowOf(mall).getNextStartedActivity();
+		assertEquals(ShareMallDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(open.get("open_set_id"), detail.getStringExtra("open_set_id"));
 	}
 
 	@Test
@@ -110,6 +113,8 @@ public class ShareTest {
 		open.put("owner", owner.id);
 		open.put("native_set_id", "77");
 		open.put("topic_id", 29);
+		open.put("intro", "#一次函数");
+		open.put("publish_time", "1420070400");
 		open.put("favored_by", new java.util.ArrayList<String>());
 		server.store.shared("open_sets").add(open);
 
@@ -125,7 +130,14 @@ public class ShareTest {
 		user.id = owner.id;
 		user.token = ownerToken;
 		UserApis.setCurrentUser(user);
-		ActivityController<ShareInfoActivity> info = Robolectric.buildActivity(ShareInfoActivity.class).setup();
+		// The owner reads the messages from the square's unread count.
+		ShareMallActivity2 square = Robolectric.buildActivity(ShareMallActivity2.class).setup().get();
+		TextView unread = (TextView) square.findViewById(R.id.tv_share_unread);
+		TestSupport.waitUntil(() -> "未读消息 1 条".equals(unread.getText().toString()));
+		unread.performClick();
+		Intent toMessages = shadowOf(square).getNextStartedActivity();
+		assertEquals(ShareInfoActivity.class.getName(), toMessages.getComponent().getClassName());
+		ActivityController<ShareInfoActivity> info = Robolectric.buildActivity(ShareInfoActivity.class, toMessages).setup();
 		ListView messages = (ListView) info.get().findViewById(R.id.lv_share);
 		TestSupport.waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
 		info.pause();

@@ -50,7 +50,8 @@ public class SharedSetDetailTest {
 		Store.User owner = server.store.newUser();
 		owner.name = "甲";
 		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m1", "title", "一次函数", "content", "y=kx+b", "img", ""));
-		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m2", "title", "二次函数", "content", "y=ax²", "img", ""));
+		// m2 was sent without a picture, so it has no img.
+		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m2", "title", "二次函数", "content", "y=ax²"));
 		Map<String, Object> open = map("open_set_id", "500", "owner", owner.id, "native_set_id", "77", "topic_id", 29,
 				"set_name", "函数", "nickname", "甲", "publish_time", "1420070400", "favored_by", new ArrayList<String>());
 		server.store.shared("open_sets").add(open);
