@@ -12,7 +12,8 @@ import java.util.Map;
  * Homework practices and the videos' own calls. Homework content is in stubs/data/video_homework.json
  * (practices, their questions, the wikis they touch); a user's practices are the per-user list
  * "practices" (what plan/my_practices lists), a copy of the data file's practices made at the
- * user's first ask; each commit is kept in "practice_results" and moves finished_num on. Videos: stubs/data/home_videos.json (what the home recommends) and
+ * user's first ask; each commit is kept in "practice_results" and moves finished_num on.
+ * Videos: stubs/data/home_videos.json (what the home recommends) and
  * video_details.json (questions and wikis of a video); bought videos are the per-user list
  * "purchased_videos", paid with the user's "coin_balance"; VIP is the user's "vip_until" (ms), as
  * PlanEndpoints keeps them. video/file serves a tiny stand-in video file.
