@@ -137,6 +137,21 @@ public class NoteTest {
 		return add;
 	}
 
+	private void editNote(Note saved, String content) {
+		AddOrEditNodeActivity edit = Robolectric.buildActivity(AddOrEditNodeActivity.class,
+				new Intent().putExtra("obj_note", saved)).setup().get();
+		((EditText) edit.findViewById(R.id.note_content)).setText(content);
+		edit.findViewById(R.id.actionbar_finish).performClick();
+	}
+
+	private Map<String, Map<String, Object>> memosByTitle() {
+		Map<String, Map<String, Object>> memos = new HashMap<String, Map<String, Object>>();
+		for (Map<String, Object> memo : user.list("memos")) {
+			memos.put((String) memo.get("title"), memo);
+		}
+		return memos;
+	}
+
 	@Test
 	public void editorNotesReachTheServerOnceWithTheirPictureAndEdits() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("guide", 0).edit()
@@ -148,29 +163,32 @@ public class NoteTest {
 		set = DbUtils.getDbHelper().findAssembleByTitle("力学", 18);
 		UserApis.fetchUploadToken();
 		TestSupport.waitUntil(() -> UserApis.getCurrentUser().qiniuToken != null);
-		// The home has started the sync, so each saved note is sent as it is queued.
+		// The app was started again after sign-in: the queue waits for a sync.
 		RequestQueue.reset();
-		RequestQueue.startSync();
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.png");
 		Files.write(picture.toPath(), new byte[] { 7, 8, 9 });
-		writeNote(set, picture.getAbsolutePath(), "牛顿第二定律", "F=ma");
-		AddOrEditNodeActivity second = writeNote(set, null, "惯性", "物体保持原来的运动状态");
+		writeNote(set, picture.getAbsolutePath(), "牛顿第二定律", "F=");
+		writeNote(set, null, "惯性", "物体保持原来的运动状态");
+		// Each note is reopened (编辑) and changed before its first sync.
+		for (Note saved : DbUtils.getDbHelper().getNotesByAssemble(set.id)) {
+			editNote(saved, saved.title.equals("惯性") ? "一切物体都有惯性" : "F=ma");
+		}
+		RequestQueue.startSync();
 		TestSupport.waitUntil(() -> !RequestQueue.hasUnsyncedData());
-		// A second submit of the same editor updates the row that the first one stored.
-		((EditText) second.findViewById(R.id.note_content)).setText("一切物体都有惯性");
-		second.findViewById(R.id.actionbar_finish).performClick();
+		assertEquals("一切物体都有惯性", memosByTitle().get("惯性").get("content"));
+		// A note on the server that is edited again goes out as an update of its memo.
+		for (Note saved : DbUtils.getDbHelper().getNotesByAssemble(set.id)) {
+			if (saved.title.equals("惯性")) editNote(saved, "惯性定律");
+		}
 		TestSupport.waitUntil(() -> !RequestQueue.hasUnsyncedData());
 
-		Map<String, Map<String, Object>> memos = new HashMap<String, Map<String, Object>>();
-		for (Map<String, Object> memo : user.list("memos")) {
-			memos.put((String) memo.get("title"), memo);
-		}
+		Map<String, Map<String, Object>> memos = memosByTitle();
 		assertEquals(2, user.list("memos").size());
 		String key = user.id + "/memo/board.png";
 		assertEquals("F=ma", memos.get("牛顿第二定律").get("content"));
 		assertEquals(server.baseUrl() + key, memos.get("牛顿第二定律").get("img"));
 		assertArrayEquals(new byte[] { 7, 8, 9 }, server.store.files.get(key).bytes);
-		assertEquals("一切物体都有惯性", memos.get("惯性").get("content"));
+		assertEquals("惯性定律", memos.get("惯性").get("content"));
 		assertEquals(2, DbUtils.getDbHelper().getNotesByAssemble(set.id).size());
 	}
 }

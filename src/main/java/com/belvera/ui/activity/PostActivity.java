@@ -259,10 +259,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 			mNote.isSyn = 2;
 		}
 		mNote.modifyTime = System.currentTimeMillis();
-		// Any note that already has a rowId ends with isSyn 3, replacing the 1 or 2 set above, and
-		// is updated in place.
+		// A note that already has a rowId is updated in place; its isSyn stays 1 or 2, so a note
+		// never sent is still added (and its new picture uploaded) and one on the server updated.
 		if (mNote.rowId != null) {
-			mNote.isSyn = 3;
 			DbUtils.getDbHelper().updateNote(mNote);
 			ToastUtils.showToast(R.string.updte_note_prompt);
 		} else {
