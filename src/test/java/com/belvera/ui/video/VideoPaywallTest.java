@@ -6,10 +6,14 @@ import android.widget.TextView;
 
 import com.belvera.R;
 import com.belvera.TestSupport;
+import com.belvera.db.DbUtils;
+import com.belvera.module.Note;
 import com.belvera.module.VideoRecommend;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
 import com.belvera.ui.activity.video.VideoDetailActivity;
+import com.belvera.ui.activity.video.VideoMoreQuestionActivity;
+import com.belvera.ui.activity.video.VideoMoreWikiActivity;
 import com.belvera.ui.activity.video.VideoViewRecordActivity;
 
 import org.junit.After;
@@ -21,12 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a video not bought asks for coins; buying with the coins held plays it, and it is then in the view record. */
+/**
+ * Job 2: a video not bought asks for coins; buying with the coins held plays it, and it is then in
+ * the view record. A video with more than three questions or cards lists them all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPaywallTest {
 	private ApiServer server;
@@ -93,5 +104,44 @@ public class VideoPaywallTest {
 		assertTrue(dialog.findViewById(R.id.currency) != null);
 		assertTrue(!((VideoView) detail.findViewById(R.id.video_view)).isPlaying());
 		assertTrue(user.list("purchased_videos").isEmpty());
+	}
+
+	@Test
+	public void aVideoWithFourQuestionsAndCardsListsThemAll() {
+		for (String id : new String[] { "3", "3001", "3002", "3003" }) {
+			Note note = new Note();
+			note.id = id;
+			note.title = "卡片" + id;
+			note.content = "内容" + id;
+			DbUtils.getDbHelper().insertNote(note);
+		}
+		VideoRecommend video = new VideoRecommend();
+		video.id = 301;
+		video.name = "勾股定理";
+		video.video_url = server.baseUrl() + "video/file?vid=301";
+		Intent intent = new Intent().putExtra("video_info", video);
+		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+				intent.setClassName("com.belvera", VideoDetailActivity.class.getName())).setup().get();
+		TestSupport.waitUntil(() -> ((ListView) detail.findViewById(R.id.questionListView)).getAdapter() != null);
+
+		detail.findViewById(R.id.questionMoreLayout).performClick();
+		Intent more = shadowOf(detail).getNextStartedActivity();
+		ListView questions = (ListView) Robolectric.buildActivity(VideoMoreQuestionActivity.class, more)
+				.setup().get().findViewById(R.id.video_question_list);
+		assertEquals(4, questions.getAdapter().getCount());
+		for (int i = 0; i < 4; i++) {
+			View row = questions.getAdapter().getView(i, null, questions);
+			for (int icon : new int[] { R.id.option_a_icon, R.id.option_b_icon, R.id.option_c_icon, R.id.option_d_icon }) {
+				assertNotNull(((ImageView) row.findViewById(icon)).getDrawable());
+			}
+		}
+
+		detail.findViewById(R.id.wikiMoreLayout).performClick();
+		more = shadowOf(detail).getNextStartedActivity();
+		ListView wikis = (ListView) Robolectric.buildActivity(VideoMoreWikiActivity.class, more)
+				.setup().get().findViewById(R.id.video_wiki_list);
+		assertEquals(4, wikis.getAdapter().getCount());
+		View last = wikis.getAdapter().getView(3, null, wikis);
+		assertEquals(View.VISIBLE, last.findViewById(R.id.video_wiki_divider).getVisibility());
 	}
 }
