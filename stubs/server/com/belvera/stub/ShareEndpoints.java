@@ -69,7 +69,8 @@ public class ShareEndpoints {
 					wiki.put("title", memo.get("title"));
 					wiki.put("content", memo.get("content"));
 					// A memo sent without a picture has none; its wiki answers "", as the data files do.
-					wiki.put("img", memo.get("img") == null ? "" : memo.get("img"));
+					// A picture is answered as its key, without this server's address before it.
+					wiki.put("img", memo.get("img") == null ? "" : String.valueOf(memo.get("img")).replace(call.server.baseUrl(), ""));
 					wiki.put("native_memo_id", memo.get("native_memo_id"));
 					wikis.add(wiki);
 				}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuInflater;
 import com.android.volley.VolleyError;
+import com.belvera.http.ApiConfig;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.db.DbUtils;
@@ -514,7 +515,7 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 			note.wikiID = data.getId();
 			if (data.getAnswer() != null) {
 				note.imgLocalUrl = ImageUtils.wikiDir + File.separator + ImageUtils.getFileName(data.getAnswer());
-				note.imageUrl = "http://img.cards.example/" + data.getAnswer();
+				note.imageUrl = ApiConfig.API_BASE_URL + data.getAnswer();
 			}
 			note.isSyn = 2;
 			note.assemble_id = noteAssemble.id;

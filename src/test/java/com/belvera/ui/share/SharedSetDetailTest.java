@@ -1,7 +1,11 @@
 package com.belvera.ui.share;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,7 +58,14 @@ public class SharedSetDetailTest {
 		server = TestSupport.startServer();
 		Store.User owner = server.store.newUser();
 		owner.name = "甲";
-		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m1", "title", "一次函数", "content", "y=kx+b", "img", ""));
+		// m1's picture reached the stand-in, and the memo names it by the address the app sends.
+		String key = owner.id + "/memo/line.png";
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		Constructor<ApiServer.Part> part = ApiServer.Part.class.getDeclaredConstructor(String.class, String.class, byte[].class);
+		part.setAccessible(true);
+		server.store.files.put(key, part.newInstance("line.png", "image/png", png.toByteArray()));
+		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m1", "title", "一次函数", "content", "y=kx+b", "img", server.baseUrl() + key));
 		// m2 was sent without a picture, so it has no img.
 		owner.list("memos").add(map("native_set_id", "77", "native_memo_id", "m2", "title", "二次函数", "content", "y=ax²"));
 		Map<String, Object> open = map("open_set_id", "500", "owner", owner.id, "native_set_id", "77", "topic_id", 29,
@@ -61,6 +77,10 @@ public class SharedSetDetailTest {
 				new Intent().putExtra("open_set_id", "500")).setup().get();
 		ListView list = (ListView) detail.findViewById(R.id.listview);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);	// header + 2 cards
+		// The picture card shows the picture that the stand-in serves; the text card shows none.
+		TextView withPicture = answer(list, 1);
+		TestSupport.waitUntil(() -> pictures(withPicture)[0].getDrawable() instanceof BitmapDrawable);
+		assertEquals(0, pictures(answer(list, 2)).length);
 		TextView favor = (TextView) detail.findViewById(R.id.favor);
 		TestSupport.waitUntil(() -> "0".equals(favor.getText().toString()) && favor.isEnabled());
 		favor.performClick();
@@ -80,5 +100,16 @@ public class SharedSetDetailTest {
 		TestSupport.waitUntil(() -> DbUtils.getDbHelper().getNotesByAssemble(setId).size() == 1);
 		Note note = DbUtils.getDbHelper().getNotesByAssemble(setId).get(0);
 		assertEquals("一次函数", note.title);
+		assertEquals(server.baseUrl() + key, note.imageUrl);
+	}
+
+	private static TextView answer(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return (TextView) ((ViewGroup) row.findViewById(R.id.note_content_layout)).getChildAt(0);
+	}
+
+	private static ImageSpan[] pictures(TextView text) {
+		Spanned shown = (Spanned) text.getText();
+		return shown.getSpans(0, shown.length(), ImageSpan.class);
 	}
 }

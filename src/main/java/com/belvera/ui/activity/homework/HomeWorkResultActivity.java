@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.belvera.http.ApiConfig;
 import com.belvera.R;
 import com.belvera.db.DbUtils;
 import com.belvera.module.HomeWorkWikiData;
@@ -93,7 +94,7 @@ public class HomeWorkResultActivity extends BaseActivity {
             // When the item has an answer, an image tag built from it is put in front of the
             // content. Otherwise only the content is shown.
             if (childData.getAnswer() != null && !childData.getAnswer().isEmpty()) {
-                String img_url = "<img src=\"http://img.notes.example/" + childData.getAnswer() + "\" />";
+                String img_url = "<img src=\"" + ApiConfig.API_BASE_URL + childData.getAnswer() + "\" />";
                 MixedTextView expandableTextView = new MixedTextView(context, img_url + childData.getContent(), R.color.answer_bg);
                 expandedView.removeAllViews();
                 expandedView.addView(expandableTextView);
@@ -544,7 +545,7 @@ public class HomeWorkResultActivity extends BaseActivity {
             if (dbData.getAnswer() != null) {
                 note.imgLocalUrl = ImageUtils.wikiDir + File.separator
                         + ImageUtils.getFileName(dbData.getAnswer());
-                note.imageUrl = "http://img.notes.example/" + dbData.getAnswer();
+                note.imageUrl = ApiConfig.API_BASE_URL + dbData.getAnswer();
             }
             note.isSyn = 2;
             note.assemble_id = assemble.id;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.belvera.http.ApiConfig;
 import com.belvera.MyApplication;
 import com.belvera.R;
 import com.belvera.db.DbUtils;
@@ -306,7 +307,7 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 		if (currentWiki.imgUrl != null) {
 			note.imgLocalUrl = ImageUtils.wikiDir + File.separator
 					+ ImageUtils.getFileName(currentWiki.imgUrl);
-			note.imageUrl = "http://img.notes.example/" + currentWiki.imgUrl;
+			note.imageUrl = ApiConfig.API_BASE_URL + currentWiki.imgUrl;
 		}
 		note.isSyn = 2;
 		note.assemble_id = assemble.id;

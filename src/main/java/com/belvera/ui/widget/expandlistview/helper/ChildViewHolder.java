@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvera.R;
+import com.belvera.http.ApiConfig;
 import com.belvera.ui.widget.MixedTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,12 +60,12 @@ public class ChildViewHolder {
 		titleLayout.addView(titleTextView);
 		MixedTextView noteTextView;
 
-		// An empty image name is treated the same as no image.
-		if (this.data.getImageName() != null
-				&& !this.data.getImageName().isEmpty()) {
-			// 这里根据图片名称生成的imgContent
-			String imgContent = "<img src=\"http://img.flashcards.example/"
-					+ this.data.getImageName() + "\" />";
+		// An empty picture key is treated the same as no image.
+		if (this.data.getAnswer() != null
+				&& !this.data.getAnswer().isEmpty()) {
+			// 这里根据图片的key生成的imgContent
+			String imgContent = "<img src=\"" + ApiConfig.API_BASE_URL
+					+ this.data.getAnswer() + "\" />";
 
 			noteTextView = new MixedTextView(context, imgContent
 					+ this.data.getContent(), R.style.note_text);
@@ -156,11 +157,11 @@ public class ChildViewHolder {
 		titleLayout.addView(titleTextView);
 		MixedTextView noteTextView;
 
-		if (this.data.getImageName() != null
-				&& !this.data.getImageName().isEmpty()) {
-			// 这里根据图片名称生成的imgContent
-			String imgContent = "<img src=\"http://img.flashcards.example/"
-					+ this.data.getImageName() + "\" />";
+		if (this.data.getAnswer() != null
+				&& !this.data.getAnswer().isEmpty()) {
+			// 这里根据图片的key生成的imgContent
+			String imgContent = "<img src=\"" + ApiConfig.API_BASE_URL
+					+ this.data.getAnswer() + "\" />";
 
 			noteTextView = new MixedTextView(context, imgContent
 					+ this.data.getContent(), R.style.note_text);
