@@ -2,6 +2,7 @@ package com.belvera.ui.share;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +37,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedSetDetailTest {
@@ -79,7 +82,11 @@ public class SharedSetDetailTest {
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);	// header + 2 cards
 		// The picture card shows the picture that the stand-in serves; the text card shows none.
 		TextView withPicture = answer(list, 1);
-		TestSupport.waitUntil(() -> pictures(withPicture)[0].getDrawable() instanceof BitmapDrawable);
+		// A picture still on its way reaches a second row in a batch posted a little later on the app's clock.
+		TestSupport.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return pictures(withPicture)[0].getDrawable() instanceof BitmapDrawable;
+		});
 		assertEquals(0, pictures(answer(list, 2)).length);
 		TextView favor = (TextView) detail.findViewById(R.id.favor);
 		TestSupport.waitUntil(() -> "0".equals(favor.getText().toString()) && favor.isEnabled());
