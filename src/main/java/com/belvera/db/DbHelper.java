@@ -141,8 +141,10 @@ public class DbHelper {
 				note.reviewTimes = 0;
 				updateReviewDate(note);
 			}
-			// Bumps the owning assemble's modify_time before the insert.
-			touchAssemble(note.assemble_id);
+			// Bumps the owning assemble's modify_time before the insert when a user is logged in.
+			if (UserApis.getCurrentUser() != null) {
+				touchAssemble(note.assemble_id);
+			}
 			return database.insert("note", null, noteToValues(note));
 		} else {
 			// Reuses the stored row_id so updateNote matches the existing row; the caller's rowId
@@ -992,7 +994,7 @@ public class DbHelper {
 
 	/**
 	 * On first use the file is created. Afterwards it is rewritten only when the existing file
-	 * reads back non-empty. In the rewrite, notes with no server id are stored by row id. Write
+	 * reads back non-empty. Notes with no server id are stored by row id. Write
 	 * errors are ignored.
 	 */
 	public void saveTodayNotes(List<Note> notes, String courseName) {
@@ -1007,7 +1009,7 @@ public class DbHelper {
 					bw.write(DateUtil.today());// save date
 					bw.flush();
 					for (Note n : notes) {
-						bw.write("," + n.id);
+						bw.write("," + (n.id == null || n.id.equals("null") ? n.rowId : n.id));
 						bw.flush();
 					}
 					bw.close();
@@ -2077,7 +2079,7 @@ public class DbHelper {
 	}
 
 	/**
-	 * When the cursor is empty it is not closed.
+	 * The cursor is closed whether or not a wiki is found.
 	 */
 	public Wiki getWikiById(int wikiId) {
 		Wiki wiki = null;
@@ -2086,8 +2088,10 @@ public class DbHelper {
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				wiki = wikiFromCursor(cursor);
-				cursor.close();
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return wiki;
 	}
