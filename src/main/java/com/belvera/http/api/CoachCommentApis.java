@@ -24,9 +24,9 @@ public class CoachCommentApis {
      * @param proxyCallback 回调接口
      */
     public static void writeComment(final String planId, final int stars, final String content, final ApiBaseCallback proxyCallback){
-        // Unlike the other wrappers, this one skips super and calls the caller directly, and only
-        // when the server reports success; a response that is not successful reaches no callback
-        // at all.
+        // Unlike the other wrappers, this one skips super and calls the caller's onSuccess
+        // directly, and only when the server reports success; a response that is not successful
+        // reaches the caller's onError alone, from HttpApiBase.
         ApiCallbackDecorator decorator = new ApiCallbackDecorator((ApiBaseCallback) proxyCallback) {
             @Override
             public void onSuccess(BaseDto response) {
@@ -38,7 +38,7 @@ public class CoachCommentApis {
 
             @Override
             public void onError(VolleyError error) {
-                // Network errors always reach the caller, even though server-side failures do not.
+                // Network errors always reach the caller.
                 proxyCallback.onError(error);
             }
         };
@@ -64,8 +64,7 @@ public class CoachCommentApis {
      * @param proxyCallback
      */
     public static void getComments(final String planId, final String type, final ApiBaseCallback proxyCallback){
-        // Same filtering as writeComment: responses that are not successful are dropped without
-        // notice.
+        // Responses that are not successful reach the caller's onError alone, as in writeComment.
         ApiCallbackDecorator decorator = new ApiCallbackDecorator((ApiBaseCallback) proxyCallback) {
             @Override
             public void onSuccess(BaseDto response) {
