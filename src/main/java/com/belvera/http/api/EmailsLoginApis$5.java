@@ -13,6 +13,9 @@ final class EmailsLoginApis$5 extends HttpApiBase.ApiBaseCallback{
 		public void onSuccess(BaseDto dto) {
 			super.onSuccess(dto);
 			UploadToken uploadToken = (UploadToken)dto;
+            if (uploadToken.qiniuToken == null) {
+                return;
+            }
             // Depends on saveUser having set currentUser before this request was sent.
             EmailsLoginApis.currentUser.qiniuToken = uploadToken.qiniuToken.uploadToken;
             EmailsLoginApis.saveUser(EmailsLoginApis.currentUser);
