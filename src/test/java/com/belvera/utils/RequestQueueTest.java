@@ -112,10 +112,15 @@ public class RequestQueueTest {
 		set.setCourseId(16);
 		db.saveAssemble(set);
 		localNote(null, "r3", set.id, "abandon", 2);
-		// A new note with a local picture, which goes up through the Qiniu SDK first.
+		// A new note with its own picture and a local picture in its content, which go up through
+		// the Qiniu SDK first.
 		File picture = new File(Environment.getExternalStorageDirectory(), "pic.png");
 		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
-		localNote(null, "r4", set.id, "<img src=\"" + picture + "\">", 2);
+		File own = new File(Environment.getExternalStorageDirectory(), "own.png");
+		Files.write(own.toPath(), new byte[] { 4, 5 });
+		Note withPictures = localNote(null, "r4", set.id, "<img src=\"" + picture + "\">", 2);
+		withPictures.imageUrl = own.getPath();
+		db.updateNote(withPictures);
 		UserApis.fetchUploadToken();
 		TestSupport.waitUntil(() -> UserApis.getCurrentUser().qiniuToken != null);
 
@@ -139,6 +144,7 @@ public class RequestQueueTest {
 		String key = stored.id + "/memo/pic.png";
 		assertEquals("<img src=\"" + server.baseUrl() + key + "\">", memo("r4").get("content"));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, server.store.files.get(key).bytes);
+		assertEquals(server.baseUrl() + stored.id + "/memo/own.png", memo("r4").get("img"));
 		List<Map<String, Object>> sets = stored.list("memo_sets");
 		assertEquals(2, sets.size());
 		assertEquals("唐诗", sets.get(0).get("set_name"));

@@ -99,8 +99,8 @@ public class NoteApis {
 	}
 
 	/**
-	 * Sends edits for a note that already has a server id. plan_update_time goes out unformatted
-	 * here, while addNote and synModifiedNote pass it through DateUtil.formatDate first.
+	 * Sends edits for a note that already has a server id. plan_update_time is passed through
+	 * DateUtil.formatCompactDate first, as in addNote and synModifiedNote.
 	 */
 	public static void modifyNote(final Note note,
 			RequestCallback callback) {
@@ -114,7 +114,8 @@ public class NoteApis {
 						params.put("img", note.imageUrl);
 						params.put("native_set_id", note.assemble_id);
 						params.put("last_edit_time", note.modifyTime / 1000L + "");
-						params.put("plan_update_time", note.mastered_time);
+						params.put("plan_update_time", DateUtil
+								.formatCompactDate(note.mastered_time));
 					}
 
 					@Override
@@ -607,7 +608,6 @@ public class NoteApis {
 						if (rinfo.isOK()) {
 							BaseDto finishedDto = new BaseDto();
 							finishedDto.code = 10000;
-							note.imageUrl = "";
 							// 在笔记中
 							if (note.title.contains(ImageUtils
 									.getFileName(key))
