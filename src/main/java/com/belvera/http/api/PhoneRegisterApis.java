@@ -148,6 +148,9 @@ public class PhoneRegisterApis {
             @Override
             public void onSuccess(BaseDto dto) {
                 super.onSuccess(dto);
+                if (!dto.isSucceeded()) {
+                    return;
+                }
                 UploadToken t = (UploadToken) dto;
                 // Relies on currentUser being set; the callback writes the token into the user and
                 // saves it again.
