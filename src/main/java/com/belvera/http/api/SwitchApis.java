@@ -39,9 +39,10 @@ public class SwitchApis {
             @Override
             public void onSuccess(BaseDto response) {
                 super.onSuccess(response);
-                // Throws NullPointerException if the response has no nested planSwitch object. A
-                // null value at the inner level is handled by the check below.
-                String planSwitch = ((PlanSwtichDto)response).planSwitch.planSwitch;
+                // A missing nested planSwitch object yields null here. A null value at either
+                // level is handled by the check below.
+                PlanSwtichDto dto = (PlanSwtichDto) response;
+                String planSwitch = dto.planSwitch == null ? null : dto.planSwitch.planSwitch;
                 if (planSwitch != null) {
                     sharedPreferences.edit().putString("switch", planSwitch).commit();
                 }
