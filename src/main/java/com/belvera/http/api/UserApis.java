@@ -231,7 +231,7 @@ public class UserApis {
             public void onSuccess(BaseDto response) {
                 super.onSuccess(response);
                 UploadToken uploadToken = (UploadToken) response;
-                if (currentUser != null) {
+                if (currentUser != null && response.isSucceeded()) {
                     currentUser.qiniuToken = uploadToken.qiniuToken.uploadToken;
                 }
                 setCurrentUser(currentUser);
