@@ -32,11 +32,11 @@ public class CourseAppointment extends BaseModule{
 	 * Builds a JSON object string from the four fields. formData must not be null.
 	 */
 	public static String toString(CourseAppointment formData){
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("name", formData.name);
-		map.put("desc", formData.desc);
-		map.put("url", formData.url);
-		map.put("logo", formData.logo);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("name", formData.name == null ? JSONObject.NULL : formData.name);
+		map.put("desc", formData.desc == null ? JSONObject.NULL : formData.desc);
+		map.put("url", formData.url == null ? JSONObject.NULL : formData.url);
+		map.put("logo", formData.logo == null ? JSONObject.NULL : formData.logo);
 		JSONObject json = new JSONObject(map);
 		return json.toString();
 	}
@@ -49,10 +49,10 @@ public class CourseAppointment extends BaseModule{
 		CourseAppointment appointment = new CourseAppointment();
 		try {
 			JSONObject json = new JSONObject(jsonResult);
-			appointment.name = json.getString("name");
-			appointment.desc = json.getString("desc");
-			appointment.url = json.getString("url");
-			appointment.logo = json.getString("logo");
+			appointment.name = getNullableString(json, "name");
+			appointment.desc = getNullableString(json, "desc");
+			appointment.url = getNullableString(json, "url");
+			appointment.logo = getNullableString(json, "logo");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Callers must check for null, because a parse failure is only printed and not
@@ -61,5 +61,10 @@ public class CourseAppointment extends BaseModule{
 		}
 		
 		return appointment;
+	}
+
+	private static String getNullableString(JSONObject json, String key) throws JSONException {
+		Object value = json.get(key);
+		return value == JSONObject.NULL ? null : json.getString(key);
 	}
 }
