@@ -131,6 +131,8 @@ public class Note extends BaseModule {
 	public String getDay(long time) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(time);
+		if (dateFormatDay == null)
+			dateFormatDay = new SimpleDateFormat("yyyy-MM-dd");
 		return dateFormatDay.format(cal.getTime());
 	}
 	/**
@@ -139,6 +141,8 @@ public class Note extends BaseModule {
 	public String getTime(long time) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(time);
+		if (dateFormatmm == null)
+			dateFormatmm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return dateFormatmm.format(cal.getTime());
 	}
     @Override
