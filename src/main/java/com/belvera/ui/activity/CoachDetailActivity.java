@@ -566,7 +566,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Installed by setupBackground only on API 16 and below. invalidateDrawable hands the drawable
 	 * back to the action bar so alpha changes are redrawn. The schedule and unschedule methods
-	 * post or remove the drawable's runnables through a Handler on the calling thread.
+	 * post or remove the drawable's runnables through one shared Handler.
 	 */
 	private Drawable.Callback callback = new Drawable.Callback() {
 
@@ -576,14 +576,16 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 			getActionBar().setBackgroundDrawable(who);
 		}
 
+		private final Handler handler = new Handler();
+
 		@Override
 		public void scheduleDrawable(Drawable who, Runnable what, long when) {
-			new Handler().postAtTime(what, when);
+			handler.postAtTime(what, when);
 		}
 
 		@Override
 		public void unscheduleDrawable(Drawable who, Runnable what) {
-			new Handler().removeCallbacks(what);
+			handler.removeCallbacks(what);
 		}
 	};
 	
