@@ -67,6 +67,13 @@ public class EmailLoginActivity extends BaseActivity implements OnClickListener{
 		setContentView(R.layout.activity_login_email);
 		initActionBar();
 		initViews();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("updateProgress");
+		registerReceiver(progressReceiver, intentFilter);
+		
+		IntentFilter intentFilter1 = new IntentFilter();
+		intentFilter1.addAction("initDataFinsh");
+		registerReceiver(initDataReceiver, intentFilter1);
 	}
 
 	private void initActionBar(){
@@ -169,14 +176,6 @@ public class EmailLoginActivity extends BaseActivity implements OnClickListener{
 	
 	@Override
 	protected void onResume() {
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("updateProgress");
-		registerReceiver(progressReceiver, intentFilter);
-		
-		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction("initDataFinsh");
-		registerReceiver(initDataReceiver, intentFilter1);
-		
 		super.onResume();
 	}
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: sign in by email; the first sign-in downloads the notes, then asks the exam year. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,13 @@ public class EmailLoginTest {
 		login.findViewById(R.id.login_btn).performClick();
 		TestSupport.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(UserApis.getCurrentUser());
+	}
+
+	@Test
+	public void comingBackToTheScreenListensForTheSignInOnce() {
+		Robolectric.buildActivity(EmailLoginActivity.class).setup().pause().resume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("initDataFinsh")).size());
 	}
 
 	@Test
