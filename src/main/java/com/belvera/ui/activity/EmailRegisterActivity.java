@@ -73,6 +73,14 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
 
         initActionBar();
         initViews();
+
+        IntentFilter updateFilter = new IntentFilter();
+        updateFilter.addAction("updateProgress");
+        registerReceiver(progressReceiver, updateFilter);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("initDataFinsh");
+        registerReceiver(initDataReceiver, filter);
     }
 
     /**
@@ -136,13 +144,6 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
-        IntentFilter updateFilter = new IntentFilter();
-        updateFilter.addAction("updateProgress");
-        registerReceiver(progressReceiver, updateFilter);
-
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("initDataFinsh");
-        registerReceiver(initDataReceiver, filter);
         super.onResume();
     }
 
@@ -502,6 +503,9 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         dismissProgress();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         unregisterReceiver(initDataReceiver);
         unregisterReceiver(progressReceiver);
         super.onDestroy();
