@@ -141,7 +141,7 @@ public class KnowledgeCourseProfileActivity2 extends BaseActivity {
         // bar's edge.
         titleView.setPadding(5, 0, 32, 0);
         titleView.setClickable(true);
-        titleView.setText("");
+        titleView.setText(courseName);
         titleView.setOnClickListener(new ProfileTitleClickListener(this));
         actionBar.setCustomView(titleView);
     }
