@@ -58,6 +58,7 @@ class KnowledgeDetialActvity$13 extends HttpApiBase.ApiBaseCallback {
                 }
                 this.activity.footerTopLayout.setOnClickListener(new KnowledgeDetialActvity$13$1(this, recommend));
             } else if (recommendList.size() >= 2) {
+                this.activity.secondRowLayout.setVisibility(0);
                 VideoRecommend orecommend = recommendList.get(0);
                 this.activity.footerLabel.setText(orecommend.name);
                 this.activity.topTextView.setText(TimeUtils.formatDuration(orecommend.duration));
