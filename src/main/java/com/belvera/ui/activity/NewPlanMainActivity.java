@@ -63,6 +63,11 @@ public class NewPlanMainActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_new_plan_main);
 		setupActionBar();
 		fragmentManager = getSupportFragmentManager();
+		if (arg0 != null) {
+			coachFragment = (NewPlanCoachFragment) fragmentManager.findFragmentByTag("coach");
+			reviewFragment = (NewPlanReviewFragment) fragmentManager.findFragmentByTag("review");
+			caseFragment = (NewPlanCaseFragment) fragmentManager.findFragmentByTag("case");
+		}
 		bindViews();
 		selectTab(0);
 		if (cateId == 1) {
@@ -159,7 +164,7 @@ public class NewPlanMainActivity extends FragmentActivity implements
 				// A fragment is created on first selection only. Later selections reuse the cached
 				// field, so each fragment is added to the container exactly once.
 				coachFragment = new NewPlanCoachFragment(cateId);
-				ft.add(R.id.center_tab_content, coachFragment);
+				ft.add(R.id.center_tab_content, coachFragment, "coach");
 			} else {
 				ft.show(coachFragment);
 			}
@@ -169,7 +174,7 @@ public class NewPlanMainActivity extends FragmentActivity implements
 			reviewLabel.setTextColor(selectedTextColor);
 			if (reviewFragment == null) {
 				reviewFragment = new NewPlanReviewFragment();
-				ft.add(R.id.center_tab_content, reviewFragment);
+				ft.add(R.id.center_tab_content, reviewFragment, "review");
 			} else {
 				ft.show(reviewFragment);
 			}
@@ -179,7 +184,7 @@ public class NewPlanMainActivity extends FragmentActivity implements
 			caseLabel.setTextColor(selectedTextColor);
 			if (caseFragment == null) {
 				caseFragment = new NewPlanCaseFragment();
-				ft.add(R.id.center_tab_content, caseFragment);
+				ft.add(R.id.center_tab_content, caseFragment, "case");
 			} else {
 				ft.show(caseFragment);
 			}
