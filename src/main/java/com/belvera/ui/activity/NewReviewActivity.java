@@ -917,18 +917,18 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 					} else if(!containsReviewFor(reviews, successNote.id)) {
 						reviewPlan.reviewedCount += 1;
 					}
-					// Progress shown is progressOffset plus cards completed this session, e.g.
-					// offset 2 and 3 completed out of 10 shows "3"… as "5/10".
-					sessionCompleted++;
-					reviews.add(review1);
-					reviewAdapter.notifyDataSetChanged();
-					progressText.setText(progressOffset + sessionCompleted + "/"
-							+ this.totalCount);
-					// The review finishes when completions reach totalCount; every completion in
-					// this branch needs reviewPlan to be non-null, or nothing is counted.
-					if ((completedBeforeCount + this.sessionCompleted) == this.totalCount) {
-						finishReview();
-					}
+				}
+				// Progress shown is progressOffset plus cards completed this session, e.g.
+				// offset 2 and 3 completed out of 10 shows "3"… as "5/10".
+				sessionCompleted++;
+				reviews.add(review1);
+				reviewAdapter.notifyDataSetChanged();
+				progressText.setText(progressOffset + sessionCompleted + "/"
+						+ this.totalCount);
+				// The review finishes when completions reach totalCount; every completion is
+				// counted whether or not a plan exists.
+				if ((completedBeforeCount + this.sessionCompleted) == this.totalCount) {
+					finishReview();
 				}
 			}
 		}
@@ -1408,7 +1408,6 @@ public class NewReviewActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.progressOffset = 0;
 		this.retryCount = 0;
 		hasFocus = false;
 

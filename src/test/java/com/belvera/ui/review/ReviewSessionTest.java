@@ -90,6 +90,17 @@ public class ReviewSessionTest {
 	}
 
 	@Test
+	public void aCardSwipedRightWithNoPlanForTodayStillFinishesTheReview() {
+		NoteAssemble set = world.addSet("古诗", 15);
+		world.addNote(set, "静夜思的作者", "李白", 0);
+		NewReviewActivity activity = session("语文").get();
+		CardAdapterView cards = (CardAdapterView) activity.findViewById(R.id.container);
+		ReviewFixture.swipe(cards, cards.getWidth() * 0.8f);
+		ReviewFixture.runFor(500);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.reviewAC_finished_layout_a).getVisibility());
+	}
+
+	@Test
 	public void cardSwipedLeftGoesToTheBackAndStartsOver() {
 		NoteAssemble set = world.addSet("古诗", 15);
 		Note jing = world.addNote(set, "静夜思的作者", "李白", 0);
