@@ -116,7 +116,7 @@ public class PayOrderActivity extends BaseActivity {
             // The returned number is resolved against the full fetched list, so a coupon can be
             // picked even if classifyCoupons marked it unusable. If no number matches,
             // selectedCoupon stays null and the coupon rows are hidden.
-            for (PlanUserCoupon coupon:coupons){
+            for (PlanUserCoupon coupon:coupons != null ? coupons : new ArrayList<PlanUserCoupon>()){
                 if (coupon.coupon_no.equals(selectedCouponNo)){
                     selectedCoupon = coupon;
                     break;
@@ -383,6 +383,10 @@ public class PayOrderActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseDto dto) {
                         super.onSuccess(dto);
+                        if (!dto.isSucceeded()){
+                            dismissLoadingDialog();
+                            return;
+                        }
                         String order_id =((OrderDto) dto).order.order_id;
                         Intent intent = new Intent(PayOrderActivity.this, PayMainActivity.class);
                         intent.putExtra("product", product);
@@ -415,6 +419,10 @@ public class PayOrderActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseDto dto) {
                         super.onSuccess(dto);
+                        if (!dto.isSucceeded()){
+                            dismissLoadingDialog();
+                            return;
+                        }
                         String order_id =((OrderDto) dto).order.order_id;
                         MobclickAgent.onEvent(PayOrderActivity.this, "pay_order_submit");
                         Intent intent = new Intent(PayOrderActivity.this, PayMainActivity.class);
@@ -445,6 +453,10 @@ public class PayOrderActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseDto dto) {
                         super.onSuccess(dto);
+                        if (!dto.isSucceeded()){
+                            dismissLoadingDialog();
+                            return;
+                        }
                         String order_id =((OrderDto) dto).order.order_id;
                         MobclickAgent.onEvent(PayOrderActivity.this, "pay_order_submit");
                         Intent intent = new Intent(PayOrderActivity.this, PayMainActivity.class);

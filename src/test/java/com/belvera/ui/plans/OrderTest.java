@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,6 +35,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,24 @@ public class OrderTest {
 		TestSupport.waitUntil(() -> status.getText().toString().contains("尚未支付"));
 		assertEquals(Boolean.FALSE, stored.get("paid"));
 		assertEquals(false, pay.isFinishing());
+	}
+
+	@Test
+	public void aCouponUsedUpMeanwhileIsRefusedAndTheOrderStays() {
+		Store.User user = PlanUsers.signIn(server, true);
+		giveCoupon(user, "C1", 30, 100);
+		CoachDetailActivity detail = openCoach();
+		detail.findViewById(R.id.act_btn).performClick();
+		PlanSalePromotionActivity promotion = TestSupport.next(detail, PlanSalePromotionActivity.class);
+		promotion.findViewById(R.id.promotion_buy_button).performClick();
+		PayOrderActivity order = TestSupport.next(promotion, PayOrderActivity.class);
+		TextView amount = (TextView) order.findViewById(R.id.pay_amount);
+		TestSupport.waitUntil(() -> "实付款:169.9".equals(amount.getText().toString()));
+		user.list("coupons").get(0).put("used", true);
+		order.findViewById(R.id.submit).performClick();
+		TestSupport.waitUntil(() -> "奖学金券不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(order.isFinishing());
+		assertNull(shadowOf(order).getNextStartedActivity());
 	}
 
 	@Test
