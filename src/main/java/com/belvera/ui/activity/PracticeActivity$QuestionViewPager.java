@@ -152,9 +152,9 @@ class PracticeActivity$QuestionViewPager extends PagerAdapter {
             {
                 optionDRow.setVisibility(View.GONE);
             }
-            // One wiki fills slot one, two fill slots one and two, and anything else is treated as
-            // three.
-            if(activity.wikiLists.size() > 0)
+            // No wiki fills nothing, one wiki fills slot one, two fill slots one and two, and
+            // anything else is treated as three.
+            if(activity.wikiLists.size() > 0 && ((ArrayList) activity.wikiLists.get(viewPosition)).size() > 0)
                 if(((ArrayList) activity.wikiLists.get(viewPosition)).size() == 1) {
                     MixedTextView wiki1Title = new MixedTextView(activity, StringUtils.normalizePunctuation(((Wiki)((ArrayList) activity.wikiLists.get(viewPosition)).get(0)).title));
                     wiki1TitleContent.addView(wiki1Title);
@@ -174,8 +174,8 @@ class PracticeActivity$QuestionViewPager extends PagerAdapter {
                     tipTextB.setVisibility(View.VISIBLE);
                 } else
                 {
-                    // This branch reads index 2, so a list of zero or more than three entries is
-                    // not handled by a separate case.
+                    // This branch reads index 2, so a list of more than three entries is not
+                    // handled by a separate case.
                     MixedTextView wiki1Title = new MixedTextView(activity, StringUtils.normalizePunctuation(((Wiki)((ArrayList) activity.wikiLists.get(viewPosition)).get(0)).title));
                     wiki1TitleContent.addView(wiki1Title);
                     tipTextA.setVisibility(View.VISIBLE);
