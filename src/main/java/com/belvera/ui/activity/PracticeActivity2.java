@@ -223,7 +223,7 @@ public class PracticeActivity2 extends BaseActivity  {
 				window.setContentView(R.layout.submit_feedback_view);
 				LinearLayout layout = (LinearLayout) window.findViewById(R.id.submit_feedback_save_cancel_view);
 
-				layout.setOnClickListener(new OnClickListener() {
+				OnClickListener buttonListener = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						int id = v.getId();
@@ -237,7 +237,9 @@ public class PracticeActivity2 extends BaseActivity  {
 							break;
 						}
 					}
-				});
+				};
+				layout.findViewById(R.id.cancel_button).setOnClickListener(buttonListener);
+				layout.findViewById(R.id.save_button).setOnClickListener(buttonListener);
 				
 			}
 		});
@@ -291,6 +293,9 @@ public class PracticeActivity2 extends BaseActivity  {
 	final void showNextQuestion(String wikiId, boolean isRight, int mark) {
 		
 		MobclickAgent.onEvent(this, "next_question");
+		if (isRight) {
+			rightQuestionCount++;
+		}
 		if (soundPool == null) {
 			soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		}
@@ -449,6 +454,9 @@ public class PracticeActivity2 extends BaseActivity  {
 		super.onDestroy();
 		unregisterReceiver(screenReceiver);
 		cancelNotification();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 
 	private Handler messageHandler = new Handler() {// 通知栏的延时消息
