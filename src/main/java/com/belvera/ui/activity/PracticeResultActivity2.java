@@ -180,6 +180,16 @@ public class PracticeResultActivity2 extends BaseActivity implements OnClickList
 			@Override
 			protected void failed(String msg) {
 				dismissLoading();
+				loadingError.setVisibility(View.VISIBLE);
+				loadingError.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						loadingError.setVisibility(View.GONE);
+						showLoading("");
+						reloadRemoteData();
+					}
+				});
 			}
 		});
 	}
