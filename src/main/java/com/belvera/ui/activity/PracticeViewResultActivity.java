@@ -58,8 +58,8 @@ import java.util.ArrayList;
  */
 public class PracticeViewResultActivity extends BaseActivity {
 	/**
-	 * 1-based position from the intent, so the pager position is always index - 1; paging never
-	 * updates this field.
+	 * 1-based position from the intent, so the pager position is always index - 1; every page
+	 * selection updates this field.
 	 */
 	private int index = 0;
 	/**
@@ -133,7 +133,7 @@ public class PracticeViewResultActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// A new adapter is set on every resume, so all pages are rebuilt and the pager goes back
-		// to the launch position, because the field index is never changed by paging.
+		// to the position held in the field index, which paging keeps up to date.
 		viewPager.setAdapter(new QuestionResultPagerAdapter());
 		viewPager.setCurrentItem(index - 1);
 		// For example, index 3 with ten results shows "3/10".
@@ -147,6 +147,7 @@ public class PracticeViewResultActivity extends BaseActivity {
 				// "3/10".
 				indexText.setText(index + 1 + "/" + questionResults.size());
 				currentResult=questionResults.get(index);
+				PracticeViewResultActivity.this.index = index + 1;
 				// Reloaded from the database on every page change, so the menu toggle always acts
 				// on the question now shown.
 				favorited=isQuestionStored(currentResult.question_id);
@@ -674,9 +675,9 @@ public class PracticeViewResultActivity extends BaseActivity {
  			// 设置归纳
 			wikiTipLayout.setVisibility(View.VISIBLE);
 			// With one wiki its content is shown at once; with two or three, each content block
-			// stays hidden until its tag is tapped. The else branch reads three entries, so any
-			// list size other than 1 or 2 must hold at least three, and only the first three are
-			// shown.
+			// stays hidden until its tag is tapped. The last branch reads three entries and runs
+			// only for lists of at least three, an empty list shows no wiki, and only the first
+			// three are shown.
 			if (relatedWikis.size()>0) {
 				// Needs relatedWikis to be at least as long as questionResults whenever it is
 				// non-empty.
@@ -712,7 +713,7 @@ public class PracticeViewResultActivity extends BaseActivity {
 							content2.setVisibility(View.VISIBLE);
 						}
 					});
-				} else {
+				} else if (relatedWikis.get(position).size()>2) {
 					llWikiOne.setVisibility(View.VISIBLE);
 					llWikiTwo.setVisibility(View.VISIBLE);
 					llWikiThree.setVisibility(View.VISIBLE);
