@@ -473,7 +473,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onError(VolleyError error) {
                             super.onError(error);
-                            ToastUtils.showToast("当前为最新版本");
+                            ToastUtils.showToast("检测失败，请稍后重试");
                         }
 
                         @Override
@@ -486,6 +486,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             // The check time is stored whenever a response arrives while the
                             // screen is open, even if it then turns out to hold no update.
                             SharedPreferencesUtil.putPreference(ProfileActivity.this, "last_check_update_time", System.currentTimeMillis());
+                            if (!baseDto.isSucceeded()) {
+                                return;
+                            }
                             UpdateInfoDto infoDto = (UpdateInfoDto) baseDto;
                             if (infoDto == null || infoDto.updateInfo == null) {
                                 ToastUtils.showToast("当前为最新版本");
@@ -569,7 +572,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
 
-                // The dialog is stored on the activity so onCacheDeleted can hide it; it stays
+                // The dialog is stored on the activity so onCacheDeleted can dismiss it; it stays
                 // null when a check above returned first.
                 activity.loadingDialog = new LoadingDialog(context);
 
@@ -603,15 +606,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
          */
         protected void onCacheDeleted(Void result) {
             if (!FileUtils.isExternalStorageAvailable()) {
-                // Hidden only if the dialog was created and the activity is still alive; the done
+                // Dismissed only if the dialog was created and the activity is still alive; the done
                 // toast follows the same rule.
                 if (!activity.isFinishing() && activity.loadingDialog != null) {
-                    activity.loadingDialog.hide();
+                    activity.loadingDialog.dismiss();
                 }
                 return;
             } else {
                 if (!activity.isFinishing() && activity.loadingDialog != null) {
-                    activity.loadingDialog.hide();
+                    activity.loadingDialog.dismiss();
                     ToastUtils.showToast("缓存清除完成");
                 }
                 super.onPostExecute(result);
