@@ -100,6 +100,7 @@ public class QuestionRecordActivity extends BaseActivity {
                 String) SharedPreferencesUtil.getPreference(this, "course", ""), new QuestionRecordActivity$1(this).getType());
 
         courses = new ArrayList<PhaseCourse>();
+        if (allCourses == null) return;
         for (PhaseCourse course : allCourses) {
             if (course.profile != null) {
                 if (course.profile.equals("题"))
