@@ -155,6 +155,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(resetDialog!=null&&resetDialog.isShowing()){
+			resetDialog.setOnDismissListener(null);
 			resetDialog.dismiss();
 		}
 	}
