@@ -186,6 +186,7 @@ public class ReviewSettingActivity extends BaseActivity {
 			// reads them.
 			SharedPreferences sp = getSharedPreferences("review_num", MODE_PRIVATE);
 
+			synchronized (ReviewSettingActivity.this) {
 			switch (position) {
 			case 0:// 语文 courseId 5 15 395
 				view.setSettingCourse(getResources().getString(R.string.chinese));
@@ -247,6 +248,7 @@ public class ReviewSettingActivity extends BaseActivity {
 				view.setSettingCourseDetail(othersCount);
 				break;
 			}
+			}
 		}
 	}
 	
@@ -298,8 +300,8 @@ public class ReviewSettingActivity extends BaseActivity {
 		List<NoteAssemble> assembles = DbUtils.getDbHelper().getAllAssembles();
 		int courseId;
 		// start from zero so that repeated resumes do not add up the counts again
-		chineseCount = mathCount = englishCount = physicsCount = chemistryCount = biologyCount
-				= historyCount = geographyCount = politicsCount = othersCount = 0;
+		int chineseCount = 0, mathCount = 0, englishCount = 0, physicsCount = 0, chemistryCount = 0,
+				biologyCount = 0, historyCount = 0, geographyCount = 0, politicsCount = 0, othersCount = 0;
 		if(assembles != null) {
 			for(NoteAssemble assemble : assembles) {
 				if(assemble != null) {
@@ -360,6 +362,18 @@ public class ReviewSettingActivity extends BaseActivity {
 					}
 				}
 			}
+		}
+		synchronized (this) {
+			this.chineseCount = chineseCount;
+			this.mathCount = mathCount;
+			this.englishCount = englishCount;
+			this.physicsCount = physicsCount;
+			this.chemistryCount = chemistryCount;
+			this.biologyCount = biologyCount;
+			this.historyCount = historyCount;
+			this.geographyCount = geographyCount;
+			this.politicsCount = politicsCount;
+			this.othersCount = othersCount;
 		}
 	}
 
