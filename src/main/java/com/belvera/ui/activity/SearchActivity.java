@@ -52,6 +52,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     FrameLayout historyLayout, networkErrorLayout, noResultLayout;
     private View themeBackgroundView;
     private View.OnKeyListener keyListener;
+    // Id of the latest suggestion request; replies to older requests are ignored.
+    private int suggestionRequestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,10 +180,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This runs on every edit, including the setText calls made by the clear button
-                // and by a selected suggestion, so each of those also starts a suggestion request.
+                // and by a selected suggestion. An empty key starts no suggestion request.
                 String editText = searchInput.getText().toString();
                 updateClearButton();
-                requestSuggestions(editText);
+                if (!editText.isEmpty()) {
+                    requestSuggestions(editText);
+                } else {
+                    suggestionRequestId++;
+                }
             }
 
             @Override
@@ -237,8 +243,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.iv_search_left:
-                // setText("") fires the TextWatcher, which updates the clear button and requests
-                // suggestions for the empty key.
+                // setText("") fires the TextWatcher, which updates the clear button; no
+                // suggestions are requested for the empty key.
                 searchInput.setText("");
                 historyLayout.setVisibility(View.VISIBLE);
                 suggestionLayout.setVisibility(View.GONE);
@@ -273,21 +279,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 请求搜索提醒的列表
      */
     public void requestSuggestions(String key) {
-        // Each call starts a separate request, and whichever callback arrives later sets the
+        // Each call starts a separate request, and only the reply to the latest one sets the
         // panels.
+        final int requestId = ++suggestionRequestId;
         SearchSuggestApis.fetchSuggestions(String.valueOf(key), new HttpApiBase.ApiBaseCallback() {
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
                 DebugTraceTool.debug(this, "提醒获取失败");
-                // On failure every panel is hidden. The error panel is shown only when there is no
-                // connection, so a server error on a live connection leaves nothing visible.
-                suggestionLayout.setVisibility(View.GONE);
-                resultLayout.setVisibility(View.GONE);
-                historyLayout.setVisibility(View.GONE);
-                noResultLayout.setVisibility(View.GONE);
+                if (requestId != suggestionRequestId)
+                    return;
+                // Without a connection the error panel replaces the others. A server error on a
+                // live connection leaves the visible panel as it is.
                 if (!NetworkUtils.isNetworkAvailable()) {
+                    suggestionLayout.setVisibility(View.GONE);
+                    resultLayout.setVisibility(View.GONE);
+                    historyLayout.setVisibility(View.GONE);
+                    noResultLayout.setVisibility(View.GONE);
                     networkErrorLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -295,6 +304,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(BaseDto dto) {
                 super.onSuccess(dto);
+                if (requestId != suggestionRequestId)
+                    return;
                 SuggestionDto suggestionDto;
                 // The cast assumes the suggestion API returns a SuggestionDto when it succeeds.
                 if (dto.isSucceeded()) {
@@ -325,6 +336,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void search(String key) {
         // The progress dialog stays up until a callback dismisses it.
         showProgressDialog(null);
+        // Suggestion replies still pending are ignored once a search starts.
+        suggestionRequestId++;
         SearchResultApis.searchWiki(key, new HttpApiBase.ApiBaseCallback() {
 
             @Override
@@ -391,7 +404,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // closing screen.
         if (!this.isFinishing()) {
             // setText also fires the TextWatcher, so a suggestion request for the same words runs
-            // alongside the search.
+            // alongside the search; its reply is ignored once the search starts.
             searchInput.setText(words);
             search(words);
             updateClearButton();
