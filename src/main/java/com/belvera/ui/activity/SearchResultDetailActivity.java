@@ -106,6 +106,15 @@ public class SearchResultDetailActivity extends BaseActivity {
 							wikiLoaded = true;
 						}
 					}
+					if(wikiLoaded && tagsResolved) {
+						String[] catIdsStrings = catIds.split(",");
+						if(catIdsStrings.length == 4) {
+							breadcrumbView.setText(new Course(Integer.valueOf(subjectId)).getCourse_title() + " / " + categoryName + " / " + firstTag.name + " / " + secondTag.name + " / ");
+						} else {
+							breadcrumbView.setText(new Course(Integer.valueOf(subjectId)).getCourse_title() + " / " + categoryName + " / " + firstTag.name + " / " + secondTag.name + " / " + thirdTag.name + " / ");
+						}
+						breadcrumbView.setVisibility(View.VISIBLE);
+					}
 				} 
 			}
 		});		
@@ -146,7 +155,7 @@ public class SearchResultDetailActivity extends BaseActivity {
 							if(tag.id == Integer.valueOf(catIdsStrings[3])) 
 							{
 								secondTag = tag;
-								tagsResolved = true;
+								tagsResolved = firstTag != null;
 								break;
 							}
 						}
@@ -166,13 +175,13 @@ public class SearchResultDetailActivity extends BaseActivity {
 							if(tag.id == Integer.valueOf(catIdsStrings[4])) 
 							{
 								thirdTag = tag;
-								tagsResolved = true;
+								tagsResolved = firstTag != null && secondTag != null;
 								break;
 							}
 						}
 					}
-					// This check only runs when the tag response arrives. If the wiki response has
-					// not arrived yet, the breadcrumb is hidden and is not shown again.
+					// This check runs when the tag response arrives. If the wiki response has
+					// not arrived yet, the breadcrumb is hidden until the wiki response shows it.
 					if(tagsResolved && wikiLoaded)
 					{
 						if(catIdsStrings.length == 4) 
