@@ -91,11 +91,10 @@ public class ShareAssembleListActivity extends BaseActivity {
 					if (note.wikiID == 0) {
 						validCount++;
 					} else {
-						// Counting of nonzero-wikiID notes stops at 21. Any assemble that reaches
-						// that count still passes the comparison if more than 21 wikiID-0 notes
-						// were already counted before the break.
+						// Counting stops once nonzero-wikiID notes make up at least half of all
+						// notes, since the wikiID-0 notes can then no longer outnumber them.
 						validSendCount++;
-						if (validSendCount > 20) {
+						if (validSendCount * 2 >= notes.size()) {
 							break;
 						}
 					}
