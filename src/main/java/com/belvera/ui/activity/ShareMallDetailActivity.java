@@ -484,8 +484,8 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 			ToastUtils.showToast("不能对你自己分享的便签操作!");
 		}
 		else {
-			updateBottomBar();
 			dataHolder.uncheckGroup(groupPosition);
+			updateBottomBar();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -645,12 +645,12 @@ public class ShareMallDetailActivity extends BaseActivity implements OnClickList
 			});
 		} else {
 			// When the bar is already showing and not shifted down, the show animation is skipped.
-			if (bottomBar.getAlpha() > 100 && bottomBar.getTranslationY() <= 0) {
+			if (bottomBar.getAlpha() >= 1 && bottomBar.getTranslationY() <= 0) {
 				return;
 			}
 			bottomBar.setVisibility(View.VISIBLE);
 			AnimatorSet creatAnimatorSet = new AnimatorSet();
-			creatAnimatorSet.playTogether(ObjectAnimator.ofFloat(bottomBar, "alpha", bottomBar.getAlpha(), 100, 100),
+			creatAnimatorSet.playTogether(ObjectAnimator.ofFloat(bottomBar, "alpha", bottomBar.getAlpha(), 1, 1),
 					ObjectAnimator.ofFloat(bottomBar,
 							"translationY", bottomBar.getTranslationY(), 0, 0));
 			creatAnimatorSet.setDuration(500).start();
