@@ -103,6 +103,9 @@ public class HomeWorkPracticeActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		if (questions == null) {
+			return;
+		}
 		HomeWorkPracticeQuestion question = questions.get(current);
 		QuestionResult result = new QuestionResult();
 		for (int i = 0; i < 4; i++) {
