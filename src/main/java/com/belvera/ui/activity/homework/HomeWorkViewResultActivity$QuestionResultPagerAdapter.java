@@ -254,9 +254,9 @@ public class HomeWorkViewResultActivity$QuestionResultPagerAdapter extends Pager
 				wiki2_toogle.setVisibility(View.VISIBLE);
 				wiki2_toogle.setOnClickListener(new HomeWorkViewResultActivity$QuestionResultPagerAdapter$2(
 						this, wiki2_toogle, wiki_content_2));
-			} else {
-				// Any other size takes this branch and reads entries 0 to 2, so an entry here
-				// needs at least three wikis; any beyond the third are not shown.
+			} else if (activity.relatedWikis.get(position).size() >= 3) {
+				// Three or more wikis take this branch and read entries 0 to 2; any beyond the
+				// third are not shown.
 				rl_wiki1.setVisibility(View.VISIBLE);
 				rl_wiki2.setVisibility(View.VISIBLE);
 				rl_wiki3.setVisibility(View.VISIBLE);
