@@ -3,10 +3,10 @@
  * the user favorite or unfavorite the question on screen. The launching Intent supplies a 1-based
  * start index, a course id, a set name, the list of QuestionResult items and a parallel list of
  * related wiki lists, one per question. The pager adapter and the page listener read these fields
- * directly. currentResult and isStored always describe the visible page: onCreate seeds them for
- * the start page, the page listener refreshes them, and toggleFavorite reads and then flips
- * isStored. Favoriting writes a local QuestionRecord, notifies the server and copies a related
- * wiki entry into a note collection named after the set.
+ * directly. currentResult and isStored always describe the visible page: onCreate and onResume
+ * seed them for the start page, the page listener refreshes them, and toggleFavorite reads and
+ * then flips isStored. Favoriting writes a local QuestionRecord, notifies the server and copies a
+ * related wiki entry into a note collection named after the set.
  */
 package com.belvera.ui.activity.homework;
 
@@ -111,6 +111,14 @@ public class HomeWorkViewResultActivity extends BaseActivity {
 		// Pager positions start at 0: index 3 opens position 2, the third question, and the
 		// counter shows 3/total.
 		viewPager.setCurrentItem(currentIndex - 1);
+		if (questionResults != null && questionResults.get(currentIndex - 1) != null) {
+			currentResult = questionResults.get(currentIndex - 1);
+			isStored = isQuestionStored(currentResult.question_id);
+			if (favoriteItem != null) {
+				favoriteItem.setIcon(isStored ? R.drawable.icon_correct
+						: R.drawable.icon_correct_stored);
+			}
+		}
 		indicatorView.setText(currentIndex+"/"+questionResults.size());
 		// Attached after setCurrentItem, so the initial jump to the start page does not go through
 		// the listener.
