@@ -200,6 +200,14 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
         videoView.stopPlayback(); //停止视频
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelProgressTimer();
+        cancelDismissControlTimer();
+        cancelDismissVolumeTimer();
+    }
+
     final void updatePlayButton() {
         if (videoView.isPlaying()) {
             playButton.setImageResource(R.drawable.selector_full_pause);
@@ -472,9 +480,9 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
                         if (!isSeekGesture && !isVolumeGesture) {
                             // 如果moveDelta大于touchSlop，才开始得出结论
                             if (absDeltaX > touchSlop || absDeltaY > touchSlop) {
-                                // Horizontal wins whenever it reaches the slop, even if vertical
-                                // motion is larger.
-                                if (absDeltaX >= touchSlop) {
+                                // The larger axis wins, so a mainly horizontal drag seeks and a
+                                // mainly vertical drag changes the volume.
+                                if (absDeltaX >= absDeltaY) {
                                     // The timer is stopped so progress updates do not fight the
                                     // seek preview while dragging.
                                     cancelProgressTimer();
@@ -491,10 +499,13 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
                             int duration = getDuration();
                             // A full screen width of drag spans the whole duration. For example,
                             // on a 1920 px screen, dragging 480 px through a 200000 ms video moves
-                            // 50000 ms. Only the upper end is clamped to the duration.
+                            // 50000 ms. The result is clamped to 0 and the duration.
                             seekTargetPosition = (int) (seekStartPosition + duration * deltaX / screenWidth);
                             if (seekTargetPosition > duration) {
                                 seekTargetPosition = duration;
+                            }
+                            if (seekTargetPosition < 0) {
+                                seekTargetPosition = 0;
                             }
                             String currentTime = VideoUtils.formatTime(seekTargetPosition);
                             String totalTime = VideoUtils.formatTime(duration);
@@ -519,6 +530,9 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
                         // touch up
                         startDismissVolumeTimer(); // VolumeDialog消失的定时器
                         dismissSeekDialog(); // 隐藏seekDialog
+                        if (isSeekGesture || isVolumeGesture) {
+                            v.setPressed(false); // the up event is consumed, so clear the pressed state here
+                        }
                         if (isSeekGesture) {
                             if (videoView.isPlaying()) {
                                 wasPlaying = true;
@@ -537,8 +551,9 @@ public class VideoFullScreenActivity extends Activity implements MediaPlayer.OnC
                 }
                 break;
         }
-        // Returns false so the touch area still receives its click and a tap toggles the controls.
-        return false;
+        // Returns false for taps so the touch area still receives its click and a tap toggles the
+        // controls; a seek or volume drag consumes its events so no click follows.
+        return isSeekGesture || isVolumeGesture;
     }
 
     private void showSeekDialog(float diffX, String currentTimeText, int targetPosition, String TotalTimeText, int totalDuration) {
