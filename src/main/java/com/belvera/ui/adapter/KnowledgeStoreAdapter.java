@@ -86,8 +86,8 @@ public class KnowledgeStoreAdapter extends BaseAdapter {
 			holder.name.setTextColor(activity.getResources().getColor(R.color.text_color_january));
 		}
 
-		// Cells past the settings cell keep only the theme colours, with no text, icon or click
-		// handler set here.
+		// Cells past the settings cell keep only the theme colours; their text, icon, badge and
+		// click handler are cleared.
 		if (position < phases.size()) {
 			holder.name.setText(phases.get(position).name);
 			holder.icon.setImageResource(new Course(phases.get(position).id).getCourse_icon_img(true));
@@ -118,6 +118,11 @@ public class KnowledgeStoreAdapter extends BaseAdapter {
 					new CourseSelectDialog(activity, dismissListener).show();
 				}
 			});
+		} else {
+			holder.name.setText("");
+			holder.icon.setImageDrawable(null);
+			holder.badge.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
 		}
 		return convertView;
 	}
