@@ -67,6 +67,9 @@ public class NewPlanCoachAdapter extends BaseAdapter {
 		ImageView image = (ImageView) view.findViewById(R.id.plan_img);
 		if (product.plan_img != null && product.plan_img.length() > 0) {
 			Picasso.with(activity).load(product.plan_img).into(image);
+		} else {
+			Picasso.with(activity).cancelRequest(image);
+			image.setImageResource(R.drawable.profile_student_default_avart);
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
