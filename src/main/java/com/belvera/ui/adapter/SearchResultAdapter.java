@@ -73,10 +73,10 @@ public class SearchResultAdapter extends BaseAdapter{
                 // version is 7 and tag is 105, the last element.
                 String[] cat_ids = results.get(position).wikiCatId.split(",");
                 DebugTraceTool.debug(this, results.get(position).wikiCatId);
-                DebugTraceTool.debug(this, cat_ids[cat_ids.length - 1] + "");
-                if(cat_ids.length == 0){
+                if(cat_ids.length < 2){
                     DebugTraceTool.debug(this, "no cat_ids....");
                 }else{
+                    DebugTraceTool.debug(this, cat_ids[cat_ids.length - 1] + "");
                     Intent intent = new Intent(context, SearchResultDetailActivity.class);
                     intent.putExtra("wiki_id", results.get(position).wikiId);
                     intent.putExtra("tag_id", cat_ids[cat_ids.length - 1]);
