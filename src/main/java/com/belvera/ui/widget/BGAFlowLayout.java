@@ -77,9 +77,8 @@ public class BGAFlowLayout extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            // A child wider than the whole row still lands alone on a new row, because the retry
-            // result is ignored. With no previous children, an empty first row is added ahead of
-            // it.
+            // A child wider than the whole row lands alone on a row of its own, because an empty
+            // row accepts any child.
             if (!row.tryAddView(child)) {
                 rows.add(row);
                 row = new Row(this, width);
@@ -147,7 +146,7 @@ public class BGAFlowLayout extends ViewGroup {
 
         public boolean tryAddView(View child) {
             boolean isSuccess = true;
-            if (wouldOverflow(child.getMeasuredWidth())) {
+            if (wouldOverflow(child.getMeasuredWidth()) && views.size() != 0) {
                 isSuccess = false;
             } else {
                 views.add(child);
