@@ -1,12 +1,14 @@
 package com.belvera.ui.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class CircleBackgroundTextView extends TextView {
 	
-	private Paint paint;
+	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int backgroundColor;
 	
 	@Override
@@ -31,6 +33,18 @@ public class CircleBackgroundTextView extends TextView {
 	
 	protected CircleBackgroundTextView() {
 		super(null);
+	}
+	
+	public CircleBackgroundTextView(Context context) {
+		super(context);
+	}
+	
+	public CircleBackgroundTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public CircleBackgroundTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
 }
