@@ -1,10 +1,12 @@
 package com.belvera.ui.widget;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -53,6 +55,13 @@ public class DragLayouts extends FrameLayout {
 
 	protected DragLayouts() {
 		super(null);
+	}
+
+	public DragLayouts(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		OnDoubleClick onDoubleClick = new OnDoubleClick();
+		onDoubleClick.layout = this;
+		gestureDetector = new GestureDetector(context, onDoubleClick);
 	}
 
 	@Override
@@ -215,8 +224,8 @@ public class DragLayouts extends FrameLayout {
 
 		if (firstLayout) {
 			panelLeft = getMeasuredWidth() / 2 - panel.getMeasuredWidth() / 2;
-			// The panel spans the parent's own t and b values vertically.
-			panel.layout(panelLeft, t, panelLeft + panel.getMeasuredWidth(), b);
+			// The panel spans this layout's full height vertically.
+			panel.layout(panelLeft, 0, panelLeft + panel.getMeasuredWidth(), b - t);
 
 			// A zero value means "not set", so a real resting left of 0 gets reset to the centre.
 			if (restingLeft == 0) {
@@ -224,8 +233,8 @@ public class DragLayouts extends FrameLayout {
 			}
 
 		} else {
-			panel.layout(restingLeft, t, restingLeft + panel.getMeasuredWidth(),
-					b);
+			panel.layout(restingLeft, 0, restingLeft + panel.getMeasuredWidth(),
+					b - t);
 		}
 	}
 
