@@ -452,7 +452,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
 		animatorSet.playTogether(
 				new ObjectAnimator[] {
 						ObjectAnimator.ofFloat(goNextButton, "alpha", new float[] {
-								goNextButton.getAlpha(), 100.0f
+								goNextButton.getAlpha(), 1.0f
 						}),
 						ObjectAnimator.ofFloat(goNextButton, "translationY", new float[] {
 								90f, 0f, 0f
