@@ -105,8 +105,10 @@ public class BigImageDialog extends Dialog implements OnViewTapListener {
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	final void zoomIn() {
-		if (!AndroidUtils.isAnimationSupported())
+		if (!AndroidUtils.isAnimationSupported()) {
+			loadImage();
 			return;
+		}
 		// If there's an animation in progress, cancel it
 		// immediately and proceed with this one.
 		if (runningAnimator != null) {
