@@ -18,8 +18,12 @@ public class KnowledgeAssembleDialog extends Dialog {
      * handled.
      */
     public void disableButtons() {
-        this.confirmButton.setEnabled(false);
-        this.cancelButton.setEnabled(false);
+        if (this.confirmButton != null) {
+            this.confirmButton.setEnabled(false);
+        }
+        if (this.cancelButton != null) {
+            this.cancelButton.setEnabled(false);
+        }
     }
 
     protected KnowledgeAssembleDialog() {
