@@ -1,11 +1,21 @@
 package com.belvera.ui.widget.verticalviewpager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class ExtendedWebView extends WebView {
 
     protected ExtendedWebView() {
     	super(null);
+    }
+
+    public ExtendedWebView(Context context) {
+    	super(context);
+    }
+
+    public ExtendedWebView(Context context, AttributeSet attrs) {
+    	super(context, attrs);
     }
     
     /**
