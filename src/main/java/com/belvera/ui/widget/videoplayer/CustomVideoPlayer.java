@@ -142,8 +142,8 @@ public class CustomVideoPlayer extends FrameLayout implements
     private int startPosition;
     private int seekPosition;
     /**
-     * Read once in initView() and not refreshed on rotation, so gestures scale by the screen size
-     * at construction.
+     * Read in initView() and refreshed when each touch begins, so gestures scale by the current
+     * screen size.
      */
     private int screenWidth, screenHeight;
     private AudioManager audioManager;
@@ -510,6 +510,8 @@ public class CustomVideoPlayer extends FrameLayout implements
                     case MotionEvent.ACTION_DOWN:
                         downX = x;
                         downY = y;
+                        screenWidth = getResources().getDisplayMetrics().widthPixels;
+                        screenHeight = getResources().getDisplayMetrics().heightPixels;
                         adjustingVolume = false;
                         adjustingProgress = false;
                         break;
@@ -812,6 +814,7 @@ public class CustomVideoPlayer extends FrameLayout implements
         Uri video = Uri.parse(videoUrl);
         videoView.setVideoURI(video); //设置视频URI
         videoView.requestFocus();
+        updatePlayButton();
     }
 
     /**
