@@ -47,16 +47,16 @@ public class RequestQueue {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				// Loading runs off the main thread; the queue is then resumed on the main handler
-				// so later queue access stays on that thread.
+				// Loading and the queue are run on the main handler so all queue access stays on
+				// that thread.
 				if(getInstance().isPendingLoad()){
 					syncing = true;
-					getInstance().loadLocalData();
-					getInstance().pendingLoad = false;
 					MyApplication.getHandler().post(new Runnable(){
 
 						@Override
 						public void run() {
+							getInstance().loadLocalData();
+							getInstance().pendingLoad = false;
 							// A head left in state 1 by an earlier round would block processQueue
 							// forever, so it is set back to 0 first.
 							resetHeadState(); // reset for recovery the queue
@@ -142,6 +142,9 @@ public class RequestQueue {
 		if (queueParam.className == null) {
 			throw new RuntimeException("incorrect class name!");
 		}
+		// A param put back at the tail by postWithDelay is still running (1); with nextRetryTime 0
+		// processQueue drops it once it is back at the head.
+		queueParam.nextRetryTime = 0L;
 		getInstance().queueParams.add(queueParam);
 		getInstance().processQueue();
 	}
@@ -159,7 +162,9 @@ public class RequestQueue {
 						/*队首请求超时则将其移除*/
 						RequestQueue$QueueParam queueParam = queueParams.get(0);
 						// A head stuck running more than 30 s past its nextRetryTime is dropped so
-						// the queue can move on. With nextRetryTime 0 this is always true.
+						// the queue can move on. nextRetryTime is set when a head starts or fails;
+						// with nextRetryTime 0, as for a param put back by enqueue, this is always
+						// true.
 						if (queueParam.nextRetryTime + 30000L < (System.currentTimeMillis())) {
 							queueParam.state = 2;
 							removeFinishedHead();
@@ -179,6 +184,8 @@ public class RequestQueue {
 					time.setToNow();
 					// 根据当前是第几次尝试进行下次尝试时间预测
 					retryTime = queueParam.nextRetryTime - time.normalize(true);
+				} else {
+					queueParam.nextRetryTime = System.currentTimeMillis();
 				}
 				// A retry time already in the past gives a negative value, so it is clamped to 0.
 				postWithDelay(queueParam,retryTime >= 0L ? retryTime : 0L);
