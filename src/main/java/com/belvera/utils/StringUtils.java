@@ -10,7 +10,7 @@ public class StringUtils {
 			content = content.replace("，", " , ");
 			content = content.replace(",", " , ");
 			content = content.replace("：", " : ");
-			content = content.replace(":", " : ");
+			content = content.replaceAll(":(?![^<>]*>)", " : ");
 			content = content.replace("；", " ； ");
 			content = content.replace(";", "; ");
 			content = content.replace("？", " ? ");
