@@ -3,6 +3,7 @@ package com.belvera.utils;
 import com.belvera.http.ApiConfig;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -133,14 +134,18 @@ public class TimeUtils {
 	public static long fetchServerTime(){
 		long ts = 0;
 		URL url;
+		URLConnection uc = null;
 		try {
 			url = new URL(new URL(ApiConfig.API_BASE_URL), "/");
-			URLConnection uc;
 			uc = url.openConnection();
 			uc.connect();
 			ts = uc.getDate();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		}
 		return ts;
 	}
