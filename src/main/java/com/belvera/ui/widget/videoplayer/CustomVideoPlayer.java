@@ -494,8 +494,8 @@ public class CustomVideoPlayer extends FrameLayout implements
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View v, MotionEvent event) {
-        // Gestures work only outside portrait. Always returning false lets the view's own click
-        // handling still see the events.
+        // Gestures work only outside portrait. Returning false for taps lets the view's own click
+        // handling still see the events; a seek or volume swipe consumes them, so no click follows.
         if (context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT)
         {
@@ -525,8 +525,9 @@ public class CustomVideoPlayer extends FrameLayout implements
                         // touchSlop.
                         if (!adjustingProgress && !adjustingVolume) {
                             if (absDeltaX > touchSlop || absDeltaY > touchSlop) {
-                                // Horizontal wins when both axes pass the slop.
-                                if (absDeltaX >= touchSlop) {
+                                // The larger axis wins, so a mainly horizontal swipe seeks and a
+                                // mainly vertical swipe changes the volume.
+                                if (absDeltaX >= absDeltaY) {
                                     cancelProgressTimer();
                                     adjustingProgress = true;
                                     startPosition = getCurrentPositionWhenPlaying();
@@ -579,6 +580,10 @@ public class CustomVideoPlayer extends FrameLayout implements
                         // once.
                         startDismissVolumeTimer();
                         dismissSeekDialog();
+                        if (adjustingProgress || adjustingVolume) {
+                            // The up event is consumed, so the pressed state is cleared here.
+                            v.setPressed(false);
+                        }
                         if (adjustingProgress) {
                             //拖动调整了进度，跳转到选中的位置
                             if(videoView.isPlaying())
@@ -603,7 +608,7 @@ public class CustomVideoPlayer extends FrameLayout implements
             default:
                 break;
         }
-        return false;
+        return adjustingProgress || adjustingVolume;
     }
 
     //region 视频进度条设置
