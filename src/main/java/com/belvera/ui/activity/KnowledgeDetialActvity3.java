@@ -405,15 +405,14 @@ public class KnowledgeDetialActvity3 extends BaseActivity implements ChildCheckL
             // set runs asynchronously on the UI thread.
             as.addListener(new AnimationEndListener(KnowledgeDetialActvity3.this));
         } else {
-            // Alpha runs from 0 to 1, so "<= 100f" holds on every call and the show animation
-            // restarts on each check change while anything is checked. The animation targets alpha
-            // 100f, which the view clamps to fully opaque.
-            if (bottomLayout.getAlpha() <= 100f || bottomLayout.getTranslationY() > 0f) {
+            // Alpha runs from 0 to 1; the show animation runs only while the bar is not yet fully
+            // shown.
+            if (bottomLayout.getAlpha() < 1f || bottomLayout.getTranslationY() > 0f) {
                 bottomLayout.setVisibility(View.VISIBLE);
                 AnimatorSet as = new AnimatorSet();
                 as.playTogether(
                         ObjectAnimator.ofFloat(bottomLayout, "alpha", new float[] {
-                                bottomLayout.getAlpha(), 100f, 100f
+                                bottomLayout.getAlpha(), 1f, 1f
                         }),
                         ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[] {
                                 bottomLayout.getTranslationY(), 0f, 0f
