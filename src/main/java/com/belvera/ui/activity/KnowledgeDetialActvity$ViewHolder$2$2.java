@@ -1,6 +1,7 @@
 package com.belvera.ui.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.belvera.ui.widget.expandlistview.helper.ChildData;
 import com.belvera.ui.widget.expandlistview.helper.GroupData;
@@ -20,12 +21,11 @@ class KnowledgeDetialActvity$ViewHolder$2$2 implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         ((ChildData) ((GroupData) parent.holder.activity.groupList.get(parent.holder.activity.currentGroupIndex)).getChildren().get(parent.position)).setChecked(false);
         ((ChildData) ((GroupData) parent.holder.activity.groupList.get(parent.holder.activity.currentGroupIndex)).getChildren().get(parent.position)).setLocked(false);
-        // 8 is View.GONE and 0 below is View.VISIBLE.
-        parent.holder.collectedLabel.setVisibility(8);
+        parent.holder.collectedLabel.setVisibility(View.GONE);
         // The note is removed before the child is unchecked in the activity.
         parent.holder.activity.removeChildNote(parent.holder.activity.currentGroupIndex, parent.position);
         parent.holder.activity.uncheckChild(parent.holder.activity.currentGroupIndex, parent.position);
-        parent.holder.addButton.setVisibility(0);
+        parent.holder.addButton.setVisibility(View.VISIBLE);
         dialog.dismiss();
     }
 }

@@ -22,18 +22,18 @@ class KnowledgeDetialActvity$ViewHolder$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE; a row already showing its content ignores clicks.
-        if (holder.hintView.getVisibility() == 0) {
-            holder.hintView.setVisibility(8);
-            holder.contentView.setVisibility(0);
+        // A row already showing its content ignores clicks.
+        if (holder.hintView.getVisibility() == View.VISIBLE) {
+            holder.hintView.setVisibility(View.GONE);
+            holder.contentView.setVisibility(View.VISIBLE);
             holder.activity.fadeView(holder.contentView, true);
             if (holder.activity.shouldShowGuide()) {
                 // Only one row shows the guide layer: the previous row's layer is hidden before
                 // this one is shown.
                 if (holder.activity.placeholderView != null) {
-                    holder.activity.placeholderView.findViewById(R.id.layer_guide).setVisibility(8);
+                    holder.activity.placeholderView.findViewById(R.id.layer_guide).setVisibility(View.GONE);
                 }
-                holder.guideLayer.setVisibility(0);
+                holder.guideLayer.setVisibility(View.VISIBLE);
                 // lastIndex and placeholderView record which row owns the guide, so bind can
                 // restore it on recycle.
                 holder.activity.lastIndex = this.position;

@@ -16,6 +16,6 @@ class KnowledgeDetialActvity$ViewHolder$4 implements View.OnClickListener {
     public void onClick(View view) {
         // commit writes synchronously on the UI thread.
         holder.activity.getSharedPreferences("guide", 0).edit().putBoolean("guide_wiki_content_key", false).commit();
-        holder.guideLayer.setVisibility(8);
+        holder.guideLayer.setVisibility(View.GONE);
     }
 }

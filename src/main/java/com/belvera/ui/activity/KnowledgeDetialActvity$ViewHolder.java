@@ -72,25 +72,25 @@ class KnowledgeDetialActvity$ViewHolder {
             }
             // Locked means collected: the label replaces the add button.
             if (this.child.isLocked()) {
-                this.addButton.setVisibility(8);
-                this.collectedLabel.setVisibility(0);
+                this.addButton.setVisibility(View.GONE);
+                this.collectedLabel.setVisibility(View.VISIBLE);
             } else {
-                this.addButton.setVisibility(0);
-                this.collectedLabel.setVisibility(8);
+                this.addButton.setVisibility(View.VISIBLE);
+                this.collectedLabel.setVisibility(View.GONE);
             }
             // Type 1 shows the answer; any other type shows the hint.
             if (this.child.getType() == 1) {
-                this.contentView.setVisibility(0);
-                this.hintView.setVisibility(8);
+                this.contentView.setVisibility(View.VISIBLE);
+                this.hintView.setVisibility(View.GONE);
             } else {
-                this.hintView.setVisibility(0);
-                this.contentView.setVisibility(8);
+                this.hintView.setVisibility(View.VISIBLE);
+                this.contentView.setVisibility(View.GONE);
             }
             // The guide is shown only on the row recorded in lastIndex.
             if (this.activity.shouldShowGuide() && this.activity.lastIndex == position) {
-                this.guideLayer.setVisibility(0);
+                this.guideLayer.setVisibility(View.VISIBLE);
             } else {
-                this.guideLayer.setVisibility(8);
+                this.guideLayer.setVisibility(View.GONE);
             }
             this.addButton.setOnClickListener(new KnowledgeDetialActvity$ViewHolder$1(this, position));
             this.collectedLabel.setOnClickListener(new KnowledgeDetialActvity$ViewHolder$2(this, position));
@@ -119,7 +119,7 @@ class KnowledgeDetialActvity$ViewHolder {
         this.activity.addChildNotesToAssemble(assemble, this.activity.currentGroupIndex);
         // Views are switched directly because this click does not rebind the row.
         this.activity.checkChild(this.activity.currentGroupIndex, position);
-        this.addButton.setVisibility(8);
-        this.collectedLabel.setVisibility(0);
+        this.addButton.setVisibility(View.GONE);
+        this.collectedLabel.setVisibility(View.VISIBLE);
     }
 }

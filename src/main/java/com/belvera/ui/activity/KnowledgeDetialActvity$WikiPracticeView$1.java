@@ -17,7 +17,7 @@ class KnowledgeDetialActvity$WikiPracticeView$1 implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        this.view.tipView.setVisibility(8);
+        this.view.tipView.setVisibility(View.GONE);
         SharedPreferences preferences = this.view.getContext().getSharedPreferences("guide", 0);
         // The preference is written only once; later clicks just hide the tip.
         if (!preferences.getBoolean("go_practice_tip", false)) {

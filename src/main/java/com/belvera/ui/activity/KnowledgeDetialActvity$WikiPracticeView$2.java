@@ -28,7 +28,7 @@ class KnowledgeDetialActvity$WikiPracticeView$2 implements View.OnClickListener 
     public void onClick(View view) {
         Intent intent;
         MobclickAgent.onEvent(this.view.context, "200");
-        this.view.tipView.setVisibility(8);
+        this.view.tipView.setVisibility(View.GONE);
         SharedPreferences preferences = this.view.getContext().getSharedPreferences("guide", 0);
         if (!preferences.getBoolean("go_practice_tip", false)) {
             preferences.edit().putBoolean("go_practice_tip", true).commit();

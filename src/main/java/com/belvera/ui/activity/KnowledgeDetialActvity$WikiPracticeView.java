@@ -47,9 +47,9 @@ class KnowledgeDetialActvity$WikiPracticeView extends LinearLayout {
         }
         // The tip shows until go_practice_tip is stored as true.
         if (getContext().getSharedPreferences("guide", 0).getBoolean("go_practice_tip", false)) {
-            this.tipView.setVisibility(8);
+            this.tipView.setVisibility(View.GONE);
         } else {
-            this.tipView.setVisibility(0);
+            this.tipView.setVisibility(View.VISIBLE);
         }
         // dp to px with rounding: 90 dp at density 2.0 gives 180.5, cast to 180 px; -2 is
         // WRAP_CONTENT.
@@ -64,7 +64,7 @@ class KnowledgeDetialActvity$WikiPracticeView extends LinearLayout {
 
     public void hideTip() {
         if (this.tipView != null) {
-            this.tipView.setVisibility(8);
+            this.tipView.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.belvera.ui.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.belvera.db.DbUtils;
@@ -90,8 +91,8 @@ class PracticeResultActivity$ViewHolder$1 implements CompoundButton.OnCheckedCha
 		this.holder.activity.getChildren(this.groupPosition).get(this.childPosition).setChecked(false);
 		this.holder.activity.getChildren(this.groupPosition).get(this.childPosition).setLocked(true);
 		// 8 and 0 are View.GONE and View.VISIBLE.
-		this.holder.selectCheckBox.setVisibility(8);
-		this.holder.addedLabel.setVisibility(0);
+		this.holder.selectCheckBox.setVisibility(View.GONE);
+		this.holder.addedLabel.setVisibility(View.VISIBLE);
 		ToastUtils.showToast("添加成功");
 	}
 }

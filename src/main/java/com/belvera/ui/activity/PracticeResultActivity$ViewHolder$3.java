@@ -19,14 +19,14 @@ class PracticeResultActivity$ViewHolder$3 implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View view) {
-		if (this.holder.collapsedHint.getVisibility() == 8) {
-			this.holder.collapsedHint.setVisibility(0);
-			this.holder.answerLayout.setVisibility(8);
+		if (this.holder.collapsedHint.getVisibility() == View.GONE) {
+			this.holder.collapsedHint.setVisibility(View.VISIBLE);
+			this.holder.answerLayout.setVisibility(View.GONE);
 			this.holder.activity.getChildren(this.groupPosition).get(this.childPosition).setType(2);
 		}
-		else if (this.holder.collapsedHint.getVisibility() == 0) {
-			this.holder.collapsedHint.setVisibility(8);
-			this.holder.answerLayout.setVisibility(0);
+		else if (this.holder.collapsedHint.getVisibility() == View.VISIBLE) {
+			this.holder.collapsedHint.setVisibility(View.GONE);
+			this.holder.answerLayout.setVisibility(View.VISIBLE);
 			this.holder.activity.getChildren(this.groupPosition).get(this.childPosition).setType(1);
 		}
 	}

@@ -58,18 +58,18 @@ class PracticeResultActivity$ViewHolder {
 		}
 		// Types other than 1 and 2 leave visibility as the last bound row set it.
 		if (this.childData.getType() == 2) {
-			this.collapsedHint.setVisibility(0);
-			this.answerLayout.setVisibility(8);
+			this.collapsedHint.setVisibility(View.VISIBLE);
+			this.answerLayout.setVisibility(View.GONE);
 		}
 		else if (this.childData.getType() == 1) {
-			this.collapsedHint.setVisibility(8);
-			this.answerLayout.setVisibility(0);
+			this.collapsedHint.setVisibility(View.GONE);
+			this.answerLayout.setVisibility(View.VISIBLE);
 		}
 		// Locked rows were already saved as notes, so they show the added label instead of a
 		// checkbox.
 		if (this.childData.isLocked()) {
-			this.selectCheckBox.setVisibility(8);
-			this.addedLabel.setVisibility(0);
+			this.selectCheckBox.setVisibility(View.GONE);
+			this.addedLabel.setVisibility(View.VISIBLE);
 		}
 		else {
 			if (this.childData.isChecked()) {
@@ -82,8 +82,8 @@ class PracticeResultActivity$ViewHolder {
 				this.selectCheckBox.setOnCheckedChangeListener(null);
 				this.selectCheckBox.setChecked(false);
 			}
-			this.selectCheckBox.setVisibility(0);
-			this.addedLabel.setVisibility(8);
+			this.selectCheckBox.setVisibility(View.VISIBLE);
+			this.addedLabel.setVisibility(View.GONE);
 			// Attached only after the state is set, so only user taps reach it.
 			this.selectCheckBox.setOnCheckedChangeListener(new PracticeResultActivity$ViewHolder$1(this, n, n2));
 		}

@@ -106,10 +106,9 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 switch(correctOption) {
                 case 1:
                     optionAIcon.setImageResource(R.drawable.correct_icon);
-                    // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the correct and wrong
-                    // panels is shown at a time.
-                    correctPanel.setVisibility(0);
-                    wrongPanel.setVisibility(8);
+                    // Exactly one of the correct and wrong panels is shown at a time.
+                    correctPanel.setVisibility(View.VISIBLE);
+                    wrongPanel.setVisibility(View.GONE);
                     // The <br> tags separate the verdict line from the explanation. Both parts
                     // pass through normalizePunctuation together before being shown.
                     MixedTextView explanationLabel1 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("回答正确。<br><br>" + explanation));
@@ -122,8 +121,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 2:
                     optionBIcon.setImageResource(R.drawable.correct_icon);
                     optionAIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     // Example: if correctOption is 3 and A is tapped, the text begins "正确答案是
                     // C,你的答案是 A。".
                     MixedTextView explanationLabel2 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 A。<br><br>" + explanation));
@@ -134,8 +133,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 3:
                     optionCIcon.setImageResource(R.drawable.correct_icon);
                     optionAIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel3 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 A。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel3);
 
@@ -144,8 +143,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 4:
                     optionDIcon.setImageResource(R.drawable.correct_icon);
                     optionAIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel4 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 A。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel4);
                     break;
@@ -153,11 +152,11 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
 
                 // These reveals run after the verdict is built, whichever case matched, so the
                 // analysis and feedback area appears for right and wrong answers alike.
-                resultDivider.setVisibility(0);
-                analysisLayout.setVisibility(0);
-                feedbackLayout.setVisibility(0);
-                footerDivider.setVisibility(0);
-                feedbackButton.setVisibility(0);
+                resultDivider.setVisibility(View.VISIBLE);
+                analysisLayout.setVisibility(View.VISIBLE);
+                feedbackLayout.setVisibility(View.VISIBLE);
+                footerDivider.setVisibility(View.VISIBLE);
+                feedbackButton.setVisibility(View.VISIBLE);
                 // This is reported after the UI is updated. The listener receives the "option_x"
                 // key and the correct flag as it stands at this point.
                 selectListener.onSelect(selectedOption, correct);
@@ -172,8 +171,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 1:
                     optionAIcon.setImageResource(R.drawable.correct_icon);
                     optionBIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel1 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 B。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel1);
 
@@ -181,8 +180,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                     break;
                 case 2:
                     optionBIcon.setImageResource(R.drawable.correct_icon);
-                    correctPanel.setVisibility(0);
-                    wrongPanel.setVisibility(8);
+                    correctPanel.setVisibility(View.VISIBLE);
+                    wrongPanel.setVisibility(View.GONE);
                     MixedTextView explanationLabel2 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("回答正确。<br><br>" + explanation));
                     correctPanel.addView(explanationLabel2);
 
@@ -191,8 +190,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 3:
                     optionCIcon.setImageResource(R.drawable.correct_icon);
                     optionBIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel3 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 B。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel3);
 
@@ -203,8 +202,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 default:
                     optionDIcon.setImageResource(R.drawable.correct_icon);
                     optionBIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel4 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 B。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel4);
 
@@ -212,11 +211,11 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                     break;
                 }
 
-                resultDivider.setVisibility(0);
-                analysisLayout.setVisibility(0);
-                feedbackLayout.setVisibility(0);
-                footerDivider.setVisibility(0);
-                feedbackButton.setVisibility(0);
+                resultDivider.setVisibility(View.VISIBLE);
+                analysisLayout.setVisibility(View.VISIBLE);
+                feedbackLayout.setVisibility(View.VISIBLE);
+                footerDivider.setVisibility(View.VISIBLE);
+                feedbackButton.setVisibility(View.VISIBLE);
                 selectListener.onSelect(selectedOption, correct);
                 break;
             case R.id.option_c_layout:
@@ -229,8 +228,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 1:
                     optionAIcon.setImageResource(R.drawable.correct_icon);
                     optionCIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel1 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 C。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel1);
 
@@ -239,8 +238,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 2:
                     optionBIcon.setImageResource(R.drawable.correct_icon);
                     optionCIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel2 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 C。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel2);
 
@@ -248,8 +247,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                     break;
                 case 3:
                     optionCIcon.setImageResource(R.drawable.correct_icon);
-                    correctPanel.setVisibility(0);
-                    wrongPanel.setVisibility(8);
+                    correctPanel.setVisibility(View.VISIBLE);
+                    wrongPanel.setVisibility(View.GONE);
                     MixedTextView explanationLabel3 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("回答正确。<br><br>" + explanation));
                     correctPanel.addView(explanationLabel3);
 
@@ -259,8 +258,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 default:
                     optionDIcon.setImageResource(R.drawable.correct_icon);
                     optionCIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel4 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 C。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel4);
 
@@ -268,11 +267,11 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                     break;
                 }
 
-                resultDivider.setVisibility(0);
-                analysisLayout.setVisibility(0);
-                feedbackLayout.setVisibility(0);
-                footerDivider.setVisibility(0);
-                feedbackButton.setVisibility(0);
+                resultDivider.setVisibility(View.VISIBLE);
+                analysisLayout.setVisibility(View.VISIBLE);
+                feedbackLayout.setVisibility(View.VISIBLE);
+                footerDivider.setVisibility(View.VISIBLE);
+                feedbackButton.setVisibility(View.VISIBLE);
                 selectListener.onSelect(selectedOption, correct);
                 break;
             case R.id.option_d_layout:
@@ -285,16 +284,16 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 1:
                     optionAIcon.setImageResource(R.drawable.correct_icon);
                     optionDIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel1 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 D。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel1);
                     break;
                 case 2:
                     optionBIcon.setImageResource(R.drawable.correct_icon);
                     optionDIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel2 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 D。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel2);
 
@@ -303,8 +302,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 case 3:
                     optionCIcon.setImageResource(R.drawable.correct_icon);
                     optionDIcon.setImageResource(R.drawable.wrong_icon);
-                    correctPanel.setVisibility(8);
-                    wrongPanel.setVisibility(0);
+                    correctPanel.setVisibility(View.GONE);
+                    wrongPanel.setVisibility(View.VISIBLE);
                     MixedTextView explanationLabel3 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("正确答案是 " + optionLetter(correctOption) + ",你的答案是 D。<br><br>" + explanation));
                     wrongPanel.addView(explanationLabel3);
 
@@ -314,8 +313,8 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                 // 3. That includes 0, the value before setCorrectOption is called.
                 default:
                     optionDIcon.setImageResource(R.drawable.correct_icon);
-                    correctPanel.setVisibility(0);
-                    wrongPanel.setVisibility(8);
+                    correctPanel.setVisibility(View.VISIBLE);
+                    wrongPanel.setVisibility(View.GONE);
                     MixedTextView explanationLabel4 = new MixedTextView(getContext(), StringUtils.normalizePunctuation("回答正确。<br><br>" + explanation));
                     correctPanel.addView(explanationLabel4);
 
@@ -323,11 +322,11 @@ public class QuestionCardView extends LinearLayout implements View.OnClickListen
                     break;
                 }
 
-                resultDivider.setVisibility(0);
-                analysisLayout.setVisibility(0);
-                feedbackLayout.setVisibility(0);
-                footerDivider.setVisibility(0);
-                feedbackButton.setVisibility(0);
+                resultDivider.setVisibility(View.VISIBLE);
+                analysisLayout.setVisibility(View.VISIBLE);
+                feedbackLayout.setVisibility(View.VISIBLE);
+                footerDivider.setVisibility(View.VISIBLE);
+                feedbackButton.setVisibility(View.VISIBLE);
                 selectListener.onSelect(selectedOption, correct);
                 break;
             // The feedback button keeps its listener after an answer, so it can be tapped

@@ -38,18 +38,18 @@ class SelectCouponActivity$ViewHolder
     categoryView.setText("·只能用于" + coupon.plan_cate_name);
     if(TextUtils.isEmpty(coupon.remark))
     {
-      remarkView.setVisibility(8);
+      remarkView.setVisibility(View.GONE);
     } else
     {
-      remarkView.setVisibility(0);
+      remarkView.setVisibility(View.VISIBLE);
       remarkView.setText("·" + coupon.remark);
     }
     // Called on coupon_no, so every coupon must carry a number; a null selection just leaves the
     // mark hidden.
     if(coupon.coupon_no.equals(activity.selectedCouponNo))
-      selectedMark.setVisibility(0);
+      selectedMark.setVisibility(View.VISIBLE);
     else
-      selectedMark.setVisibility(8);
+      selectedMark.setVisibility(View.GONE);
     // a coupon worth at least the price, or needing a higher spend, cannot be picked
     if(coupon.value >= activity.price || coupon.threshold > activity.price)
     {

@@ -149,8 +149,8 @@ public class NewPlanFragment
       public void onError(VolleyError error)
       {
         super.onError(error);
-        NewPlanFragment.this.emptyView.setVisibility(0);
-        NewPlanFragment.this.emptyText.setVisibility(0);
+        NewPlanFragment.this.emptyView.setVisibility(View.VISIBLE);
+        NewPlanFragment.this.emptyText.setVisibility(View.VISIBLE);
       }
 
       public void onSuccess(BaseDto dto)
@@ -190,8 +190,8 @@ public class NewPlanFragment
       public void onError(VolleyError error)
       {
         super.onError(error);
-        NewPlanFragment.this.emptyView.setVisibility(0);
-        NewPlanFragment.this.emptyText.setVisibility(0);
+        NewPlanFragment.this.emptyView.setVisibility(View.VISIBLE);
+        NewPlanFragment.this.emptyText.setVisibility(View.VISIBLE);
       }
 
       public void onSuccess(BaseDto dto)
@@ -225,7 +225,7 @@ public class NewPlanFragment
       public void onError(VolleyError error)
       {
         super.onError(error);
-        NewPlanFragment.this.emptyView.setVisibility(0);
+        NewPlanFragment.this.emptyView.setVisibility(View.VISIBLE);
         // Unlike the first-page loaders, errors here reset loading so a later scroll can try
         // again; page is left as it was, so the same page is fetched again.
         NewPlanFragment.this.emptyText.setText("获取数据失败，请检查网络 ");
@@ -267,7 +267,7 @@ public class NewPlanFragment
       public void onError(VolleyError error)
       {
         super.onError(error);
-        NewPlanFragment.this.emptyView.setVisibility(0);
+        NewPlanFragment.this.emptyView.setVisibility(View.VISIBLE);
         NewPlanFragment.this.emptyText.setText("获取数据失败，请检查网络 ");
         NewPlanFragment.this.loading = false;
       }
@@ -300,8 +300,8 @@ public class NewPlanFragment
     // Nothing in the list, so the empty view is shown and no adapter is set.
     if ((this.products == null) || (this.products.size() == 0))
     {
-      this.emptyText.setVisibility(0);
-      this.emptyView.setVisibility(0);
+      this.emptyText.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.emptyText.setText("当前科目暂时没有教练");
       return;
     }
