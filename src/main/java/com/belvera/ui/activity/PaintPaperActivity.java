@@ -89,29 +89,29 @@ public class PaintPaperActivity extends Activity implements PathCache$StateChang
 	}
 	
 	@Override
-	public void onUndoStateChanged(boolean enabled) {
+	public void onUndoStateChanged(boolean disabled) {
 		// Ignores state changes that arrive before the buttons are looked up.
 		if(undoButton!=null){
-			if(enabled){
+			if(disabled){
 				undoButton.setImageResource(R.drawable.paint_undo_pass);
 			}else{
 				undoButton.setImageResource(R.drawable.paint_undo);
 			}
-			undoButton.setClickable(!enabled);
+			undoButton.setClickable(!disabled);
 		}
 	}
 	
 
 	@Override
-	public void onRedoStateChanged(boolean enabled) {
+	public void onRedoStateChanged(boolean disabled) {
 		// Same guard as for undo: skipped until setupButtons has assigned redoButton.
 		if(redoButton!=null){
-			if(enabled){
+			if(disabled){
 				redoButton.setImageResource(R.drawable.paint_redo_pass);
 			}else{
 				redoButton.setImageResource(R.drawable.paint_redo);
 			}
-			redoButton.setClickable(!enabled);
+			redoButton.setClickable(!disabled);
 		}
 	}
 	
