@@ -206,7 +206,7 @@ public class NoteApis {
 
 		if (TextUtils.isEmpty(note.id)) {
 			BaseDto dto = new BaseDto();
-			dto.code = 10000;
+			dto.code = BaseDto.SUCCESS;
 			decorator.onSuccess(dto);
 		} else {
 			HttpApiBase.execute(ApiConfig.API_BASE_URL + "memo/discard",
@@ -479,7 +479,7 @@ public class NoteApis {
 		}
 		final ApiCallbackDecorator decorator = new ApiCallbackDecorator(callback);
 		final BaseDto finishedDto = new BaseDto();
-		finishedDto.code = 10000;
+		finishedDto.code = BaseDto.SUCCESS;
 		if (!hasPicture) {
 			note.isSyn = 2;
 			DbUtils.getDbHelper().updateNote(note);
@@ -589,7 +589,7 @@ public class NoteApis {
 		// lost file does not block syncing of the rest of the note.
 		if (!ImageUtils.fileExists(filePath)) {
 			BaseDto finishedDto = new BaseDto();
-			finishedDto.code = 10000;
+			finishedDto.code = BaseDto.SUCCESS;
 			note.isSyn = 2;
 			decorator.onSuccess(finishedDto);
 			decorator.onFinish();
@@ -607,7 +607,7 @@ public class NoteApis {
 						// none are left.
 						if (rinfo.isOK()) {
 							BaseDto finishedDto = new BaseDto();
-							finishedDto.code = 10000;
+							finishedDto.code = BaseDto.SUCCESS;
 							// 在笔记中
 							if (note.title.contains(ImageUtils
 									.getFileName(key))
