@@ -27,7 +27,7 @@ public class CoachCommentApis {
         // Unlike the other wrappers, this one skips super and calls the caller's onSuccess
         // directly, and only when the server reports success; a response that is not successful
         // reaches the caller's onError alone, from HttpApiBase.
-        ApiCallbackDecorator decorator = new ApiCallbackDecorator((ApiBaseCallback) proxyCallback) {
+        ApiCallbackDecorator decorator = new ApiCallbackDecorator(proxyCallback) {
             @Override
             public void onSuccess(BaseDto response) {
                 if (response.isSucceeded()){
@@ -65,7 +65,7 @@ public class CoachCommentApis {
      */
     public static void getComments(final String planId, final String type, final ApiBaseCallback proxyCallback){
         // Responses that are not successful reach the caller's onError alone, as in writeComment.
-        ApiCallbackDecorator decorator = new ApiCallbackDecorator((ApiBaseCallback) proxyCallback) {
+        ApiCallbackDecorator decorator = new ApiCallbackDecorator(proxyCallback) {
             @Override
             public void onSuccess(BaseDto response) {
                 if (response.isSucceeded()){
@@ -99,7 +99,7 @@ public class CoachCommentApis {
      * are not successful are dropped as in getComments.
      */
     public static void getReviews(final String lastId, final String planId, final String type, final ApiBaseCallback proxyCallback){
-        ApiCallbackDecorator decorator = new ApiCallbackDecorator((ApiBaseCallback) proxyCallback) {
+        ApiCallbackDecorator decorator = new ApiCallbackDecorator(proxyCallback) {
             @Override
             public void onSuccess(BaseDto response) {
                 if (response.isSucceeded()){
