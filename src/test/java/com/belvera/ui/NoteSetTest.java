@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a note set is made, listed on the home, opened with its due badge, and deleted. */
+/** A note set is made, listed on the home, opened with its due badge, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteSetTest {
 	private ApiServer server;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a note with text and a gallery picture is added to a note set through the crop stand-in;
+ * A note with text and a gallery picture is added to a note set through the crop stand-in;
  * in the set it is switched out of review and deleted. Notes from the editor, a picture and an
  * edit included, reach the stand-in once each.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: sync from the home menu uploads the local note set and note to the stand-in. */
+/** Sync from the home menu uploads the local note set and note to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	private ApiServer server;

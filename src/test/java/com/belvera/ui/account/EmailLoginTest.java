@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign in by email; the first sign-in downloads the notes, then asks the exam year. */
+/** Sign in by email; the first sign-in downloads the notes, then asks the exam year. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 	private ApiServer server;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 5: sign in with QQ or WeChat through the sign-in stand-ins; each sends its own token. */
+/** Sign in with QQ or WeChat through the sign-in stand-ins; each sends its own token. */
 @RunWith(RobolectricTestRunner.class)
 public class OauthLoginTest {
 	private ApiServer server;

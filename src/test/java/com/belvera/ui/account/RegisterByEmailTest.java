@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: register by email, answer the exam-year question, reach the home. */
+/** Register by email, answer the exam-year question, reach the home. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByEmailTest {
 	private ApiServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: reset the password by phone with the captcha the stand-in sent. */
+/** Reset the password by phone with the captcha the stand-in sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetByPhoneTest {
 	private ApiServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNull;
 
-/** Job 6: signing out from the profile ends the session and returns to LoginActivity. */
+/** Signing out from the profile ends the session and returns to LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 	private ApiServer server;

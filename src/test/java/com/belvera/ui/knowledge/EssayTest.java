@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: a chapter's essays one a page from question/essay_question_list, the position kept. */
+/** A chapter's essays one a page from question/essay_question_list, the position kept. */
 @RunWith(RobolectricTestRunner.class)
 public class EssayTest {
 	private ApiServer server;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a chapter's questions answered one by one, sent with question/commit_result, then the
+ * A chapter's questions answered one by one, sent with question/commit_result, then the
  * result and an answer starred from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the wrong-question book syncs the answers given from the server, lists them, shows one
+ * The wrong-question book syncs the answers given from the server, lists them, shows one
  * and hides it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: typing shows suggestions from search/wiki_suggest, submitting shows search/wiki results, a result opens its card. */
+/** Typing shows suggestions from search/wiki_suggest, submitting shows search/wiki results, a result opens its card. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private ApiServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: coins bought through the billing stand-in stay unpaid; VIP days bought with coins held. */
+/** Coins bought through the billing stand-in stay unpaid; VIP days bought with coins held. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 	private ApiServer server;

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: my plans, a plan's detail, a comment on the coach and a renewal. */
+/** My plans, a plan's detail, a comment on the coach and a renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlansTest {
 	private ApiServer server;

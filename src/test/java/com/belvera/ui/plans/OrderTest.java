@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a coach's plan ordered with the best coupon, paid through the billing stand-in. */
+/** A coach's plan ordered with the best coupon, paid through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	private ApiServer server;

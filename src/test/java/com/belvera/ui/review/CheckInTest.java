@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: checking in posts user/check_in, keeps the day's flag for the home, and shares. */
+/** Checking in posts user/check_in, keeps the day's flag for the home, and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 	private ApiServer server;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the draft paper: the guide on first use, a stroke drawn, undone and redone. */
+/** The draft paper: the guide on first use, a stroke drawn, undone and redone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DraftPaperTest {

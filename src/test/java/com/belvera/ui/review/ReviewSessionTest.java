@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a review session, in cards mode and in questions mode, and the reminder on leaving. */
+/** A review session, in cards mode and in questions mode, and the reminder on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewSessionTest {
 	private ApiServer server;

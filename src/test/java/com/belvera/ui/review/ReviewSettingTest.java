@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: a subject's daily quota is set in the review settings and the next session takes it. */
+/** A subject's daily quota is set in the review settings and the next session takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewSettingTest {
 	private ApiServer server;

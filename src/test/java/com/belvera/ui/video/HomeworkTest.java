@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: a homework practice is done, committed, and its wrong answers are saved as notes. */
+/** A homework practice is done, committed, and its wrong answers are saved as notes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 	private ApiServer server;

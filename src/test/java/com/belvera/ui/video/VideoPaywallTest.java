@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a video not bought asks for coins; buying with the coins held plays it, and it is then in
+ * A video not bought asks for coins; buying with the coins held plays it, and it is then in
  * the view record. A video with more than three questions or cards lists them all.
  */
 @RunWith(RobolectricTestRunner.class)
