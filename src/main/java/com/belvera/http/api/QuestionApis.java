@@ -287,9 +287,10 @@ public class QuestionApis {
 				// Failed responses are dropped silently, with no callback at all.
 				if (dto.isSucceeded()) {
 					final QuestionDto dto1 = (QuestionDto) dto;
-					// When the list is null no thread starts and callback.onSuccess is never
-					// called, so the caller sees nothing for an empty result.
-					if (dto1.questoinList != null)
+					// With no list there is nothing to store, so the caller is told at once.
+					if (dto1.questoinList == null)
+						callback.onSuccess(dto);
+					else
 						// store the favorites locally off the UI thread, then notify
 						new Thread(new Runnable() {
 							@Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -96,5 +97,40 @@ public class QuestionRecordTest {
 		TestSupport.waitUntil(() -> !stored.list("hidden_questions").isEmpty());
 		assertEquals("8002", stored.list("hidden_questions").get(0).get("question_id"));
 		assertEquals(0, DbUtils.getDbHelper().getQuestionRecordsBySubject(16, true).size());
+	}
+
+	@Test
+	public void favouritesStayTheOnlyRowsWhenTheScreenIsRecreated() {
+		for (String id : new String[] { "8001", "8002" }) {
+			Map<String, Object> log = new LinkedHashMap<String, Object>();
+			log.put("question_id", id);
+			log.put("selected", "option_a");
+			log.put("subject_id", "16");
+			log.put("is_correct", "0");
+			stored.list("question_logs").add(log);
+		}
+		Map<String, Object> favorite = new LinkedHashMap<String, Object>();
+		favorite.put("question_id", "8002");
+		stored.list("question_favorites").add(favorite);
+
+		ActivityController<QuestionRecordActivity> screen = Robolectric.buildActivity(QuestionRecordActivity.class,
+				new Intent().putExtra("show_store", true)).setup();
+		TestSupport.waitUntil(() -> favourites(screen.get()) == 1);
+		screen.recreate();
+		TestSupport.waitUntil(() -> favourites(screen.get()) != -1);
+		assertEquals(1, favourites(screen.get()));
+	}
+
+	@Test
+	public void favouritesOpenWhenTheServerSendsNoList() {
+		server.register("question/my_favorites", call -> null);
+		QuestionRecordActivity activity = Robolectric.buildActivity(QuestionRecordActivity.class,
+				new Intent().putExtra("show_store", true)).setup().get();
+		TestSupport.waitUntil(() -> favourites(activity) == 0);
+	}
+
+	private static int favourites(QuestionRecordActivity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
 	}
 }

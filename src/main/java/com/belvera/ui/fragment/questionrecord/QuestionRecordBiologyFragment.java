@@ -39,11 +39,13 @@ public class QuestionRecordBiologyFragment extends Fragment {
     boolean showStored;
     
     /**
-     * The flag lives only in this field, not in arguments, so a fragment recreated by the
-     * framework through the no-argument constructor has showStored false.
+     * Also kept in arguments, so a fragment that the framework recreates gets the flag back.
      */
     public QuestionRecordBiologyFragment(boolean showStored) {
         this.showStored = showStored;
+        Bundle args = new Bundle();
+        args.putBoolean("show_stored", showStored);
+        setArguments(args);
     }
     
     public QuestionRecordBiologyFragment() {
@@ -53,6 +55,7 @@ public class QuestionRecordBiologyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (getArguments() != null) showStored = getArguments().getBoolean("show_stored");
         // The inflater argument is not used; the layout is inflated with no parent, so root layout
         // params from the XML are dropped.
         LayoutInflater lf = getLayoutInflater(savedInstanceState);

@@ -36,10 +36,13 @@ public class QuestionRecordGeoFragment extends Fragment {
     boolean showStored;
     
     /**
-     * Kept only in a field, so recreation through the empty constructor gives false.
+     * Also kept in arguments, so a fragment that the framework recreates gets the flag back.
      */
     public QuestionRecordGeoFragment(boolean showStored) {
         this.showStored = showStored;
+        Bundle args = new Bundle();
+        args.putBoolean("show_stored", showStored);
+        setArguments(args);
     }
     
     public QuestionRecordGeoFragment() {
@@ -49,6 +52,7 @@ public class QuestionRecordGeoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (getArguments() != null) showStored = getArguments().getBoolean("show_stored");
         // The layout is inflated with no parent, so root layout params are dropped.
         LayoutInflater lf = getLayoutInflater(savedInstanceState);
         View view = lf.inflate(R.layout.view_questionrecord_listview, null);

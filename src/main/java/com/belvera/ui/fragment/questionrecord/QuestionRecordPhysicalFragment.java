@@ -38,17 +38,20 @@ public class QuestionRecordPhysicalFragment extends Fragment {
     public QuestionRecordPhysicalFragment() {}
 
     /**
-     * showStored is a plain field, so a fragment recreated through the no-argument constructor
-     * comes back with it false.
+     * Also kept in arguments, so a fragment that the framework recreates gets the flag back.
      */
     public QuestionRecordPhysicalFragment(boolean showStored) {
         this.showStored = showStored;
+        Bundle args = new Bundle();
+        args.putBoolean("show_stored", showStored);
+        setArguments(args);
     }
 
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) showStored = getArguments().getBoolean("show_stored");
 
         View view = getLayoutInflater(savedInstanceState).inflate(R.layout.question_record, null);
         emptyText = (TextView) view.findViewById(R.id.empty_text);
