@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +79,17 @@ public class PlansTest {
 		NewPlanCouponsActivity mine = Robolectric.buildActivity(NewPlanCouponsActivity.class).setup().get();
 		final TextView count = (TextView) mine.findViewById(R.id.coupon_count);
 		TestSupport.waitUntil(() -> "3".equals(count.getText().toString()));
+	}
+
+	@Test
+	public void theShopKeepsItsCategoryWhenItIsRecreated() {
+		Intent intent = new Intent().putExtra("cate_id", 1).putExtra("cate_name", "明远高效提分课程");
+		ActivityController<NewPlanMainActivity> shop = Robolectric.buildActivity(NewPlanMainActivity.class, intent).setup();
+		shop.recreate();
+		final ListView list = (ListView) shop.get().findViewById(R.id.list);
+		// the header, three plans of category 1, the footer
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		final View couponIcon = shop.get().findViewById(R.id.couponIcon);
+		TestSupport.waitUntil(() -> couponIcon.getVisibility() == View.VISIBLE);
 	}
 }

@@ -54,11 +54,15 @@ public class NewPlanCoachFragment extends Fragment {
 
 	public NewPlanCoachFragment(int planType) {
 		this.planType = planType;
+		Bundle args = new Bundle();
+		args.putInt("planType", planType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) planType = getArguments().getInt("planType");
 		View v = inflater.inflate(R.layout.fragment_new_plan_coach, container,
 				false);
 		viewPager = (ViewPager) v.findViewById(R.id.pager);

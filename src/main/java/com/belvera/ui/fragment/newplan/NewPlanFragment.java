@@ -71,12 +71,24 @@ public class NewPlanFragment
     this.courseId = courseId;
     this.planType = planType;
     this.showHeader = showHeader;
+    Bundle args = new Bundle();
+    args.putInt("courseId", courseId);
+    args.putInt("planType", planType);
+    args.putBoolean("showHeader", showHeader);
+    setArguments(args);
   }
 
 @SuppressLint("InflateParams")
 @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
+    this.context = getActivity();
+    if (getArguments() != null)
+    {
+      this.courseId = getArguments().getInt("courseId");
+      this.planType = getArguments().getInt("planType");
+      this.showHeader = getArguments().getBoolean("showHeader");
+    }
     // The view is inflated with no parent, so layout params from the container are not applied to
     // the root.
     View view = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_new_plan, null);
