@@ -111,6 +111,7 @@ public class VideoQuestionRecordAdapter extends BaseAdapter {
 		if (record.option_a == null || record.option_a.equals("")) {
 			holder.optionARow.setVisibility(View.GONE);
 		}else {
+			holder.optionARow.setVisibility(View.VISIBLE);
 			holder.optionAContainer.removeAllViews();
 			MixedTextView optionAView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_a));
 			holder.optionAContainer.addView(optionAView);
@@ -118,6 +119,7 @@ public class VideoQuestionRecordAdapter extends BaseAdapter {
 		if (record.option_b == null || record.option_b.equals("")) {
 			holder.optionBRow.setVisibility(View.GONE);
 		}else {
+			holder.optionBRow.setVisibility(View.VISIBLE);
 			holder.optionBContainer.removeAllViews();
 			MixedTextView optionBView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_b));
 			holder.optionBContainer.addView(optionBView);
@@ -125,6 +127,7 @@ public class VideoQuestionRecordAdapter extends BaseAdapter {
 		if (record.option_c == null || record.option_c.equals("")) {
 			holder.optionCRow.setVisibility(View.GONE);
 		}else {
+			holder.optionCRow.setVisibility(View.VISIBLE);
 			holder.optionCContainer.removeAllViews();
 			MixedTextView optionCView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_c));
 			holder.optionCContainer.addView(optionCView);
@@ -132,6 +135,7 @@ public class VideoQuestionRecordAdapter extends BaseAdapter {
 		if (record.option_d == null || record.option_d.equals("")) {
 			holder.optionDRow.setVisibility(View.GONE);
 		}else {
+			holder.optionDRow.setVisibility(View.VISIBLE);
 			holder.optionDContainer.removeAllViews();
 			MixedTextView optionDView = new MixedTextView(context, StringUtils.normalizePunctuation(record.option_d));
 			holder.optionDContainer.addView(optionDView);

@@ -8,6 +8,7 @@ import com.belvera.R;
 import com.belvera.TestSupport;
 import com.belvera.db.DbUtils;
 import com.belvera.module.Note;
+import com.belvera.module.VideoQuestionRecord;
 import com.belvera.module.VideoRecommend;
 import com.belvera.stub.ApiServer;
 import com.belvera.stub.Store;
@@ -143,5 +144,13 @@ public class VideoPaywallTest {
 		assertEquals(4, wikis.getAdapter().getCount());
 		View last = wikis.getAdapter().getView(3, null, wikis);
 		assertEquals(View.VISIBLE, last.findViewById(R.id.video_wiki_divider).getVisibility());
+
+		// A row hidden for a question with three options shows its fourth again for the next one.
+		ListView shown = (ListView) detail.findViewById(R.id.questionListView);
+		((VideoQuestionRecord) shown.getAdapter().getItem(0)).option_d = "";
+		View row = shown.getAdapter().getView(0, null, shown);
+		assertEquals(View.GONE, row.findViewById(R.id.question_option_d_relative).getVisibility());
+		row = shown.getAdapter().getView(1, row, shown);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.question_option_d_relative).getVisibility());
 	}
 }
