@@ -1,6 +1,7 @@
 package com.belvera.ui.account;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -79,6 +81,21 @@ public class ProfileTest {
 		profile.findViewById(R.id.item_clear_cache).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(() -> !image.getParentFile().exists());
+		// The progress dialog is gone, and so is the thread that moved its dots.
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestSupport.waitUntil(() -> !progress.isShowing() && !animated(progress));
+	}
+
+	private static boolean animated(Dialog dialog) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			try {
+				Field field = thread.getClass().getDeclaredField("dialog");
+				field.setAccessible(true);
+				if (field.get(thread) == dialog) return true;
+			} catch (ReflectiveOperationException notTheDialogs) {
+			}
+		}
+		return false;
 	}
 
 	@Test

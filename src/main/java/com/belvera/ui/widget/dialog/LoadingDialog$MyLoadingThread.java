@@ -13,7 +13,7 @@ class LoadingDialog$MyLoadingThread extends Thread {
     public void run() {
         // Each 2000 ms pass queues frames 4, 2, 1 and 3 at 500, 1000, 1500 and 2000 ms. The delays
         // are measured from the moment they are sent, so one cycle runs about 2 s.
-        while (true){
+        while (!isInterrupted()){
             Message message = dialog.handler.obtainMessage(4);
             dialog.handler.sendMessageDelayed(message, 500L);
             Message message1 = dialog.handler.obtainMessage(2);
@@ -27,7 +27,8 @@ class LoadingDialog$MyLoadingThread extends Thread {
                 // one finishes and batches do not pile up.
                 Thread.sleep(2000L);
             } catch(InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+                // The dialog was dismissed.
+                return;
             }
         }
     }

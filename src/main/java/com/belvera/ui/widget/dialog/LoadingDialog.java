@@ -30,6 +30,8 @@ public class LoadingDialog extends Dialog {
 
     Handler handler;
 
+    LoadingDialog$MyLoadingThread loadingThread;
+
     public LoadingDialog(Context context){
         super(context);
         // The handler runs on the main looper, so dot colors are changed on the UI thread even
@@ -65,8 +67,22 @@ public class LoadingDialog extends Dialog {
         // or dismiss() is called.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        // The thread starts as soon as the dialog is built, whether or not it is shown.
-        new LoadingDialog$MyLoadingThread(this).start();
+    }
+
+    /**
+     * The dots move only while the dialog shows: each show starts a thread, each dismiss ends it.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        loadingThread = new LoadingDialog$MyLoadingThread(this);
+        loadingThread.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        loadingThread.interrupt();
     }
 
     public void setTitleAndMessage(String title , String content){
