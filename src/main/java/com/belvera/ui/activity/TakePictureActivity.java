@@ -59,7 +59,7 @@ public class TakePictureActivity extends Activity implements Camera.PreviewCallb
 	 */
 	String picPath;
 	
-	Camera camera;
+	volatile Camera camera;
 	/**
 	 * Id of the camera that is opened; autofocus is only triggered while this is 0.
 	 */
@@ -166,19 +166,23 @@ public class TakePictureActivity extends Activity implements Camera.PreviewCallb
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Release runs on its own thread while the view and holder fields are cleared at once,
-		// before the release has finished.
+		// before the release has finished. It releases the camera held now, under openCamera's
+		// lock, so a camera that a new surface opens meanwhile stays open.
+		final Camera released = camera;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					if (camera != null) {
-						camera.setPreviewCallback(null);
-						camera.stopPreview();
-						camera.release();
-						camera = null;
+				synchronized (TakePictureActivity.this) {
+					try {
+						if (released != null) {
+							released.setPreviewCallback(null);
+							released.stopPreview();
+							released.release();
+							if (camera == released) camera = null;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 			}
 		}).start();
@@ -214,6 +218,7 @@ public class TakePictureActivity extends Activity implements Camera.PreviewCallb
 						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 					}catch(OutOfMemoryError or){
 						or.printStackTrace();
+						return;
 					}
 					Matrix matrix = new Matrix();
 					// After sampling, the image is shrunk by a further 0.8 on each side, so a
