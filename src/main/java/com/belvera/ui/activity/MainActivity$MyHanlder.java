@@ -10,6 +10,10 @@ import java.lang.ref.WeakReference;
  */
 class MainActivity$MyHanlder extends Handler {
 
+  MainActivity$MyHanlder(MainActivity activity) {
+    activityRef = new WeakReference<MainActivity>(activity);
+  }
+
   public void handleMessage(Message message) {
     switch (message.what) {
       case 1:

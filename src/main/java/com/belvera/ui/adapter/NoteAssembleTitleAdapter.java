@@ -20,6 +20,11 @@ public class NoteAssembleTitleAdapter extends BaseAdapter {
 	private ArrayList<NoteAssemble> assembles;
 	private BaseActivity activity;
 
+	public NoteAssembleTitleAdapter(BaseActivity activity, ArrayList<NoteAssemble> assembles) {
+		this.activity = activity;
+		this.assembles = assembles;
+	}
+
 	@Override
 	public Object getItem(int position) {
 		return getAssemble(position);

@@ -1,6 +1,7 @@
 package com.belvera.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.Button;
 
 import com.belvera.ui.activity.KnowledgeDetialActvity;
@@ -26,7 +27,7 @@ public class KnowledgeAssembleDialog extends Dialog {
         }
     }
 
-    protected KnowledgeAssembleDialog() {
-        super(null);
+    protected KnowledgeAssembleDialog(Context context) {
+        super(context);
     }
 }

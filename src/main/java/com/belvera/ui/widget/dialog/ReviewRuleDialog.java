@@ -1,6 +1,7 @@
 package com.belvera.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 
 /**
@@ -8,8 +9,8 @@ import android.view.KeyEvent;
  */
 public class ReviewRuleDialog extends Dialog {
 
-    protected ReviewRuleDialog(){
-        super(null);
+    protected ReviewRuleDialog(Context context){
+        super(context);
     }
 
     @Override
