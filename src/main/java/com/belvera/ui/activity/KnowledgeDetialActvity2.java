@@ -584,7 +584,7 @@ public class KnowledgeDetialActvity2 extends BaseActivity implements chiefPageAc
                             }
                         }
                         expandHelper.setGroups(groups);
-                        pagerAdapter.notifyDataSetChanged();
+                        if (pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
                     }
                 }else{
                     MobclickAgent.onEvent(this,"switch_normal");

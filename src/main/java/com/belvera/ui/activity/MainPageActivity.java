@@ -1027,6 +1027,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 		// Find search results and show them
 		searchResults.clear();
 		searchResults.addAll(DbUtils.getDbHelper().searchNotes(query));
+		searchResultListView.setVisibility(View.VISIBLE);
 
 		searchAdapter.notifyDataSetChanged();
 		return true;
